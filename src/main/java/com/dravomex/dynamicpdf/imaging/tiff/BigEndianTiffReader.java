@@ -1,0 +1,34 @@
+package com.dravomex.dynamicpdf.imaging.tiff;
+
+import com.dravomex.dynamicpdf.io.RandomAccessReader;
+
+public class BigEndianTiffReader extends TiffByteReader {
+	public BigEndianTiffReader(RandomAccessReader tiffStream) {
+		super(tiffStream);
+	}
+  private static int toUnsigned(byte value) {
+    return (value < 0) ? ('Ā' + value) : value;
+  }
+
+  @Override
+  int readShortAt(int offset) {
+    setPosition(offset);
+    return (getStream().read() << 8) | getStream().read();
+  }
+  @Override
+  int bytesToShort(byte[] source, int pos) {
+    return (toUnsigned(source[pos]) << 8) + toUnsigned(source[pos + 1]);
+  }
+  
+  @Override
+  public int readLong(int offset) {
+    setPosition(offset);
+    return (getStream().read() << 24) | (getStream().read() << 16) |
+      (getStream().read() << 8) | getStream().read();
+  }
+  @Override
+  int bytesToInt(byte[] b, int offset) {
+    return (toUnsigned(b[offset++]) << 24) + (toUnsigned(b[offset++]) << 16) +
+      (toUnsigned(b[offset++]) << 8) + toUnsigned(b[offset++]);
+  }
+}

@@ -1,0 +1,79 @@
+package com.dravomex.dynamicpdf.merger.forms;
+
+import com.dravomex.dynamicpdf.merger.ArrayObject;
+import com.dravomex.dynamicpdf.merger.ObjectResolver;
+import com.dravomex.dynamicpdf.merger.PdfIndirectRef;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+public class PdfFormFieldList {
+
+  private ArrayList fields;
+  private Hashtable fieldsByName;
+
+  /**
+   * Keeps kids in array order; each item must be a PdfIndirectRef or the cast throws.
+   */
+  PdfFormFieldList(ObjectResolver _r, PdfForm _f, PdfFormField _p, ArrayObject items) {
+
+    this.fields = new ArrayList();
+    this.fieldsByName = new Hashtable();
+
+    int i = 0;
+    if (PdfFormField.altFlow || i < items.getCount()) {
+      do {
+        addField(_r, _f, _p, (PdfIndirectRef) items.get(i));
+      } while (++i < items.getCount());
+    }
+
+  }
+
+  private void addField(ObjectResolver _r, PdfForm _f, PdfFormField p, PdfIndirectRef r) {
+    // Unresolvable references are skipped, so getSize can be smaller than the array and later
+    // indexes shift down.
+    if (r.getObject() == null) {
+      return;
+    }
+
+    PdfFormField pf = r.getObject().toFormField(r, _f, p, _r);
+
+    this.fields.add(pf);
+
+    if (pf.getNameEntry() != null) {
+      // A later kid with the same name replaces the earlier one here; nameless kids are reachable
+      // only by index.
+      this.fieldsByName.put(pf.getNameEntry().getText(), pf);
+    }
+
+  }
+
+  public PdfFormField getPdfFormField(int i) {
+
+    return (PdfFormField) this.fields.get(i);
+  }
+
+  /**
+   * Splits on the first dot and recurses, so "a.b.c" looks up "a", then "b.c" among its kids.
+   */
+  public PdfFormField getPdfFormField(String s) {
+
+    int i = s.indexOf('.');
+
+    if (i < 0) {
+
+      return (PdfFormField) this.fieldsByName.get(s);
+    }
+
+    PdfFormField f = (PdfFormField) this.fieldsByName.get(s.substring(0, i));
+
+    return f.getChildFields().getPdfFormField(s.substring(i + 1));
+
+  }
+
+  public int getSize() {
+
+    return this.fields.size();
+  }
+
+}

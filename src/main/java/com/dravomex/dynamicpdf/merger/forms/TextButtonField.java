@@ -1,0 +1,240 @@
+package com.dravomex.dynamicpdf.merger.forms;
+
+import com.dravomex.dynamicpdf.forms.CheckBoxField;
+import com.dravomex.dynamicpdf.io.DocumentWriter;
+
+import java.util.ArrayList;
+
+public class TextButtonField extends CheckBoxField {
+
+  private PdfButtonField field;
+  private boolean valueSet = false;
+  private ButtonFieldValue selectedValue = null;
+  private int pageNumber;
+
+  public TextButtonField(PdfButtonField _f, int _i) {
+
+    super(_f.getName(), _f.getFlags());
+    super.setAnnotation(_f.isRequired());
+
+    this.field = _f;
+    this.pageNumber = _i;
+
+    if (_f.getAlternateName() != null) {
+
+      super.setAlternateName(_f.getAlternateName().getText());
+    }
+
+    if (_f.getMappingName() != null) {
+
+      super.setMappingName(_f.getMappingName().getText());
+    }
+  }
+
+  /**
+   * Matches on the source field's index, not by name; returns null when no output child came from
+   * f.
+   */
+  private TextButtonField findByField(PdfFormField f, TextButtonField[] b) {
+
+    int i = 0;
+    if (PdfFormField.altFlow || i < b.length) {
+      do {
+
+        if (b[i].getSourceField().getIndex() == f.getIndex()) {
+          return b[i];
+        }
+
+      } while (++i < b.length);
+    }
+
+    return null;
+  }
+
+  /**
+   * Reorders output children to follow the source kid order, e.g. w = [B, A] with kids [A, B]
+   * gives [A, B]. A kid with no matching output child leaves a null in the list.
+   */
+  @Override
+  public ArrayList orderChildFields(ArrayList w) {
+
+    if (this.field.hasChildFields()) {
+
+      TextButtonField[] b = new TextButtonField[w.size()];
+
+      int i = 0;
+      if (PdfFormField.altFlow || i < w.size()) {
+        do {
+          b[i] = (TextButtonField) w.get(i);
+        } while (++i < w.size());
+      }
+
+      PdfFormFieldList fl = this.field.getChildFields();
+      TextButtonField[] r = new TextButtonField[fl.getSize()];
+
+      i = 0;
+      if (PdfFormField.altFlow || i < fl.getSize()) {
+        do {
+          r[i] = findByField(fl.getPdfFormField(i), b);
+        } while (++i < fl.getSize());
+      }
+
+      ArrayList l = new ArrayList(w.size());
+      i = 0;
+      if (PdfFormField.altFlow || i < r.length) {
+        do {
+          l.add(r[i]);
+        } while (++i < r.length);
+      }
+
+      return l;
+    }
+
+    return w;
+  }
+
+  @Override
+  protected void drawDictionary(DocumentWriter _w) {
+
+    // Source entries still marked included go first, then the base dictionary, then the entries
+    // below.
+    this.field.drawEntries(_w);
+
+    super.drawDictionary(_w);
+
+    // Written only when the value is not inherited and there is something to write: the chosen
+    // value once setValue ran, or else the source's original value.
+    if (!inheritsValue()
+        && (this.valueSet && this.selectedValue != null || !this.valueSet
+            && this.field.getAppearanceRef() != null)) {
+
+      _w.writeName((byte) 86);
+
+      if (this.valueSet) {
+
+        this.selectedValue.getKey().draw(_w);
+
+        if (PdfFormField.altFlow) {
+          this.field.getAppearanceRef().draw(_w);
+        }
+
+      } else {
+
+        this.field.getAppearanceRef().draw(_w);
+
+      }
+    }
+
+    getForm().drawResource(_w, this.field.getResource());
+    getForm().drawAppearance(_w, this.field.getResourceTypes());
+
+    // A checked field with no matching widget writes no state; an unchecked one keeps the source's
+    // state.
+    if (isChecked()) {
+      if (this.selectedValue != null) {
+        _w.writeName(text_AS);
+        this.selectedValue.getKey().draw(_w);
+        if (PdfFormField.altFlow && this.field.getTypeEntry() != null) {
+          _w.writeName(text_AS);
+          this.field.getTypeEntry().draw(_w);
+        }
+      }
+    } else if (this.field.getTypeEntry() != null) {
+      _w.writeName(text_AS);
+      this.field.getTypeEntry().draw(_w);
+    }
+
+    if (this.field.getWidgetRef() != null) {
+
+      _w.writeName(text_AP);
+      this.field.getWidgetRef().draw(_w);
+
+    }
+
+    // Non-positive page numbers, such as the -1 from resolveFormField, write no page reference.
+    if (this.pageNumber > 0) {
+
+      _w.writeName((byte) 80);
+      _w.writeReferenceShallow(_w.getPageObject(this.pageNumber));
+
+    }
+
+  }
+
+  @Override
+  public PdfFormField getSourceField() {
+
+    return this.field;
+  }
+
+  /**
+   * True once setValue has run, even when no widget matched the value.
+   */
+  boolean isChecked() {
+
+    if (inheritsValue() && getParent() instanceof TextButtonField) {
+
+      return ((TextButtonField) getParent()).isChecked();
+
+    } else {
+
+      return this.valueSet;
+
+    }
+  }
+
+  /**
+   * Inherited value first, then the value set here ("" when it matched no widget), then the source
+   * field's.
+   */
+  @Override
+  public String getValue() {
+
+    if (inheritsValue()) {
+
+      return getParent().getValue();
+
+    } else if (this.valueSet) {
+
+      if (this.selectedValue == null) {
+
+        return "";
+
+      } else {
+
+        return this.selectedValue.getText();
+
+      }
+    } else {
+
+      return this.field.getValue();
+
+    }
+  }
+
+  @Override
+  public void setValue(String v) {
+
+    if (inheritsValue()) {
+
+      // The parent holds the value; this field's own selection is cleared.
+      getParent().setValue(v);
+      if (!PdfFormField.altFlow) {
+        this.selectedValue = null;
+        return;
+      }
+
+    }
+
+    // Null when v matches no widget; the field still counts as set.
+    this.selectedValue = this.field.findWidget(v);
+
+    this.valueSet = true;
+
+    // Any change marks the whole form as needing appearances.
+    getForm().setNeedsAppearances(true);
+    getForm().requireLicense(13);
+
+  }
+
+}

@@ -1,0 +1,284 @@
+package com.dravomex.dynamicpdf.pageelements.forms;
+
+import com.dravomex.dynamicpdf.Resource;
+import com.dravomex.dynamicpdf.forms.ChoiceField;
+import com.dravomex.dynamicpdf.forms.FormField;
+import com.dravomex.dynamicpdf.forms.FormFieldList;
+import com.dravomex.dynamicpdf.forms.ListBoxField;
+import com.dravomex.dynamicpdf.io.DocumentWriter;
+import com.dravomex.dynamicpdf.io.forms.ListBoxAppearance;
+
+public class ListBoxWidget extends ListBoxField {
+
+    private ListBox box;
+    private FormField mergedField = null;
+    private float left;
+    private float bottom;
+    private float right;
+    private float top;
+    private int pageIndex;
+    private float originX = 0;
+    private float originY = 0;
+
+    ListBoxWidget(String name, ListBox listBox) {
+        super(name, listBox.getFieldFlags());
+        if (listBox.getToolTip() != null) {
+            super.setAlternateName(listBox.getToolTip());
+        }
+
+        if (listBox.getMappingName() != null) {
+            super.setMappingName(listBox.getMappingName());
+        }
+
+        this.box = listBox;
+    }
+
+    ListBoxWidget(String name, ListBox listBox, float borderLineWidth,
+                  float borderColor_gray, float x, float y, float width, float height,
+                  int pageIndex) {
+        super(name, listBox.getFieldFlags());
+        if (listBox.getToolTip() != null) {
+            super.setAlternateName(listBox.getToolTip());
+        }
+
+        if (listBox.getMappingName() != null) {
+            super.setMappingName(listBox.getMappingName());
+        }
+
+        this.box = listBox;
+        this.originX = borderLineWidth;
+        this.originY = borderColor_gray;
+        this.top = x;
+        this.left = y;
+        this.right = width;
+        this.bottom = height;
+        this.pageIndex = pageIndex;
+    }
+
+    FormField createField(FormFieldList formFieldList) {
+        if (this.mergedField == null) {
+            this.mergedField = new ListBoxWidget(super.getName(), this.box);
+            formFieldList.add(mergedField);
+            prepareAsChild();
+            this.mergedField.getChildFields().add(this);
+        }
+
+        return this.mergedField;
+    }
+
+    // Returns true when a border or background color was written.
+    private boolean writeCharacteristics(DocumentWriter writer) {
+        boolean bDict = false;
+        writer.writeName(FormField.text_MK);
+        writer.writeDictionaryOpen();
+        int iRotate = box.getRotate();
+        iRotate %= 360;
+        if (iRotate > 0) {
+            // R
+            writer.writeName((byte) 82);
+            writer.writeNumber(iRotate);
+        }
+
+        if (this.box.getBorderColor() != null) {
+            writer.writeName(FormField.text_BC);
+            this.box.getBorderColor().drawArray(writer);
+            bDict = true;
+        }
+
+        if (this.box.getBackgroundColor() != null) {
+            writer.writeName(FormField.text_BG);
+            this.box.getBackgroundColor().drawArray(writer);
+            bDict = true;
+        }
+
+        writer.writeDictionaryClose();
+        return bDict;
+    }
+
+    private void writeFontResources(DocumentWriter writer) {
+        if (this.box.getFont() == null) {
+            this.box.setFont(this.getForm().getDefaultFont());
+        }
+
+        if (this.box.getFontSize() <= 0) {
+            this.box.setFontSize(this.getForm().getDefaultFontSize());
+        }
+
+        this.getForm().getFontResources().addFont(this.box.getFont());
+        this.getForm().writeResources(writer);
+        this.getForm().writeDefaultAppearance(writer, this.box.getFont(),
+                this.getListBox().getFontSize(), box.getTextColor());
+    }
+
+    @Override
+    protected void drawDictionary(DocumentWriter writer) {
+        boolean blRequiresAppearance = false;
+        super.drawDictionary(writer);
+        String defaultValue = this.getDefaultChoice();
+        if (this.inheritsValue() == false && this.box.size() > 0) {
+
+            if (defaultValue != null) {
+                int iDV = this.box
+                        .getIndexOf(defaultValue);
+                if (iDV >= 0) {
+                    // I
+                    writer.writeName((byte) 73);
+                    writer.writeArrayOpen();
+                    writer.writeNumber(iDV);
+                    writer.writeArrayClose();
+                }
+
+                // V
+                writer.writeName((byte) 86);
+                if (this.box.getExportValue() != null) {
+                    writer.writeText(this.box.getExportValue());
+                    if (FormElement.alternateFlow != false) {
+                        writer.writeText(defaultValue);
+                    }
+                } else {
+                    writer.writeText(defaultValue);
+                }
+
+                writer.writeName(FormField.text_DV);
+                writer.writeText(defaultValue);
+
+            }
+
+            writer.writeName(ChoiceField.text_Opt);
+            writer.writeArrayOpen();
+
+            int i = 0;
+            while (FormElement.alternateFlow != false || i < this.box.size()) {
+
+                writer.writeText(this.box.getItem(i));
+
+                if (++i >= this.box.size()) {
+                    break;
+                }
+            }
+            writer.writeArrayClose();
+
+        }
+
+        if (this.hasChildFields() == false) {
+            writer.writeName(Resource.text_Type);
+            writer.writeName(FormField.text_Annot);
+            writer.writeName(Resource.text_SubType);
+            writer.writeName(FormField.text_Widget);
+            if (this.box.getAnnotationFlags() != AnnotationFlags.DEFAULT) {
+                // F
+                writer.writeName((byte) 70);
+                writer.writeNumber(this.box.getAnnotationFlags().getValue());
+            }
+
+            // P
+            writer.writeName((byte) 80);
+            writer.writeReferenceShallow(writer
+                    .getPageObject(this.pageIndex));
+            writer.writeName(FormField.text_Rect);
+            writer.writeArrayOpen();
+            writer.writeNumber(this.left);
+            writer.writeNumber(this.top);
+            writer.writeNumber(this.right);
+            writer.writeNumber(this.bottom);
+            writer.writeArrayClose();
+
+            if (this.box.getBorderStyle() != null) {
+                this.box.getBorderStyle().draw(writer);
+            }
+            writeFontResources(writer);
+            blRequiresAppearance = writeCharacteristics(writer);
+            blRequiresAppearance = blRequiresAppearance || defaultValue != null;
+            if (!getForm().needsAppearances() && blRequiresAppearance == true) {
+                writeAppearanceStream(writer);
+            }
+        }
+    }
+
+    private void writeAppearanceStream(DocumentWriter p_writer) {
+        p_writer.writeName(FormField.text_AP);
+        p_writer.writeDictionaryOpen();
+        // N
+        p_writer.writeName((byte) 78);
+
+        ListBoxAppearance appearanceStream = new ListBoxAppearance(
+                this, this.originX, this.originY, p_writer,
+                p_writer.getAppearanceContext());
+        appearanceStream.drawContents();
+        appearanceStream.finishContents();
+        p_writer.writeReference(p_writer.getResources().add(
+                appearanceStream));
+
+        p_writer.writeDictionaryClose();
+    }
+
+    void setListBox(ListBox value) {
+        this.box = value;
+
+        if (this.box.getToolTip() != null) {
+            setAlternateName(this.box.getToolTip());
+        }
+
+        super.setFlag(this.box.getFieldFlags());
+    }
+
+    public ListBox getListBox() {
+        return this.box;
+    }
+
+    public String getDefaultChoice() {
+        String defaultChoice = null;
+        if (this.getParent() instanceof ListBoxWidget && this.inheritsName() == true) {
+            ListBoxWidget cb = (ListBoxWidget) this.getParent();
+            defaultChoice = cb.getListBox().getDefaultChoice();
+        } else {
+            defaultChoice = this.box.getDefaultChoice();
+        }
+        return defaultChoice;
+    }
+
+    @Override
+    public void setValues(String[] value) {
+        // Intentionally does nothing.
+    }
+
+    public String[] getItemList() {
+        String[] itemList = null;
+        if (this.getParent() instanceof ListBoxWidget && this.inheritsName() == true) {
+            ListBoxWidget parentlb = (ListBoxWidget) this.getParent();
+            itemList = new String[parentlb.getListBox().size()];
+
+            int i = 0;
+            while (FormElement.alternateFlow != false || i < parentlb.getListBox().size()) {
+                itemList[i] = parentlb.getListBox().getItem(i);
+                if (++i >= parentlb.getListBox().size()) {
+                    break;
+                }
+            }
+        } else {
+            itemList = new String[this.box.size()];
+
+            int i = 0;
+            while (FormElement.alternateFlow != false || i < this.box.size()) {
+                itemList[i] = this.box.getItem(i);
+                if (++i >= this.box.size()) {
+                    break;
+                }
+            }
+        }
+
+        return itemList;
+    }
+
+    public int getIndexOf(String value) {
+        int index = -1;
+        if (this.getParent() instanceof ListBoxWidget && this.inheritsName() == true) {
+            ListBoxWidget parentlb = (ListBoxWidget) this.getParent();
+            index = parentlb.getListBox().getIndexOf(value);
+        } else {
+            index = this.box.getIndexOf(value);
+        }
+        return index;
+    }
+
+}
