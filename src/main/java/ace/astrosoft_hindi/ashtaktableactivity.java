@@ -72,6 +72,7 @@ public class ashtaktableactivity extends AppCompatActivity
         bdtl=e.getStringArray("bdtl");
         mmnu=e.getInt("mainmenu");
         setyear=e.getInt("setyear");
+        mnucnt=e.getInt("mnucnt");
         reg=e.getBoolean("register");
         llopt=(LinearLayout)findViewById(R.id.llAVTOpt);
         if(reg)

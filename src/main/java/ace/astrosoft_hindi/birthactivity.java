@@ -79,7 +79,7 @@ public class birthactivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_birth);
 		e=getIntent().getExtras();
-		common = new commonactivity(){};
+		common = new commonactivity(){{attachBaseContext(birthactivity.this);}};
 		
         // Extras are required here. getExtras() is read without a null check, and every key below
         // comes from the caller.
@@ -1283,7 +1283,7 @@ public class birthactivity extends Activity {
   		   if (btime<sunrise[hrsno])
   		   {
   		       wday=wday-1;
-		       if (wday<0)  wday=wday+6;
+		       if (wday<0)  wday=wday+7;
   		   }
   		   double pstart,ppart,poff;
 		   // A birth between sunrise and sunset uses the day span cut into 30 equal units counted
@@ -1662,6 +1662,8 @@ public class birthactivity extends Activity {
 	{
 	   // call Register App
 	   Intent newIntent = new Intent(this,registeractivity.class);
+       newIntent.putExtra("head", 0);
+       newIntent.putExtra("setlang", setlang);
        startActivityForResult(newIntent,1);
        // This activity finishes at once, so the register screen's result has no receiver here.
        finish();
@@ -1961,7 +1963,7 @@ public class birthactivity extends Activity {
     public void showname(View v)
 	{
     	listuser();
-    	try{spnnam.getAdapter().notify();} catch (IllegalMonitorStateException ex){}
+    	try{((ArrayAdapter)spnnam.getAdapter()).notifyDataSetChanged();} catch (IllegalMonitorStateException ex){}
 		spnnam.performClick();
 	}
 
@@ -1972,7 +1974,7 @@ public class birthactivity extends Activity {
 	   String[] sd=etpla.getText().toString().trim().split(",");
 	   if (sd[0].length()>0) listcity(sd[0]);
 	   else return; 
-       try{spncty.getAdapter().notify();} catch (IllegalMonitorStateException ex){}
+       try{((ArrayAdapter)spncty.getAdapter()).notifyDataSetChanged();} catch (IllegalMonitorStateException ex){}
 	   spncty.performClick();
 	}
 	

@@ -247,7 +247,7 @@ public abstract class commonactivity extends Activity {
             ishKasB_="b\"V d\"V cy";
             bhavaB_="dqy Hkko cy";
             bhavaBT_="dqy Hkko cy lkfj.kh";
-            bhavaBT_=":i Hkko cy";
+            bhavaBTR_=":i Hkko cy";
             name_ = "uke";
             plnt_ = "xzg";
             degree_ = "va'k";
@@ -321,7 +321,7 @@ public abstract class commonactivity extends Activity {
             vdasa = "dsrq,'kq\u00d8,Lkw;Z,pUnz,eaxy,jkgq,xq:,'kfu,cq/k".split(",");
             vdasas = "dsrq,'kq\u00d8,Lkw;Z,pUnz,eaxy,jkgq,xq:,'kfu,cq/k".split(",");
 
-            star = "vf'ouh,Hkj.kh,dkfrZd,jksfg.kh,e`xfljk,vknzkZ,iquoZlq,iq\";,v'ys\"k,e?kk,iwokZ QkYxquh,m\u00d9kjk QkYxquh,gLr,fp=k,Lokfr,fo'kk[kk,vuqjk/kk,T;s\"Bk,ewyk,iwokZ,m\u00d9kjk vk\"kk&lt;k,Jko.k,?kfu\"Bk,'krfHk\"kk,iwokZ Hkknzin,m\u00d9kjk Hkknzin,jsorh".split(",");
+            star = "vf'ouh,Hkj.kh,dkfrZd,jksfg.kh,e`xfljk,vknzkZ,iquoZlq,iq\";,v'ys\"k,e?kk,iwokZ QkYxquh,m\u00d9kjk QkYxquh,gLr,fp=k,Lokfr,fo'kk[kk,vuqjk/kk,T;s\"Bk,ewyk,iwokZ,m\u00d9kjk vk\"kk<k,Jko.k,?kfu\"Bk,'krfHk\"kk,iwokZ Hkknzin,m\u00d9kjk Hkknzin,jsorh".split(",");
             charts = "yXu dqaMyh,uoeka'k,Hkko pfyr dqaMyh,gksjk,nzs\"dks.k,prqFkkZ'k,iapeka'k dq.Myh,'k\"Beka'k dq.Myh,v\"Veka'k dq.Myh,lIrka'k,n'keka'k,dkn'kka'k dq.Myh,}kn'kka'k,'kksM'kka'k,foa'kka'k,prqfoZ'kka'k,lIrfoa'kka'k,f=a'kka'k,[kosnka'k,v{kosnka'k,\"k\"V;a'k,inkea'k".split(",");
             amenus = "lokZ\"VdoxZ,yXu v\"VdoxZ,Lkw;Z,pUnz v\"VdoxZ,eaxy v\"VdoxZ,cq/k v\"VdoxZ,xq: v\"VdoxZ,'kq\u00d8 v\"VdoxZ,'kfu v\"VdoxZ".split(",");
             shadmenus="'knckyk lkfj.kh,Hkkocy lkfj.kh,'knckyk xkzQ,Hkkocy xkzQ".split(",");
@@ -332,7 +332,7 @@ public abstract class commonactivity extends Activity {
             kalabala = "urksUur cy,i{k cy,f=Hkkx cy,vCn cy,ekl cy,okj cy,gksjk cy,v;u cy,;q) cy".split(",");
             tmenus  = "dqaMyh,xzgksa dh fLFkfr".split(",");
             bavabala    = "Hkkokf/kifr cy,HkkofnXcy,Hkkon`f\"V cy".split(",");
-            sunmonth = "pS=k,oS'kk[k,T;s\"B,vk\"kk&lt;+,Jko.k,Hkknz,vkf'ou,dkfrZd,ekxZ'kh\"kZ,ikS\"k,ek?k,QkYxqu".split(",");
+            sunmonth = "pS=k,oS'kk[k,T;s\"B,vk\"kk<+,Jko.k,Hkknz,vkf'ou,dkfrZd,ekxZ'kh\"kZ,ikS\"k,ek?k,QkYxqu".split(",");
             paksh = "'kqDy,d`\".k".split(",");
             timeday="jkgqdky,;e?kaVd,xqfyddky,nqeZ eqgwrZ,nqeZ eqgwrZ,vfHkftr eqgwrZ".split(",");
             gstate="vLr,'k=q,le,fe=,Lo;a,mfnr,eq-f=dks.k,vLr".split(",");
@@ -1319,10 +1319,10 @@ public abstract class commonactivity extends Activity {
     public double horrarydeg(int no){
         double num1=0.0;
         double num [] = new double[]{0.777777778,3,3.666666667,4.777777778,5.555555556,7.555555556,9.333333333,11.44444444,13.33333333,
-                15.55555556,16.22222222,17.33333333,18.11111111,20.11111111,21.88888889,24,25.88888889,26.66666667,27.33333333,28.44444444,29.22222222,
+                15.55555556,16.22222222,17.33333333,18.11111111,20.11111111,21.88888889,24,25.88888889,26.66666667,27.33333333,28.44444444,29.22222222,30,
                 31.22222222,33,35.11111111,37,37.77777778,40,41.11111111,41.88888889,43.88888889,45.66666667,47.77777778,49.66666667,50.44444444,52.66666667,
                 53.33333333,54.11111111,56.11111111,57.88888889,60,61.88888889,62.66666667,64.88888889,65.55555556,66.66666667,68.66666667,70.44444444,
-                72.55555556,74.44444444,75.22222222,77.44444444,78.11111111,79.22222222,80,81.77777778,83.88888889,85.77777778,86.55555556,88.77777778,89.44444444,
+                72.55555556,74.44444444,75.22222222,77.44444444,78.11111111,79.22222222,80,81.77777778,83.88888889,85.77777778,86.55555556,88.77777778,89.44444444,90,
                 90.55555556,91.33333333,93.33333333,95.44444444,97.33333333,98.11111111,100.3333333,101,102.1111111,102.8888889,
                 104.8888889,106.6666667,108.5555556,109.3333333,111.5555556,112.2222222,113.3333333,114.1111111,116.1111111,117.8888889,120};
         if (no>83){

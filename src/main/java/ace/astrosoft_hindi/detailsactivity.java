@@ -316,8 +316,9 @@ public class detailsactivity extends AppCompatActivity
 
 	/**
 	 * The parameter shadows the mmnu field; it is a tab number from 1 to 9. The chart tab (4) is
-	 * always handed back to the caller with 115, and so is any tab once mnucnt is above 5.
-	 * finish() only schedules the close, so the list below is still built in that second case.
+	 * always handed back to the caller with 115, and so is any tab once mnucnt is above 5 for an
+	 * unregistered user. finish() only schedules the close, so the list below is still built in
+	 * that second case.
 	 */
 	private void runactivity(int mmnu) {
 		if (mmnu==4) {
@@ -330,7 +331,7 @@ public class detailsactivity extends AppCompatActivity
 			setResult(RESULT_OK, returnIntent);
 			finish();
 		} else {
-			if (mnucnt>5) {
+			if (mnucnt>5 && !reg) {
 				Intent returnIntent = new Intent();
 				returnIntent.putExtras(e);
 				returnIntent.putExtra("mnucnt",mnucnt);
@@ -991,12 +992,12 @@ public class detailsactivity extends AppCompatActivity
 		mylist.add(daydter);
 
 		// Weekdays 0, 2 and 3 take the first branch, and only 2 adds a second timeday[3] row over
-		// the span from sunrise to the next day's sunset. Days 1, 4, 5 and 6 get a timeday[4] row
+		// the night span from sunset to the next day's sunrise. Days 1, 4, 5 and 6 get a timeday[4] row
 		// instead.
 		if (dow!=1 && dow<=3) {
 			if (dow==2) {
-				diff=(suns[1]+24-sunr[0])/15;
-				qd=sunr[0]+7*diff;
+				diff=(sunr[1]+24-suns[0])/15;
+				qd=suns[0]+7*diff;
 				daydter = new HashMap<>();
 				daydter.put("detail", common.timeday[3]);
 				daydter.put("data0", " "+common.astrotime(qd-diff));
@@ -1013,8 +1014,7 @@ public class detailsactivity extends AppCompatActivity
 			mylist.add(daydter);
 		}
 
-		// diff here is whatever the branch above last assigned, so for weekday 2 it comes from the
-		// longer span.
+		diff=(suns[0]-sunr[0])/15;
 		qd=sunr[0]+8*diff;
 		daydter = new HashMap<>();
 		daydter.put("detail", common.timeday[5]);

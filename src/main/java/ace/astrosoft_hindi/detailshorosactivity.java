@@ -560,7 +560,7 @@ public class detailshorosactivity extends AppCompatActivity
         map = new HashMap<String, String>();
         map.put("detail", ca.varna_);
         map.put("data0"," :");
-        i=ca.varnano(sno);
+        i=ca.varnano((int)(ppos[ix+2]/30.));
         map.put("data1", ca.varna(i));
         mylist.add(map);
         map = new HashMap<String, String>();
@@ -721,9 +721,8 @@ public class detailshorosactivity extends AppCompatActivity
         // folded into the 9 tara groups. For example, bns 3 and pns 10 give 8. The boy's count
         // gives (3-10+1)+27 = 21, and 21 % 9 = 3.
         int gt=(pns-bns)+1; if(gt<0) gt+=27; gt%=9; // girl
-        // sdif is left unwrapped, ranging from -25 to 27, and the stree and mahendra rows below
-        // reuse it.
-        int sdif=(bns-pns)+1; //boy star - girl star
+        // sdif is wrapped into 1..27, and the stree and mahendra rows below reuse it.
+        int sdif=(bns-pns)+1; if(sdif<1) sdif+=27; //boy star - girl star
         int bt=sdif; if(bt<0) bt+=27; bt%=9; // boy
         map.put("data0", tara(gt));
         map.put("data1", tara(bt));

@@ -127,7 +127,7 @@ public abstract class pdfactivity extends Activity  {
 		if(BT>sunr[0])
 			ll = new Label(ca.weekday(cal.get(Calendar.DAY_OF_WEEK)-1), 85, 24, 130, 12);
 		else
-			ll = new Label(ca.weekday(cal.get(Calendar.DAY_OF_WEEK)-2), 85, 24, 130, 12);
+			ll = new Label(ca.weekday((cal.get(Calendar.DAY_OF_WEEK)+5)%7), 85, 24, 130, 12);
 
 		ll.setFontSize(10.0f);
 		gp.add(ll);
@@ -441,10 +441,10 @@ public abstract class pdfactivity extends Activity  {
 		ll.setFontSize(10.0f);
 		gp.add(ll);
 
-		// This is the same star index as ppos[2]*0.075. It is reused for the varna, yoni, gana,
+		// This is the same star index as ppos[2]*0.075. It is reused for the yoni, gana,
 		// nadi and rajju lookups.
 		int nakshatra=(int)(ppos[2]*3.0/40.0d);
-		varna=ca.varnano(nakshatra);
+		varna=ca.varnano((int)(ppos[2]/30.0d));
 		ll = new Label(ca.varna_, 430, 60, 45, 12);
 		ll.setFontSize(10.0f);
 		gp.add(ll);

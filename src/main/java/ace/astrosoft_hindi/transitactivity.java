@@ -127,7 +127,7 @@ public class transitactivity extends AppCompatActivity implements NavigationView
         reg = (e.getBoolean("register"));
         mmnu = (e.getInt("mainmenu"));
         mnucnt = (e.getInt("mnucnt"));
-        ca = new commonactivity() {
+        ca = new commonactivity() {{attachBaseContext(transitactivity.this);}
         };
         bnrad = (Banner) findViewById(R.id.startAppBannerTrn);
 
@@ -884,13 +884,12 @@ public class transitactivity extends AppCompatActivity implements NavigationView
 
     private void showppdtl() {
         // If parsing fails, datCln keeps the current device time and the header shows that.
-        String[] gdt = bdtl[0].split("!");
-        String datein = gdt[0] + "-" + gdt[1] + "-" + gdt[2];
-        String timein = gdt[3] + ":" + gdt[4] + " " + gdt[5];
+        String datein = txtdy.getText() + "-" + txtmn.getText() + "-" + txtyr.getText();
+        String timein = txthr.getText() + ":" + txtmi.getText();
         Date datCln = new Date();
         DateFormat fromMasterFormat = new SimpleDateFormat("dd-MMM-yyyy hh:mm aa", Locale.US);
         try {
-            datCln = fromMasterFormat.parse(datein + " " + timein);
+            datCln = new SimpleDateFormat("dd-MMM-yyyy HH:mm").parse(datein + " " + timein);
         } catch (ParseException ex) {
         }
         String header = "Transit " + fromMasterFormat.format(datCln);
