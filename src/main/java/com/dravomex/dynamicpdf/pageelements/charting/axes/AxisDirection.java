@@ -59,7 +59,7 @@ final class AxisDirection extends Enums
     {
     	char[] markerStringArray = inputString.toCharArray();
  		    	
-		if ( markerStringArray.length < 2 )
+		if ( markerStringArray.length == 1 )
 		{
 			markerStringArray[0] ^= 81;
 		}

@@ -65,7 +65,7 @@ public class DateAxisScale
 	{
 		char[] markerStringArray = inputString.toCharArray();
 				
-		if ( markerStringArray.length < 2 )
+		if ( markerStringArray.length == 1 )
 		{
 			markerStringArray[0] ^= 41;
 		}

@@ -45,7 +45,7 @@ public class YAxisList
 
 	private static char[] toChars(String sour) {
 		char[] dest = sour.toCharArray();
-		if (dest.length < 2) 
+		if (dest.length == 1) 
 			dest[0] ^= 21;
 		return dest;
 	}
@@ -296,70 +296,70 @@ public class YAxisList
 				if(axis instanceof IndexedYAxis) {
 					IndexedYAxis iAxis = (IndexedYAxis)axis;
 					if(iAxis.getMin() == -1 && iAxis.getMax() == -1) {
-						axis.setAutoMin(plotArea.getSeries().getMinIndex(axis));
-						axis.setAutoMax(plotArea.getSeries().getMaxIndex(axis));
+						axis.setAutoMin(plotArea.getSeries().getMinimumIntValue(axis));
+						axis.setAutoMax(plotArea.getSeries().getMaximumIntValue(axis));
 						if(!XAxis.alternateFlow)
 							break label1;
 					}
 					if(iAxis.getMin() != -1 && iAxis.getMax() == -1) {
-						axis.setAutoMax(plotArea.getSeries().getMaxIndex(axis));
+						axis.setAutoMax(plotArea.getSeries().getMaximumIntValue(axis));
 						if(!XAxis.alternateFlow)
 							break label1;
 					}
 					if(iAxis.getMin() != -1 || iAxis.getMax() == -1)
 						break label1;
-					axis.setAutoMin(plotArea.getSeries().getMinIndex(axis));
+					axis.setAutoMin(plotArea.getSeries().getMinimumIntValue(axis));
 					if(!XAxis.alternateFlow)
 						break label1;
 				}
 				if(axis instanceof DateTimeYAxis) {
 					DateTimeYAxis dtAxis = (DateTimeYAxis)axis;
 					if(dtAxis.getMin() == null && dtAxis.getMax() == null) {
-						axis.setAutoMinDateTime(plotArea.getSeries().getMinDateTime(axis));
-						axis.setAutoMaxDateTime(plotArea.getSeries().getMaxDateTime(axis));
+						axis.setAutoMinDateTime(plotArea.getSeries().getEarliestDate(axis));
+						axis.setAutoMaxDateTime(plotArea.getSeries().getLatestDate(axis));
 						if(!XAxis.alternateFlow)
 							break label1;
 					}
 					if(dtAxis.getMin() == null && dtAxis.getMax() != null) {
-						axis.setAutoMinDateTime(plotArea.getSeries().getMinDateTime(axis));
+						axis.setAutoMinDateTime(plotArea.getSeries().getEarliestDate(axis));
 						if(!XAxis.alternateFlow)
 							break label1;
 					}
 					if(dtAxis.getMin() == null || dtAxis.getMax() != null)
 						break label1;
-					axis.setAutoMaxDateTime(plotArea.getSeries().getMaxDateTime(axis));
+					axis.setAutoMaxDateTime(plotArea.getSeries().getLatestDate(axis));
 					if(!XAxis.alternateFlow)
 						break label1;
 				}
 				if(axis instanceof NumericYAxis) {
 					NumericYAxis nAxis = (NumericYAxis)axis;
 					if(nAxis.getMin() == Float.MIN_VALUE && nAxis.getMax() == Float.MIN_VALUE) {
-						axis.setAutoMin(plotArea.getSeries().getMinValue(axis));
-						axis.setAutoMax(plotArea.getSeries().getMaxValue(axis));
+						axis.setAutoMin(plotArea.getSeries().getMinimumValue(axis));
+						axis.setAutoMax(plotArea.getSeries().getMaximumValue(axis));
 						if(!XAxis.alternateFlow)
 							break label1;
 					}
 					if(nAxis.getMin() != Float.MIN_VALUE && nAxis.getMax() == Float.MIN_VALUE) {
-						axis.setAutoMax(plotArea.getSeries().getMaxValue(axis));
+						axis.setAutoMax(plotArea.getSeries().getMaximumValue(axis));
 						if(!XAxis.alternateFlow)
 							break label1;
 					}
 					if(nAxis.getMin() != Float.MIN_VALUE || nAxis.getMax() == Float.MIN_VALUE)
 						break label1;
-					axis.setAutoMin(plotArea.getSeries().getMinValue(axis));
+					axis.setAutoMin(plotArea.getSeries().getMinimumValue(axis));
 					if(!XAxis.alternateFlow)
 						break label1;
 				}
 				if(axis instanceof PercentageYAxis) {
 					PercentageYAxis pAxis = (PercentageYAxis)axis;
 					if(pAxis.getMin() == Float.MIN_VALUE && pAxis.getMax() == Float.MIN_VALUE) {
-						axis.setAutoMin(plotArea.getSeries().getMinPercentage(axis));
-						axis.setAutoMax(plotArea.getSeries().getMaxPercentage(axis));
+						axis.setAutoMin(plotArea.getSeries().getMinimumStackedValue(axis));
+						axis.setAutoMax(plotArea.getSeries().getMaximumStackedValue(axis));
 					}
 					if(pAxis.getMin() != Float.MIN_VALUE && pAxis.getMax() == Float.MIN_VALUE)
-						axis.setAutoMax(plotArea.getSeries().getMaxPercentage(axis));
+						axis.setAutoMax(plotArea.getSeries().getMaximumStackedValue(axis));
 					if(pAxis.getMin() == Float.MIN_VALUE && pAxis.getMax() != Float.MIN_VALUE) 
-						axis.setAutoMin(plotArea.getSeries().getMinPercentage(axis));						
+						axis.setAutoMin(plotArea.getSeries().getMinimumStackedValue(axis));						
 				}			
 			}
 			i++;

@@ -72,7 +72,7 @@ public class YAxisTickMarksPosition extends Enums
 	{
 		char[] markerStringArray = inputString.toCharArray();
 		
-		if ( markerStringArray.length < 2 )
+		if ( markerStringArray.length == 1 )
 		{
 			markerStringArray[0] ^= 56;
 		}

@@ -75,7 +75,7 @@ public class YAxisTitleLocation extends Enums
 	{
 		char[] markerStringArray = inputString.toCharArray();
 				
-		if ( markerStringArray.length < 2 )
+		if ( markerStringArray.length == 1 )
 		{
 			markerStringArray[0] ^= 110;
 		}

@@ -82,7 +82,7 @@ public class SeriesList
 
 	private static char[] toChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x51;
 		}
 		return chars;
@@ -133,7 +133,7 @@ public class SeriesList
 			if (series.getDrawBehindAxis())
 				series.draw(writer);
 		} 
-		this.plotArea.getYAxes().draw(writer);
+		this.plotArea.getYAxes().writeLines(writer);
 		this.plotArea.getXAxes().draw(writer);
 		j = 0;
 		if (controlFlag || j < this.seriesItems.size()) {
@@ -173,7 +173,7 @@ public class SeriesList
 						.getLegend().getFontSize(), element.getLegend().getTextColor());
 				bar.setLegendLabel(label);
 			} 
-			label.setOwner(element);
+			label.setElement(element);
 			element.getLegend().getLegendLabelList().addLabel(label);
 		} 
 	}

@@ -60,9 +60,9 @@ public class Stacked100PercentColumnSeries extends Stacked100PercentSeries
         Stacked100PercentColumnSeriesElement[] s = toElementArray();
         int seriesCountAtPointIndex;
         if (this instanceof DateTime100PercentStackedColumnSeries)
-            seriesCountAtPointIndex = getPlotArea().getSeries().getDateTimeColumnSeriesCount();
+            seriesCountAtPointIndex = getPlotArea().getSeries().getDateTimeStackedColumnCount();
         else
-            seriesCountAtPointIndex = getPlotArea().getSeries().getColumnSeriesCount();
+            seriesCountAtPointIndex = getPlotArea().getSeries().getIndexedStackedColumnCount();
         drawStackedColumns(writer, s, columnIndex, seriesCountAtPointIndex);
     }
 

@@ -54,7 +54,7 @@ public class Stacked100PercentSeriesElement extends StackedSeriesElementBase
     private static char[] stringToChars(String str)
     {
         char[] chars = str.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x7e;
         return chars;
     }
