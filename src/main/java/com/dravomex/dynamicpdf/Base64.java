@@ -275,7 +275,7 @@ public class Base64
 	private static char[] prepareKey( String s )
 	{
 		char[] c = s.toCharArray();
-		if ( c.length < 2 )
+		if ( c.length == 1 )
 			c[0] ^= 0x64;
 		
 		return c;

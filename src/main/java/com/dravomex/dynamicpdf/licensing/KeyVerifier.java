@@ -103,7 +103,7 @@ class KeyVerifier
     private static char[] toXorChars( String str )
     {
         char[] chars = str.toCharArray();
-        if ( chars.length < 2 )
+        if ( chars.length == 1 )
         {
             chars[ 0 ] ^= ( char )6;
         }

@@ -312,7 +312,7 @@ public class Manager
     private static char[] toXorChars( String str )
     {
         char[] chars = str.toCharArray();
-        if ( chars.length < 2 )
+        if ( chars.length == 1 )
         {
             chars[ 0 ] ^= ( char )76;
         }

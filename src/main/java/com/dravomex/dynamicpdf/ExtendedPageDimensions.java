@@ -1,0 +1,35 @@
+package com.dravomex.dynamicpdf;
+
+import com.dravomex.dynamicpdf.io.DocumentWriter;
+
+/**
+ * Page dimensions that also carry crop, bleed, trim and art boxes. The art box is the body.
+ */
+public class ExtendedPageDimensions extends PageDimensions
+{
+	private final Dimensions cropBox;
+	private final Dimensions bleedBox;
+	private final Dimensions trimBox;
+	private final Dimensions artBox;
+	private final Dimensions extraBox;
+
+	public ExtendedPageDimensions(Dimensions mediaBox, Dimensions cropBox, Dimensions bleedBox,
+			Dimensions trimBox, Dimensions artBox, Dimensions extraBox)
+	{
+		super(mediaBox, artBox);
+		this.cropBox = cropBox;
+		this.bleedBox = bleedBox;
+		this.trimBox = trimBox;
+		this.artBox = artBox;
+		this.extraBox = extraBox;
+	}
+
+	public void drawBoxes(DocumentWriter writer)
+	{
+		super.drawBoxes(writer);
+		drawBox(writer, "CropBox", cropBox);
+		drawBox(writer, "BleedBox", bleedBox);
+		drawBox(writer, "TrimBox", trimBox);
+		drawBox(writer, "ArtBox", artBox);
+	}
+}

@@ -1,0 +1,15 @@
+package com.dravomex.dynamicpdf.pageelements;
+
+/**
+ * A page element placed at a point.
+ */
+public interface ICoordinate
+{
+	float getX();
+
+	float getY();
+
+	void setX(float x);
+
+	void setY(float y);
+}
