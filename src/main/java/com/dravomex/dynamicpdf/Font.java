@@ -245,11 +245,6 @@ public class Font extends Resource
 		return zapfDingbats != null ? zapfDingbats : (zapfDingbats = new Font("ZapfDingbats", ZAPF, 820, -143, true));
 	}
 
-	public String getName()
-	{
-		return name;
-	}
-
 	/** The code of c in the font's encoding; '?' when the encoding has no such character. */
 	public int encode(char c)
 	{

@@ -10,7 +10,7 @@ public class LineStyle
 	private final float[] pattern;
 	private final float phase;
 
-	public LineStyle(float[] pattern, float phase)
+	private LineStyle(float[] pattern, float phase)
 	{
 		this.pattern = pattern;
 		this.phase = phase;

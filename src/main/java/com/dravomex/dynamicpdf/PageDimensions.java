@@ -23,11 +23,6 @@ public class PageDimensions extends AreaDimensions
 				: new Dimensions(0, 0, size.getWidth(), size.getHeight()), DEFAULT_MARGIN);
 	}
 
-	public PageDimensions(float width, float height)
-	{
-		this(new Dimensions(0, 0, width, height), DEFAULT_MARGIN);
-	}
-
 	public PageDimensions(Dimensions edge, float margin)
 	{
 		this.edge = edge;
@@ -53,16 +48,6 @@ public class PageDimensions extends AreaDimensions
 	{
 		return new Dimensions(edge.getLeft() + leftMargin, edge.getTop() + bottomMargin,
 				edge.getRight() - rightMargin, edge.getBottom() - topMargin);
-	}
-
-	public float getWidth()
-	{
-		return edge.getWidth();
-	}
-
-	public float getHeight()
-	{
-		return edge.getHeight();
 	}
 
 	public float getLeftMargin()

@@ -277,7 +277,7 @@ public class DocumentWriter
 	}
 
 	/** A number as PDF writes it: no exponent, at most four decimals. */
-	public static String formatNumber(float value)
+	static String formatNumber(float value)
 	{
 		if (value == (int) value)
 		{
@@ -289,7 +289,7 @@ public class DocumentWriter
 	}
 
 	/** A literal string: ( ) and \ escaped, line ends as \r and \n. */
-	public static void writeString(ByteArrayOutputStream out, byte[] b, int start, int length)
+	static void writeString(ByteArrayOutputStream out, byte[] b, int start, int length)
 	{
 		out.write('(');
 		for (int i = start; i < start + length; i++)

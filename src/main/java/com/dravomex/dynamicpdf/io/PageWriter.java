@@ -65,11 +65,6 @@ public class PageWriter extends Resource
 		this.dimensions = dimensions;
 	}
 
-	public DocumentWriter getDocumentWriter()
-	{
-		return writer;
-	}
-
 	public AreaDimensions getDimensions()
 	{
 		return dimensions;
