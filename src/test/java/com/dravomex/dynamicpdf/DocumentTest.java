@@ -2,6 +2,7 @@ package com.dravomex.dynamicpdf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.dravomex.dynamicpdf.licensing.Manager;
 import com.dravomex.dynamicpdf.pageelements.Label;
@@ -135,6 +136,15 @@ public class DocumentTest
 	@Test
 	public void unlicensedOutputIsMarkedOnEveryPage() throws Exception
 	{
+		try
+		{
+			Manager.addLicense("not a key");
+			fail();
+		}
+		catch (GeneratorException e)
+		{
+			// a key must be 100 characters
+		}
 		Document doc = new Document();
 		doc.getPages().add(new Page(PageSize.A4, PageOrientation.PORTRAIT));
 		doc.getPages().add(new Page(PageSize.A5, PageOrientation.PORTRAIT));
