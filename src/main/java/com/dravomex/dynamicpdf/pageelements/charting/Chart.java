@@ -1,6 +1,5 @@
 package com.dravomex.dynamicpdf.pageelements.charting;
 
-import com.dravomex.dynamicpdf.Apply;
 import com.dravomex.dynamicpdf.Color;
 import com.dravomex.dynamicpdf.Font;
 import com.dravomex.dynamicpdf.Grayscale;
@@ -10,6 +9,7 @@ import com.dravomex.dynamicpdf.io.PageWriter;
 /**
  * A chart page element: one plot area and its legends. With auto layout (the default) the chart
  * places each legend at its right edge, centred vertically, and gives the plot area the rest.
+ * Legends take the chart's background (none) and border colours.
  */
 public class Chart extends PageElement
 {
@@ -50,19 +50,28 @@ public class Chart extends PageElement
 	void layout()
 	{
 		float legendsWidth = 0;
+		for (int i = 0; i < legends.size(); i++)
+		{
+			Legend legend = legends.getLegend(i);
+			if (legend.getX() == -1)
+			{
+				legend.setWidth(width / 3);
+				legend.setWidth(legend.getRequiredWidth() + 1);
+				legend.setHeight(legend.getRequiredHeight());
+			}
+			if (legend.getVisible() && legend.countVisibleLabels() > 0)
+				legendsWidth = Math.max(legendsWidth, legend.getWidth() + 10);
+		}
 		float top = y + (height - legends.getTotalRequiredHeight()) / 2;
 		for (int i = 0; i < legends.size(); i++)
 		{
 			Legend legend = legends.getLegend(i);
-			if (!legend.getVisible() || legend.countVisibleLabels() == 0 || legend.getX() != -1)
-				continue;
-			legend.setWidth(width / 3);
-			legend.setWidth(legend.getRequiredWidth() + 1);
-			legend.setHeight(legend.getRequiredHeight());
-			legend.setX(x + width - legend.getWidth() - 5);
-			legend.setY(top);
-			top += legend.getHeight();
-			legendsWidth = Math.max(legendsWidth, legend.getWidth() + 10);
+			if (legend.getY() == -1 && legend.getVisible() && legend.countVisibleLabels() > 0)
+			{
+				legend.setX(x + width - legend.getWidth() - 5);
+				legend.setY(top);
+				top += legend.getHeight();
+			}
 		}
 		for (int i = 0; i < plotAreas.size(); i++)
 			plotAreas.getPlotArea(i).layout(x + 5, y + 5, width - legendsWidth - 10, height - 10);
@@ -72,13 +81,6 @@ public class Chart extends PageElement
 	{
 		if (autoLayout)
 			layout();
-		writer.setGraphicsMode();
-		if (backgroundColor != null)
-		{
-			writer.setColor(backgroundColor, Apply.FILL);
-			writer.write_re(x, y, width, height);
-			writer.write_f();
-		}
 		for (int i = 0; i < plotAreas.size(); i++)
 			plotAreas.getPlotArea(i).draw(writer);
 		legends.draw(writer);

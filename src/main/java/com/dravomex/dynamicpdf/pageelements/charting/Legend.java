@@ -214,8 +214,8 @@ public class Legend
             float blSym = 0;
             float bl = 0;
              
-            // Labels are stacked downward by advancing this.y in place. After the loop, this.y
-            // holds the position just below the last visible label plus one labelSpacing.
+            // Labels are stacked downward by advancing this.y, which is restored after the loop.
+            float top = this.y;
             for (int i = 0; i < this.legendLabelList.size(); i++)
             {                
                 LegendLabel legendLabel = 
@@ -301,6 +301,7 @@ public class Legend
                 }
                    
             }
+            this.y = top;
         
         }
         
