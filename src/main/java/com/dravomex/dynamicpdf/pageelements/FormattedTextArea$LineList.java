@@ -720,7 +720,7 @@ public class FormattedTextArea$LineList
         {
             char[] buf = internCandidate.toCharArray();
             final int fuscator = 122;
-            if (buf.length < 2)
+            if (buf.length == 1)
             {
                 buf[0] = (char)(buf[0] ^ fuscator);
             }

@@ -264,7 +264,7 @@ public class FormattedTextArea extends RotatingPageElement
                         }
                         else
                         {
-                            undLine.endX = x - segment.getSpaceWidth();
+                            undLine.endX = x - last.getSpaceWidth();
                         }
                         underlines.add(undLine);
                     }
@@ -522,7 +522,7 @@ public class FormattedTextArea extends RotatingPageElement
         {
             char[] buf = internCandidate.toCharArray();
             final int fuscator = 71;
-            if (buf.length < 2)
+            if (buf.length == 1)
             {
                 buf[0] = (char)(buf[0] ^ fuscator);
             }
