@@ -1,0 +1,111 @@
+package com.dravomex.dynamicpdf.pageelements;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dravomex.dynamicpdf.Document;
+import com.dravomex.dynamicpdf.Font;
+import com.dravomex.dynamicpdf.FontFamily;
+import com.dravomex.dynamicpdf.LineLeadingType;
+import com.dravomex.dynamicpdf.Page;
+import com.dravomex.dynamicpdf.PageOrientation;
+import com.dravomex.dynamicpdf.PageSize;
+import com.dravomex.dynamicpdf.TextAlign;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.io.IOUtils;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.TextPosition;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Formatted text areas: markup drawn and read back with pdfbox, then the layout rules. */
+public class FormattedTextAreaTest
+{
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static String words(int n)
+    {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 1; i <= n; i++)
+        {
+            sb.append("w").append(i).append(' ');
+        }
+        return sb.toString();
+    }
+
+    /** Glyphs of one page that lie in the area (the licence watermark lies below it). */
+    private static List<TextPosition> glyphs(PDDocument pdf, int page) throws Exception
+    {
+        final List<TextPosition> all = new ArrayList<TextPosition>();
+        PDFTextStripper stripper = new PDFTextStripper()
+        {
+            protected void writeString(String text, List<TextPosition> positions)
+            {
+                for (TextPosition p : positions)
+                {
+                    if (p.getYDirAdj() < 160 && p.getUnicode().trim().length() > 0)
+                    {
+                        all.add(p);
+                    }
+                }
+            }
+        };
+        stripper.setStartPage(page);
+        stripper.setEndPage(page);
+        stripper.getText(pdf);
+        return all;
+    }
+
+    @Test
+    public void drawsMarkupAndContinuesOnNextPage() throws Exception
+    {
+        String markup = "<p>Plain <b>bold</b> <i>ital</i> <em>em</em> <strong>strong</strong> <u>under</u> "
+            + "<font size=\"5\" color=\"red\">big</font> x<sup>2</sup> H<sub>2</sub>O &lt;&amp;&gt;&#169;<br>"
+            + "<line leading=\"30\">" + words(30) + "</line></p>";
+        FormattedTextArea area = new FormattedTextArea(markup, 10, 20, 200, 80, FontFamily.getHelvetica(), 12, false);
+        Document doc = new Document();
+        for (FormattedTextArea a = area; a != null; a = a.getOverflowFormattedTextArea(10, 20))
+        {
+            Page page = new Page(PageSize.A5, PageOrientation.PORTRAIT);
+            page.getElements().add(a);
+            doc.getPages().add(page);
+        }
+        File file = tmp.newFile();
+        doc.draw(file.getPath());
+        PDDocument pdf = Loader.loadPDF(file);
+        assertEquals(2, pdf.getNumberOfPages());
+
+        List<TextPosition> g = glyphs(pdf, 1);
+        int first = g.size();
+        g.addAll(glyphs(pdf, 2));
+        assertTrue(first > 0 && g.size() > first);
+        StringBuilder text = new StringBuilder();
+        for (TextPosition p : g)
+        {
+            text.append(p.getUnicode());
+            // inside the area: 50 point margins, then x 10..210, y 20..100
+            assertTrue(p.getXDirAdj() >= 60 && p.getXDirAdj() + p.getWidthDirAdj() <= 260.5f);
+            assertTrue(p.getYDirAdj() - p.getHeightDir() >= 69 && p.getYDirAdj() <= 150);
+        }
+        String expected = "Plainbolditalemstrongunderbigx2H2O<&>\u00a9" + words(30).replace(" ", "");
+        assertEquals(expected, text.toString());
+        assertTrue(g.get(5).getFont().getName().endsWith("Helvetica-Bold"));
+        assertTrue(g.get(9).getFont().getName().endsWith("Helvetica-Oblique"));
+        assertTrue(g.get(15).getFont().getName().endsWith("Helvetica-Bold"));
+        assertEquals(18f, g.get(26).getFontSizeInPt(), 0.01f);
+        assertTrue(g.get(30).getYDirAdj() < g.get(29).getYDirAdj()); // superscript 2 above x
+        assertTrue(g.get(32).getYDirAdj() > g.get(31).getYDirAdj()); // subscript 2 below H
+        String content = new String(IOUtils.toByteArray(pdf.getPage(0).getContents()), "ISO-8859-1");
+        assertTrue(content.contains("1 0 0 rg") && content.contains(" l\nS"));
+        pdf.close();
+    }
+}
