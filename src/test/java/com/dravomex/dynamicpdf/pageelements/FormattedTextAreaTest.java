@@ -108,4 +108,101 @@ public class FormattedTextAreaTest
         assertTrue(content.contains("1 0 0 rg") && content.contains(" l\nS"));
         pdf.close();
     }
+
+    private static FormattedTextArea$LineList layout(String text, float width, FormattedTextAreaStyle style)
+    {
+        FormattedTextArea area = new FormattedTextArea(text, 0, 0, width, 1000, style);
+        area.getRequiredHeight();
+        return area.getLines();
+    }
+
+    private static FormattedTextAreaStyle style()
+    {
+        return new FormattedTextAreaStyle(FontFamily.getHelvetica(), 10, false);
+    }
+
+    @Test
+    public void breaksAtTheWidthAndJustifies()
+    {
+        FormattedTextAreaStyle style = style();
+        style.paragraph.align = TextAlign.JUSTIFY;
+        float space = style.getFont().getGlyphWidth(' ') / 100f;
+        FormattedTextArea$LineList lines = layout(words(40) + "xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx end", 100, style);
+        int n = lines.getSize();
+        for (int i = 0; i < n; i++)
+        {
+            FormattedTextArea$Line line = lines.getLine(i);
+            assertTrue(line.getWidth() <= 100.001f);
+            line.calculatePlacement();
+            if (i == n - 1)
+            {
+                assertEquals(0f, line.getWordSpacing() + line.getCharacterSpacing(), 0f); // last line is not spread
+                continue;
+            }
+            WordBuffer next = lines.getLine(i + 1).getWords().iterator().next();
+            if (line.getSpaceCount() > 0)
+            {
+                // a full line: the next word would not have fitted
+                assertTrue(line.getWidth() + space + next.getWidth() > 100);
+                assertEquals(100f, line.getWidth() + line.getSpaceCount() * line.getWordSpacing(), 0.01f);
+            }
+            else
+            {
+                // a word longer than the line is split and spread by character spacing
+                assertEquals(100f, line.getWidth() + (line.getLength() - 1) * line.getCharacterSpacing(), 0.01f);
+            }
+        }
+    }
+
+    @Test
+    public void leadingTypes()
+    {
+        Font f = style().getFont();
+        FormattedTextArea$LineList auto = layout(words(30), 100, style());
+        assertEquals(f.getAscender(10) - f.getDescender(10) + f.getLineGap(10),
+            auto.getLine(1).getYOffset() - auto.getLine(0).getYOffset(), 0.001f);
+        FormattedTextAreaStyle exact = style();
+        exact.line.leadingType = LineLeadingType.EXACTLY;
+        exact.line.leading = 20;
+        FormattedTextArea$LineList lines = layout(words(20) + "<line leading=\"30\">" + words(20), 100, exact);
+        assertEquals(20f, lines.getLine(1).getYOffset() - lines.getLine(0).getYOffset(), 0.001f);
+        int last = lines.getSize() - 1;
+        assertEquals(30f, lines.getLine(last).getYOffset() - lines.getLine(last - 1).getYOffset(), 0.001f);
+    }
+
+    @Test
+    public void keepsParagraphLinesTogether()
+    {
+        // one-line paragraph, then four lines: three lines fit, the third would be an orphan
+        String text = "<p>" + words(3) + "</p><p>" + words(3) + "</p><p%s>" + words(20) + "</p>";
+        float h = layout(String.format(text, ""), 60, style()).getLine(2).getYOffset() + 3;
+        assertEquals(2, layout(String.format(text, ""), 60, style()).getLineCount(h, 0));
+        assertEquals(3, layout(String.format(text, " alloworphanlines=\"true\""), 60, style()).getLineCount(h, 0));
+        // the last line of a paragraph is not left alone
+        FormattedTextArea$LineList para = layout("<p>" + words(20) + "</p>", 60, style());
+        int n = para.getSize();
+        assertEquals(n - 2, para.getLineCount(para.getLine(n - 2).getYOffset() + 3, 0));
+    }
+
+    @Test
+    public void overflowContinuesAtTheNextLine()
+    {
+        FormattedTextArea area = new FormattedTextArea("<p>" + words(60) + "</p><p>" + words(40) + "</p>", 0, 0, 120, 70, style());
+        FormattedTextArea$LineList lines = area.getLines();
+        int next = 0;
+        FormattedTextArea last = null;
+        for (FormattedTextArea a = area; a != null; a = a.getOverflowFormattedTextArea(0, 0, 70))
+        {
+            a.getRequiredHeight();
+            lines = a.getLines();
+            assertEquals(next, a.getStartLineIndex());
+            assertTrue(a.getLineCount() > 0);
+            assertTrue(lines.getTextHeight(a.getStartLineIndex(), a.getLineCount()) <= 70);
+            next += a.getLineCount();
+            last = a;
+        }
+        assertEquals(lines.getSize(), next);
+        assertNull(last.getOverflowFormattedTextArea());
+        assertTrue(last != area);
+    }
 }
