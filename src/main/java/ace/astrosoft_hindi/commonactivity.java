@@ -247,7 +247,7 @@ public abstract class commonactivity extends Activity {
             ishKasB_="b\"V d\"V cy";
             bhavaB_="dqy Hkko cy";
             bhavaBT_="dqy Hkko cy lkfj.kh";
-            bhavaBT_=":i Hkko cy";
+            bhavaBTR_=":i Hkko cy";
             name_ = "uke";
             plnt_ = "xzg";
             degree_ = "va'k";
