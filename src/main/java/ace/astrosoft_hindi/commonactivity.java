@@ -428,9 +428,10 @@ public abstract class commonactivity extends Activity {
             } else {
 
                 Runtime runtime = Runtime.getRuntime();
-                // Two echo requests, each waiting at most 2 seconds. waitFor blocks the calling
+                // Two echo requests, each waiting at most 2 seconds; the system property
+                // astrosoft.pinghost points them elsewhere (runs and tests use 127.0.0.1). waitFor blocks the calling
                 // thread until the process exits.
-                Process process = runtime.exec("ping -c 2 -W 2 www.google.com");
+                Process process = runtime.exec("ping -c 2 -W 2 "+System.getProperty("astrosoft.pinghost", "www.google.com"));
                 process.waitFor();
                 // Exit status 0 means ping got a reply.
                 value = (process.exitValue() == 0);
