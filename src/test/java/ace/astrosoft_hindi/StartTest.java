@@ -56,6 +56,7 @@ public class StartTest {
         assertTrue(cur.moveToNext());
         assertEquals("+05:30 13 N", cur.getString(0) + " " + cur.getString(1) + " " + cur.getString(2));
         db.close();
+        assertTrue(new File(dir, "astrosoft1.jet").exists());
         assertEquals(View.VISIBLE, m.findViewById(R.id.startAppBannermain).getVisibility());
 
         m.findViewById(R.id.btnMainMatch).performClick();
