@@ -222,57 +222,57 @@ public class MacroPdf417 extends Pdf417
       setLayoutDone(true);
       symbolLengthDescriptor = dataCount + 1 + paddingCodewords;
 
-      codeWordss = new int[codeWords.length + 1 + paddingCodewords];
-      codeWordss[0] = symbolLengthDescriptor;
-      System.arraycopy(codeWords, 0, codeWordss, 1, codeWords.length);
+      symbolCodeWords = new int[codeWords.length + 1 + paddingCodewords];
+      symbolCodeWords[0] = symbolLengthDescriptor;
+      System.arraycopy(codeWords, 0, symbolCodeWords, 1, codeWords.length);
       int i;
 
       // 900: padding codeword
       int x;
-      for (i = codeWords.length + 1, x = 0; x < (codeWordss.length - i); x++)
-         codeWordss[x + i] = 900;
+      for (i = codeWords.length + 1, x = 0; x < (symbolCodeWords.length - i); x++)
+         symbolCodeWords[x + i] = 900;
 
-      int[] t = new int[codeWordss.length + macroFileIdCodewords.length];
+      int[] t = new int[symbolCodeWords.length + macroFileIdCodewords.length];
 
-      System.arraycopy(codeWordss, 0, t, 0, codeWordss.length);
+      System.arraycopy(symbolCodeWords, 0, t, 0, symbolCodeWords.length);
 
-      for (x = 0, i = codeWordss.length; x < (t.length - i); x++)
+      for (x = 0, i = symbolCodeWords.length; x < (t.length - i); x++)
          t[x + i] = macroFileIdCodewords[x];
 
-      codeWordss = t;
+      symbolCodeWords = t;
 
-      t = new int[codeWordss.length + macroCodewords.length - 1];
+      t = new int[symbolCodeWords.length + macroCodewords.length - 1];
 
-      System.arraycopy(codeWordss, 0, t, 0, codeWordss.length);
+      System.arraycopy(symbolCodeWords, 0, t, 0, symbolCodeWords.length);
 
-      for (x = 1, i = codeWordss.length; x < (t.length - i) + 1; x++)
+      for (x = 1, i = symbolCodeWords.length; x < (t.length - i) + 1; x++)
          t[x + (i - 1)] = macroCodewords[x];
 
-      codeWordss = t;
+      symbolCodeWords = t;
 
       // The optional macro fields are only appended to the last symbol
       if (pdf417Encoder.getStartIndex() == value.length)
       {
-         t = new int[codeWordss.length + macroSegments.length];
+         t = new int[symbolCodeWords.length + macroSegments.length];
 
-         System.arraycopy(codeWordss, 0, t, 0, codeWordss.length);
+         System.arraycopy(symbolCodeWords, 0, t, 0, symbolCodeWords.length);
 
-         for (x = 0, i = codeWordss.length; x < (t.length - i); x++)
+         for (x = 0, i = symbolCodeWords.length; x < (t.length - i); x++)
             t[x + i] = macroSegments[x];
 
-         codeWordss = t;
+         symbolCodeWords = t;
       }
 
-      errorCorrections = ErrorCorrector.computeErrorCorrection(codeWordss, this.errorCorrectionLevel);
+      errorCorrections = ErrorCorrector.computeErrorCorrection(symbolCodeWords, this.errorCorrectionLevel);
 
-      t = new int[codeWordss.length + errorCorrections.length];
+      t = new int[symbolCodeWords.length + errorCorrections.length];
 
-      System.arraycopy(codeWordss, 0, t, 0, codeWordss.length);
+      System.arraycopy(symbolCodeWords, 0, t, 0, symbolCodeWords.length);
 
-      for (x = errorCorrections.length - 1, i = codeWordss.length; x >= 0; x--)
+      for (x = errorCorrections.length - 1, i = symbolCodeWords.length; x >= 0; x--)
          t[i++] = errorCorrections[x];
 
-      codeWordss = t;
+      symbolCodeWords = t;
 
       dataPosition = pdf417Encoder.getStartIndex();
 
@@ -388,56 +388,56 @@ public class MacroPdf417 extends Pdf417
       setLayoutDone(true);
       symbolLengthDescriptor = dataCount + 1 + paddingCodewords;
 
-      codeWordss = new int[codeWords.length + 1 + paddingCodewords];
-      codeWordss[0] = symbolLengthDescriptor;
-      System.arraycopy(codeWords, 0, codeWordss, 1, codeWords.length);
+      symbolCodeWords = new int[codeWords.length + 1 + paddingCodewords];
+      symbolCodeWords[0] = symbolLengthDescriptor;
+      System.arraycopy(codeWords, 0, symbolCodeWords, 1, codeWords.length);
       int i;
 
       // 900: padding codeword
-      for (i = codeWords.length + 1, x = 0; x < (codeWordss.length - i); x++)
-         codeWordss[x + i] = 900;
+      for (i = codeWords.length + 1, x = 0; x < (symbolCodeWords.length - i); x++)
+         symbolCodeWords[x + i] = 900;
 
-      t = new int[codeWordss.length + macroFileIdCodewords.length];
+      t = new int[symbolCodeWords.length + macroFileIdCodewords.length];
 
-      System.arraycopy(codeWordss, 0, t, 0, codeWordss.length);
+      System.arraycopy(symbolCodeWords, 0, t, 0, symbolCodeWords.length);
 
-      for (x = 0, i = codeWordss.length; x < (t.length - i); x++)
+      for (x = 0, i = symbolCodeWords.length; x < (t.length - i); x++)
          t[x + i] = macroFileIdCodewords[x];
 
-      codeWordss = t;
+      symbolCodeWords = t;
 
-      t = new int[codeWordss.length + macroCodewords.length - 1];
+      t = new int[symbolCodeWords.length + macroCodewords.length - 1];
 
-      System.arraycopy(codeWordss, 0, t, 0, codeWordss.length);
+      System.arraycopy(symbolCodeWords, 0, t, 0, symbolCodeWords.length);
 
-      for (x = 1, i = codeWordss.length; x < (t.length - i) + 1; x++)
+      for (x = 1, i = symbolCodeWords.length; x < (t.length - i) + 1; x++)
          t[x + (i - 1)] = macroCodewords[x];
 
-      codeWordss = t;
+      symbolCodeWords = t;
 
       // The optional macro fields are only appended to the last symbol
       if (pdf417Encoder.getStartIndex() == value.length)
       {
-         t = new int[codeWordss.length + macroSegments.length];
+         t = new int[symbolCodeWords.length + macroSegments.length];
 
-         System.arraycopy(codeWordss, 0, t, 0, codeWordss.length);
+         System.arraycopy(symbolCodeWords, 0, t, 0, symbolCodeWords.length);
 
-         for (x = 0, i = codeWordss.length; x < (t.length - i); x++)
+         for (x = 0, i = symbolCodeWords.length; x < (t.length - i); x++)
             t[x + i] = macroSegments[x];
 
-         codeWordss = t;
+         symbolCodeWords = t;
       }
 
-      errorCorrections = ErrorCorrector.computeErrorCorrection(codeWordss, this.errorCorrectionLevel);
+      errorCorrections = ErrorCorrector.computeErrorCorrection(symbolCodeWords, this.errorCorrectionLevel);
 
-      t = new int[codeWordss.length + errorCorrections.length];
+      t = new int[symbolCodeWords.length + errorCorrections.length];
 
-      System.arraycopy(codeWordss, 0, t, 0, codeWordss.length);
+      System.arraycopy(symbolCodeWords, 0, t, 0, symbolCodeWords.length);
 
-      for (x = errorCorrections.length - 1, i = codeWordss.length; x >= 0; x--)
+      for (x = errorCorrections.length - 1, i = symbolCodeWords.length; x >= 0; x--)
          t[i++] = errorCorrections[x];
 
-      codeWordss = t;
+      symbolCodeWords = t;
 
       dataPosition = pdf417Encoder.getStartIndex();
 
@@ -578,7 +578,7 @@ public class MacroPdf417 extends Pdf417
    private static char[] splitChars(String s)
    {
       char c[] = s.toCharArray();
-      if(c.length < 2)
+      if(c.length == 1)
          c[0] ^= (int)keys[4];
       return c;
    }

@@ -670,7 +670,7 @@ public class Pdf417 extends Dim2Barcode {
          } while (++i < symbolCodeWords.length);
       }
 
-      errorCorrections = ErrorCorrector.computeCorrections(symbolCodeWords, errorCorrectionLevel);
+      errorCorrections = ErrorCorrector.computeErrorCorrection(symbolCodeWords, errorCorrectionLevel);
 
       int[] tmp = new int[symbolCodeWords.length + errorCorrections.length];
 
@@ -804,7 +804,7 @@ public class Pdf417 extends Dim2Barcode {
 
       char[] c = str.toCharArray();
 
-      if (c.length < 2) {
+      if (c.length == 1) {
 
          c[0] ^= 97;
       }

@@ -103,7 +103,7 @@ class Pdf417Encoder {
           tmp[j] = (byte) (data[pos]);
         } // end for
         index = start + numericCount;
-        segments.add(numericCompaction.encode(tmp));
+        segments.add(numericCompaction.encodeDigits(tmp));
         if (!m) {
           numericCount = 0;
           continue;
@@ -797,7 +797,7 @@ class Pdf417Encoder {
         {
           int numericLatchCode = Codewords.numericLatchCode();
           numericCompaction = new Pdf417NumericEncoder(this);
-          arr = numericCompaction.encode(data);
+          arr = numericCompaction.encodeDigits(data);
           int[] result = new int[arr.length + 1];
           result[0] = numericLatchCode;
           System.arraycopy(arr, 0, result, 1, arr.length);

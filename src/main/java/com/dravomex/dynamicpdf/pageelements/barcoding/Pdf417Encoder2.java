@@ -470,7 +470,7 @@ class Pdf417Encoder2
 	private static char[] toDecodeChars(String message)
 	{
 		char[] decoded_chars = message.toCharArray();
-		if (decoded_chars.length < 2)
+		if (decoded_chars.length == 1)
 		{
 			decoded_chars[0] = (char)('+' ^ decoded_chars[0]);
 		}

@@ -473,7 +473,7 @@ class Pdf417NumericEncoder
     private static char[] toDecodeChars(String s)
     {
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 62;
         return chars;
     }
