@@ -104,7 +104,26 @@ public class Document
 			pageObjects[i] = writer.reserve(2);
 		}
 		writer.setPageObjects(pageObjects);
-		String mark = Manager.isProductLicensed(PRODUCT_LICENSE) ? null : getEvaluationMark();
+		String mark = isLicensed() ? null : getEvaluationMark();
+
+		// the contents first: form fields placed on the pages join the form before the catalog
+		PageWriter[] contents = new PageWriter[pageObjects.length];
+		for (int i = 0; i < pageObjects.length; i++)
+		{
+			PageDimensions dimensions = pages.get(i).getDimensions();
+			PageWriter content = new PageWriter(writer, dimensions);
+			content.setPageIndex(i);
+			pages.get(i).getElements().draw(content);
+			if (mark != null)
+			{
+				// in the bottom margin, along the bottom edge
+				Dimensions edge = dimensions.getEdge();
+				new Label(mark, 4 - dimensions.getLeftMargin(), edge.getHeight() - dimensions.getTopMargin() - 12,
+						edge.getWidth() - 8, 12, Font.getHelvetica(), 8).draw(content);
+			}
+			content.setGraphicsMode();
+			contents[i] = content;
+		}
 
 		writer.writeBeginObject();
 		writer.writeDictionaryOpen();
@@ -112,6 +131,11 @@ public class Document
 		writer.writeName("Catalog");
 		writer.writeName("Pages");
 		writer.writeReference(catalog + 1);
+		if (form != null && form.getFields().size() > 0)
+		{
+			writer.writeName("AcroForm");
+			writer.writeReference(writer.getResources().add(form));
+		}
 		writer.writeDictionaryClose();
 		writer.writeEndObject();
 
@@ -141,33 +165,30 @@ public class Document
 
 		for (int i = 0; i < pageObjects.length; i++)
 		{
-			PageDimensions dimensions = pages.get(i).getDimensions();
-			PageWriter content = new PageWriter(writer, dimensions);
-			pages.get(i).getElements().draw(content);
-			if (mark != null)
-			{
-				// in the bottom margin, along the bottom edge
-				Dimensions edge = dimensions.getEdge();
-				new Label(mark, 4 - dimensions.getLeftMargin(), edge.getHeight() - dimensions.getTopMargin() - 12,
-						edge.getWidth() - 8, 12, Font.getHelvetica(), 8).draw(content);
-			}
-			content.setGraphicsMode();
 			writer.writeBeginObject();
 			writer.writeDictionaryOpen();
 			writer.writeName(Resource.text_Type);
 			writer.writeName("Page");
 			writer.writeName("Parent");
 			writer.writeReference(catalog + 1);
-			dimensions.drawBoxes(writer);
+			pages.get(i).getDimensions().drawBoxes(writer);
 			writer.writeName("Resources");
-			content.drawResources(writer);
+			contents[i].drawResources(writer);
 			writer.writeName("Contents");
 			writer.writeReference(pageObjects[i] + 1);
+			contents[i].drawAnnotations(writer);
 			writer.writeDictionaryClose();
 			writer.writeEndObject();
-			content.draw(writer);
+			contents[i].draw(writer);
 		}
 		return writer.finish(catalog, catalog + 2);
+	}
+
+	/** Whether the manager holds the licence the document needs, and the one its form asks for. */
+	private boolean isLicensed()
+	{
+		int formLicense = form == null ? 0 : form.getRequiredLicense();
+		return Manager.isProductLicensed(PRODUCT_LICENSE) && (formLicense == 0 || Manager.isProductLicensed(formLicense));
 	}
 
 	/** The manager's watermark codes and, when it can build them, its watermark data. */

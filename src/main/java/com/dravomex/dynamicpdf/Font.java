@@ -175,6 +175,12 @@ public class Font extends Resource
 		this.symbolic = symbolic;
 	}
 
+	/** A font with the name and metrics of another. */
+	protected Font(Font font)
+	{
+		this(font.name, font.widths, font.ascender, font.descender, font.symbolic);
+	}
+
 	public static synchronized Font getHelvetica()
 	{
 		return helvetica != null ? helvetica : (helvetica = new Font("Helvetica", HELVETICA, 718, -207, false));

@@ -54,6 +54,9 @@ public class PageWriter extends Resource
 	private final DocumentWriter writer;
 	private final ByteArrayOutputStream content = new ByteArrayOutputStream();
 	private final Map<Font, String> fonts = new LinkedHashMap<Font, String>();
+	private final Map<Resource, String> xObjects = new LinkedHashMap<Resource, String>();
+	private final ArrayList<Integer> annotations = new ArrayList<Integer>();
+	private int pageIndex;
 	private final ArrayList<State> saved = new ArrayList<State>();
 	private AreaDimensions dimensions;
 	private State state = new State();
@@ -63,6 +66,43 @@ public class PageWriter extends Resource
 	{
 		this.writer = writer;
 		this.dimensions = dimensions;
+	}
+
+	public DocumentWriter getDocumentWriter()
+	{
+		return writer;
+	}
+
+	/** The index of the page this content belongs to. */
+	public int getPageIndex()
+	{
+		return pageIndex;
+	}
+
+	public void setPageIndex(int pageIndex)
+	{
+		this.pageIndex = pageIndex;
+	}
+
+	/** Adds the object number of an annotation (a form field widget) to the page's Annots. */
+	public void addAnnotation(int objectNumber)
+	{
+		annotations.add(objectNumber);
+	}
+
+	/** Writes the page's Annots entry, when it has annotations. */
+	public void drawAnnotations(DocumentWriter writer)
+	{
+		if (!annotations.isEmpty())
+		{
+			writer.writeName("Annots");
+			writer.writeArrayOpen();
+			for (int number : annotations)
+			{
+				writer.writeReference(number);
+			}
+			writer.writeArrayClose();
+		}
 	}
 
 	public AreaDimensions getDimensions()
@@ -86,7 +126,7 @@ public class PageWriter extends Resource
 		write(sb.append(operator).append('\n').toString());
 	}
 
-	private void write(String s)
+	protected void write(String s)
 	{
 		for (int i = 0; i < s.length(); i++)
 		{
@@ -363,7 +403,19 @@ public class PageWriter extends Resource
 		DocumentWriter.writeString(content, codes, 0, length);
 	}
 
-	/** Writes the resource dictionary of the fonts used. */
+	/** Paints an external object (an image or a form) with the current matrix. */
+	public void write_Do(Resource xObject)
+	{
+		String name = xObjects.get(xObject);
+		if (name == null)
+		{
+			name = "X" + writer.getResources().add(xObject);
+			xObjects.put(xObject, name);
+		}
+		write("/" + name + " Do\n");
+	}
+
+	/** Writes the resource dictionary of the fonts and external objects used. */
 	public void drawResources(DocumentWriter writer)
 	{
 		writer.writeDictionaryOpen();
@@ -375,7 +427,23 @@ public class PageWriter extends Resource
 			writer.writeReference(writer.getResources().add(font.getKey()));
 		}
 		writer.writeDictionaryClose();
+		if (!xObjects.isEmpty())
+		{
+			writer.writeName("XObject");
+			writer.writeDictionaryOpen();
+			for (Map.Entry<Resource, String> xObject : xObjects.entrySet())
+			{
+				writer.writeName(xObject.getValue());
+				writer.writeReference(writer.getResources().add(xObject.getKey()));
+			}
+			writer.writeDictionaryClose();
+		}
 		writer.writeDictionaryClose();
+	}
+
+	/** Writes the stream dictionary's entries other than Length and Filter. */
+	protected void drawStreamEntries(DocumentWriter writer)
+	{
 	}
 
 	/** Writes the content, compressed, as a stream object. */
@@ -395,6 +463,7 @@ public class PageWriter extends Resource
 		deflater.end();
 		writer.writeBeginObject();
 		writer.writeDictionaryOpen();
+		drawStreamEntries(writer);
 		writer.writeName("Length");
 		writer.writeNumber(packed.size());
 		writer.writeName("Filter");

@@ -1,0 +1,21 @@
+package com.dravomex.dynamicpdf.text;
+
+import com.dravomex.dynamicpdf.Font;
+
+/**
+ * A font that form fields use in their default appearance (DA) and appearance streams: one of the
+ * standard fonts, named in the form's resources.
+ */
+public class FormFont extends Font
+{
+	public static final FormFont HELVETICA = new FormFont(Font.getHelvetica());
+	public static final FormFont HELVETICA_BOLD = new FormFont(Font.getHelveticaBold());
+	public static final FormFont TIMES_ROMAN = new FormFont(Font.getTimesRoman());
+	public static final FormFont COURIER = new FormFont(Font.getCourier());
+	public static final FormFont ZAPF_DINGBATS = new FormFont(Font.getZapfDingbats());
+
+	private FormFont(Font font)
+	{
+		super(font);
+	}
+}
