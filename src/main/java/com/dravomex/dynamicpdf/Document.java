@@ -114,6 +114,10 @@ public class Document
 			PageWriter content = new PageWriter(writer, dimensions);
 			content.setPageIndex(i);
 			pages.get(i).getElements().draw(content);
+			if (form != null)
+			{
+				form.addAnnotations(content, writer);
+			}
 			if (mark != null)
 			{
 				// in the bottom margin, along the bottom edge

@@ -5,6 +5,7 @@ import com.dravomex.dynamicpdf.Grayscale;
 import com.dravomex.dynamicpdf.Resource;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 import com.dravomex.dynamicpdf.io.PageWriter;
+import com.dravomex.dynamicpdf.merger.PdfTextValue;
 import com.dravomex.dynamicpdf.text.FormFont;
 
 import java.math.BigDecimal;
@@ -136,6 +137,37 @@ public class Form extends Resource
 		{
 			writer.writeName("DR");
 			writer.writeReference(writer.getResources().add(resource));
+		}
+	}
+
+	/** Writes DA as the given text, when there is one. */
+	public void writeTextValue(DocumentWriter writer, PdfTextValue text)
+	{
+		if (text != null)
+		{
+			writer.writeName("DA");
+			text.draw(writer);
+		}
+	}
+
+	/** Adds the carried annotations that go on the page to its Annots. */
+	public void addAnnotations(PageWriter content, DocumentWriter writer)
+	{
+		addAnnotations(fields, content, writer);
+	}
+
+	private static void addAnnotations(FormFieldList list, PageWriter content, DocumentWriter writer)
+	{
+		for (FormField field : list.fields)
+		{
+			if (field.getAnnotationPage() == content.getPageIndex())
+			{
+				content.addAnnotation(writer.getResources().add(field));
+			}
+			if (field.hasChildFields())
+			{
+				addAnnotations(field.getChildFields(), content, writer);
+			}
 		}
 	}
 

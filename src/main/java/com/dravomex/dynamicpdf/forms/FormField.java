@@ -2,6 +2,8 @@ package com.dravomex.dynamicpdf.forms;
 
 import com.dravomex.dynamicpdf.Resource;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
+import com.dravomex.dynamicpdf.merger.PdfDictionary;
+import com.dravomex.dynamicpdf.merger.forms.PdfFormField;
 
 import java.util.ArrayList;
 
@@ -32,11 +34,36 @@ public class FormField extends Resource
 	private FormFieldList childFields;
 	FormFieldList list;
 	FormField parent;
+	private PdfDictionary annotation;
+	private int annotationPage = -1;
 
 	public FormField(String name, FormFieldFlags flags)
 	{
 		this.name = name;
 		this.flags = flags == null ? FormFieldFlags.NONE : flags;
+	}
+
+	/** The widget annotation of an existing PDF this field carries: its entries go into the field. */
+	public void setAnnotation(PdfDictionary annotation)
+	{
+		this.annotation = annotation;
+	}
+
+	/** Puts the carried annotation on the page with that index of the output document. */
+	public void setAnnotationPage(int pageIndex)
+	{
+		annotationPage = annotation == null ? -1 : pageIndex;
+	}
+
+	int getAnnotationPage()
+	{
+		return annotationPage;
+	}
+
+	/** The field of an existing PDF this field was made from, or null. */
+	public PdfFormField getSourceField()
+	{
+		return null;
 	}
 
 	public String getName()
@@ -104,13 +131,14 @@ public class FormField extends Resource
 	/** Whether the field takes its parent's name (and writes no T). */
 	public boolean inheritsName()
 	{
-		return child;
+		// a nameless child field (a widget of its parent) inherits its name and value
+		return child || parent != null && name.length() == 0;
 	}
 
 	/** Whether the field takes its parent's value (and writes none). */
 	public boolean inheritsValue()
 	{
-		return child;
+		return inheritsName();
 	}
 
 	/** Makes the field a widget of the parent it is about to be added to; it leaves its present list. */

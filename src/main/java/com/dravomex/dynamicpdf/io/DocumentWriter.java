@@ -177,6 +177,11 @@ public class DocumentWriter
 		token(value ? "true" : "false");
 	}
 
+	public void writeNull()
+	{
+		token("null");
+	}
+
 	/** A text string: PDFDocEncoding when every char is below 256, else UTF-16BE. */
 	public void writeText(String text)
 	{

@@ -134,6 +134,6 @@ class ObjectStream extends PdfStream
 
 	PdfObject loadObject(ObjectSource source, int index)
 	{
-		return parseAt(source, data, baseOffset + offsets[index]);
+		return parse(source, data, baseOffset + offsets[index]);
 	}
 }

@@ -1,5 +1,7 @@
 package com.dravomex.dynamicpdf.merger;
 
+import com.dravomex.dynamicpdf.io.RandomAccessReader;
+
 public class PdfParser 
 {
     private static String[] strings = {
@@ -149,7 +151,7 @@ public class PdfParser
 	private static char[] prepareChars(String val)
 	{
 		char[] chrarray = val.toCharArray();
-		if (chrarray.length < 2)
+		if (chrarray.length == 1)
 		{
 			chrarray[0] = (char) ((int) chrarray[0] ^ 121);
 		}

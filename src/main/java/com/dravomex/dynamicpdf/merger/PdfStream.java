@@ -386,7 +386,7 @@ public class PdfStream extends PdfDictionary
 	private static char[] encodedToChars(String s)
 	{
 		char[] buff = s.toCharArray();
-		if (buff.length < 2)
+		if (buff.length == 1)
 		{
 			buff[0] ^= 'U';
 		}

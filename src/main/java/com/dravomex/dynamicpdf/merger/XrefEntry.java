@@ -1,5 +1,7 @@
 package com.dravomex.dynamicpdf.merger;
 
+import com.dravomex.dynamicpdf.io.RandomAccessReader;
+
 class XrefEntry extends IndirectObject 
 {
 	private int length = -1;

@@ -19,13 +19,13 @@ public class MergedButtonField extends ButtonField
 		this.sourceField = sourceField;
 		this.pageIndex = pageIndex;
 		super.setAnnotation(sourceField.getAnnotation());
-		if (sourceField.getAlternateNameEntry() != null)
+		if (sourceField.getAlternateName() != null)
 		{
-			super.setAlternateName(sourceField.getAlternateNameEntry().getText());
+			super.setAlternateName(sourceField.getAlternateName().getText());
 		}
-		if (sourceField.getMappingNameEntry() != null)
+		if (sourceField.getMappingName() != null)
 		{
-			super.setMappingName(sourceField.getMappingNameEntry().getText());
+			super.setMappingName(sourceField.getMappingName().getText());
 		}
 	}
 
@@ -38,18 +38,18 @@ public class MergedButtonField extends ButtonField
 		super.drawDictionary(w);
 
 		this.getForm().writeResource(w, this.sourceField.getResource());
-		this.getForm().writeTextValue(w, this.sourceField.getTextValue());
+		this.getForm().writeTextValue(w, this.sourceField.getResourceTypes());
 
-		if (this.sourceField.getAppearance() != null)
+		if (this.sourceField.getWidgetRef() != null)
 		{
 			w.writeName(FormField.text_AP);
-			this.sourceField.getAppearance().draw(w);
+			this.sourceField.getWidgetRef().draw(w);
 		}
 
-		if (this.sourceField.getAppearanceState() != null)
+		if (this.sourceField.getTypeEntry() != null)
 		{
 			w.writeName(FormField.text_AS);
-			this.sourceField.getAppearanceState().draw(w);
+			this.sourceField.getTypeEntry().draw(w);
 		}
 
 		// Only pages after index 0 get a P reference.

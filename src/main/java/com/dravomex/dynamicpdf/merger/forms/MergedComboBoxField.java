@@ -30,13 +30,13 @@ public class MergedComboBoxField extends ComboBoxField
 		this.pageIndex = pageIndex;
 
 		super.setAnnotation(sourceField.getAnnotation());
-		if (sourceField.getAlternateNameEntry() != null)
+		if (sourceField.getAlternateName() != null)
 		{
-			super.setAlternateName(sourceField.getAlternateNameEntry().getText());
+			super.setAlternateName(sourceField.getAlternateName().getText());
 		}
-		if (sourceField.getMappingNameEntry() != null)
+		if (sourceField.getMappingName() != null)
 		{
-			super.setMappingName(sourceField.getMappingNameEntry().getText());
+			super.setMappingName(sourceField.getMappingName().getText());
 		}
 	}
 
@@ -47,7 +47,7 @@ public class MergedComboBoxField extends ComboBoxField
 
 	protected void drawDictionary(DocumentWriter w)
 	{
-		boolean flag = PdfFormField.flowFlag;
+		boolean flag = PdfFormField.altFlow;
 
 		this.sourceField.drawEntries(w);
 
@@ -55,7 +55,7 @@ public class MergedComboBoxField extends ComboBoxField
 
 		// V is written only by a field keeping its own value, and only when there is one: a
 		// matched option or non-empty text after setValue, or the source's V entry before it.
-		if (!this.inheritsValue() && ((valueSet && (mergedValue != null || textValue.length() > 0)) || (!valueSet && this.sourceField.getValueEntry() != null)))
+		if (!this.inheritsValue() && ((valueSet && (mergedValue != null || textValue.length() > 0)) || (!valueSet && this.sourceField.getAppearanceRef() != null)))
 		{
 			// V
 			w.writeName((byte) 86);
@@ -74,12 +74,12 @@ public class MergedComboBoxField extends ComboBoxField
 
 			if (!valueSet || flag)
 			{
-				this.sourceField.getValueEntry().draw(w);
+				this.sourceField.getAppearanceRef().draw(w);
 
-				if (this.sourceField.getExtraEntry() != null)
+				if (this.sourceField.getOptionNode() != null)
 				{
-					this.sourceField.getExtraEntry().getEntryName().draw(w);
-					this.sourceField.getExtraEntry().getEntryValue().draw(w);
+					this.sourceField.getOptionNode().getKey().draw(w);
+					this.sourceField.getOptionNode().getValue().draw(w);
 				}
 			}
 		}
@@ -88,21 +88,21 @@ public class MergedComboBoxField extends ComboBoxField
 		// NeedAppearances so a viewer builds them from the new value.
 		if (!valueSet)
 		{
-			if (this.sourceField.getAppearance() != null)
+			if (this.sourceField.getWidgetRef() != null)
 			{
 				w.writeName(FormField.text_AP);
-				this.sourceField.getAppearance().draw(w);
+				this.sourceField.getWidgetRef().draw(w);
 			}
 
-			if (this.sourceField.getAppearanceState() != null)
+			if (this.sourceField.getTypeEntry() != null)
 			{
 				w.writeName(FormField.text_AS);
-				this.sourceField.getAppearanceState().draw(w);
+				this.sourceField.getTypeEntry().draw(w);
 			}
 		}
 
 		this.getForm().writeResource(w, this.sourceField.getResource());
-		this.getForm().writeTextValue(w, this.sourceField.getTextValue());
+		this.getForm().writeTextValue(w, this.sourceField.getResourceTypes());
 
 		if (pageIndex > 0)
 		{
@@ -154,7 +154,7 @@ public class MergedComboBoxField extends ComboBoxField
 		{
 			this.getParent().setValue(value);
 
-			if (!PdfFormField.flowFlag)
+			if (!PdfFormField.altFlow)
 			{
 				mergedValue = null;
 				return;

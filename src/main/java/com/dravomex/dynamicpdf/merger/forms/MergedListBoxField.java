@@ -26,26 +26,26 @@ public class MergedListBoxField extends ListBoxField
 		this.pageIndex = pageIndex;
 
 		super.setAnnotation(sourceField.getAnnotation());
-		if (sourceField.getAlternateNameEntry() != null)
+		if (sourceField.getAlternateName() != null)
 		{
-			super.setAlternateName(sourceField.getAlternateNameEntry().getText());
+			super.setAlternateName(sourceField.getAlternateName().getText());
 		}
-		if (sourceField.getMappingNameEntry() != null)
+		if (sourceField.getMappingName() != null)
 		{
-			super.setMappingName(sourceField.getMappingNameEntry().getText());
+			super.setMappingName(sourceField.getMappingName().getText());
 		}
 	}
 
 	protected void drawDictionary(DocumentWriter w)
 	{
-		boolean flag = PdfFormField.flowFlag;
+		boolean flag = PdfFormField.altFlow;
 
 		this.sourceField.drawEntries(w);
 		super.drawDictionary(w);
 
 		// V is written only by a field keeping its own value: with at least one selection slot
 		// after a set, or with a source V entry before one.
-		if (!this.inheritsValue() && ((valueSet && selections.length > 0) || (!valueSet && this.sourceField.getValueEntry() != null)))
+		if (!this.inheritsValue() && ((valueSet && selections.length > 0) || (!valueSet && this.sourceField.getAppearanceRef() != null)))
 		{
 			// V
 			w.writeName((byte) 86);
@@ -58,7 +58,7 @@ public class MergedListBoxField extends ListBoxField
 				    {
 					    if (selections[i] != null)
 					    {
-						    selections[i].getOptionValue().draw(w);
+						    selections[i].getTextValue().draw(w);
 					    }
 					    i++;
 				    }
@@ -85,12 +85,12 @@ public class MergedListBoxField extends ListBoxField
 
 			if (!valueSet || flag)
 			{
-				this.sourceField.getValueEntry().draw(w);
+				this.sourceField.getAppearanceRef().draw(w);
 
-				if (this.sourceField.getExtraEntry() != null)
+				if (this.sourceField.getOptionNode() != null)
 				{
-					this.sourceField.getExtraEntry().getEntryName().draw(w);
-					this.sourceField.getExtraEntry().getEntryValue().draw(w);
+					this.sourceField.getOptionNode().getKey().draw(w);
+					this.sourceField.getOptionNode().getValue().draw(w);
 				}
 			}
 		}
@@ -99,21 +99,21 @@ public class MergedListBoxField extends ListBoxField
 		// rebuild them.
 		if (!valueSet)
 		{
-			if (this.sourceField.getAppearance() != null)
+			if (this.sourceField.getWidgetRef() != null)
 			{
 				w.writeName(FormField.text_AP);
-				this.sourceField.getAppearance().draw(w);
+				this.sourceField.getWidgetRef().draw(w);
 			}
 
-			if (this.sourceField.getAppearanceState() != null)
+			if (this.sourceField.getTypeEntry() != null)
 			{
 				w.writeName(FormField.text_AS);
-				this.sourceField.getAppearanceState().draw(w);
+				this.sourceField.getTypeEntry().draw(w);
 			}
 		}
 
 		this.getForm().writeResource(w, this.sourceField.getResource());
-		this.getForm().writeTextValue(w, this.sourceField.getTextValue());
+		this.getForm().writeTextValue(w, this.sourceField.getResourceTypes());
 
 		if (pageIndex > 0)
 		{
@@ -141,7 +141,7 @@ public class MergedListBoxField extends ListBoxField
 			// A set value is returned as the option texts joined by commas, for example "B,D".
 			result = "";
 			int i = 0;
-			if (PdfFormField.flowFlag != false || i < selections.length)
+			if (PdfFormField.altFlow != false || i < selections.length)
 				for (; ; )
 			    {
 				    if (selections[i] != null)
@@ -150,7 +150,7 @@ public class MergedListBoxField extends ListBoxField
 					    {
 						    result += ",";
 					    }
-					    result += selections[i].getOptionValue().getText();
+					    result += selections[i].getTextValue().getText();
 					    i++;
 					    if (i < selections.length)
 						{
@@ -174,7 +174,7 @@ public class MergedListBoxField extends ListBoxField
 		{
 			this.getParent().setValue(value);
 
-			if (!PdfFormField.flowFlag)
+			if (!PdfFormField.altFlow)
 				return;
 		}
 

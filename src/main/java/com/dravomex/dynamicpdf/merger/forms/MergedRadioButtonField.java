@@ -29,13 +29,13 @@ public class MergedRadioButtonField extends RadioButtonField
 		this.sourceField = sourceField;
 		this.pageIndex = pageIndex;
 		super.setAnnotation(sourceField.getAnnotation());
-		if (sourceField.getAlternateNameEntry() != null)
+		if (sourceField.getAlternateName() != null)
 		{
-			super.setAlternateName(sourceField.getAlternateNameEntry().getText());
+			super.setAlternateName(sourceField.getAlternateName().getText());
 		}
-		if (sourceField.getMappingNameEntry() != null)
+		if (sourceField.getMappingName() != null)
 		{
-			super.setMappingName(sourceField.getMappingNameEntry().getText());
+			super.setMappingName(sourceField.getMappingName().getText());
 		}
 	}
 
@@ -46,10 +46,10 @@ public class MergedRadioButtonField extends RadioButtonField
 	private MergedRadioButtonField findMatchingButton(PdfFormField field, MergedRadioButtonField[] buttons)
 	{
 		int i = 0;
-		if (PdfFormField.flowFlag != false || i < buttons.length)
+		if (PdfFormField.altFlow != false || i < buttons.length)
 		    do
 		    {
-		    	if (buttons[i].getSourceField().getKey() == field.getKey())
+		    	if (buttons[i].getSourceField().getIndex() == field.getIndex())
 			    {
 				    return buttons[i];
 			    }
@@ -69,7 +69,7 @@ public class MergedRadioButtonField extends RadioButtonField
 		if (this.sourceField.hasChildFields())
 		{
 			int i = 0;
-			boolean flag = PdfFormField.flowFlag;
+			boolean flag = PdfFormField.altFlow;
 			MergedRadioButtonField buttons[] = new MergedRadioButtonField[fields.size()];
 			if (flag != false || i < fields.size())
 				do
@@ -120,39 +120,39 @@ public class MergedRadioButtonField extends RadioButtonField
 
 		// V is written only by a field that keeps its own value, and only when there is one: a
 		// chosen widget after setValue, or the source's V entry before it.
-		if (!this.inheritsValue() && ((valueSet && selectedValue != null) || (!valueSet && this.sourceField.getValueEntry() != null)))
+		if (!this.inheritsValue() && ((valueSet && selectedValue != null) || (!valueSet && this.sourceField.getAppearanceRef() != null)))
 		{
 			// V
 			w.writeName((byte) 86);
 			if (valueSet)
 			{
-				this.selectedValue.getNameEntry().draw(w);
+				this.selectedValue.getKey().draw(w);
 
-				if (PdfFormField.flowFlag) {
-					this.sourceField.getValueEntry().draw(w);
+				if (PdfFormField.altFlow) {
+					this.sourceField.getAppearanceRef().draw(w);
 				}
 			}
 			else
 			{
-				this.sourceField.getValueEntry().draw(w);
+				this.sourceField.getAppearanceRef().draw(w);
 			}
 		}
 
 		this.getForm().writeResource(w, this.sourceField.getResource());
-		this.getForm().writeTextValue(w, this.sourceField.getTextValue());
+		this.getForm().writeTextValue(w, this.sourceField.getResourceTypes());
 
 		// AS is copied only while neither this field nor the parent it inherits from has had a
 		// value set.
-		if (!resolveValueSet() && this.sourceField.getAppearanceState() != null)
+		if (!resolveValueSet() && this.sourceField.getTypeEntry() != null)
 		{
 			w.writeName(FormField.text_AS);
-			this.sourceField.getAppearanceState().draw(w);
+			this.sourceField.getTypeEntry().draw(w);
 		}
 
-		if (this.sourceField.getAppearance() != null)
+		if (this.sourceField.getWidgetRef() != null)
 		{
 			w.writeName(FormField.text_AP);
-			this.sourceField.getAppearance().draw(w);
+			this.sourceField.getWidgetRef().draw(w);
 		}
 
 		// Page index 0 writes no P entry; only later pages get a page reference.
@@ -207,7 +207,7 @@ public class MergedRadioButtonField extends RadioButtonField
 			}
 			else
 			{
-				result = selectedValue.getValueText();
+				result = selectedValue.getText();
 			}
 		}
 		else
@@ -223,7 +223,7 @@ public class MergedRadioButtonField extends RadioButtonField
 		{
 			this.getParent().setValue(value);
 
-			if (!PdfFormField.flowFlag)
+			if (!PdfFormField.altFlow)
 			{
 				selectedValue = null;
 				return;

@@ -21,13 +21,13 @@ public class MergedSignatureField extends SignatureField
 		this.sourceField = sourceField;
 		this.pageIndex = pageIndex;
 		super.setAnnotation(sourceField.getAnnotation());
-		if (sourceField.getAlternateNameEntry() != null)
+		if (sourceField.getAlternateName() != null)
 		{
-			super.setAlternateName(sourceField.getAlternateNameEntry().getText());
+			super.setAlternateName(sourceField.getAlternateName().getText());
 		}
-		if (sourceField.getMappingNameEntry() != null)
+		if (sourceField.getMappingName() != null)
 		{
-			super.setMappingName(sourceField.getMappingNameEntry().getText());
+			super.setMappingName(sourceField.getMappingName().getText());
 		}
 	}
 
@@ -41,20 +41,20 @@ public class MergedSignatureField extends SignatureField
 		{
 			this.getForm().writeResource(w, resource);
 		}
-		PdfTextValue textValue = this.sourceField.getTextValue();
+		PdfTextValue textValue = this.sourceField.getResourceTypes();
 		if (textValue != null)
 		{
 			this.getForm().writeTextValue(w, textValue);
 		}
-		if (this.sourceField.getAppearance() != null)
+		if (this.sourceField.getWidgetRef() != null)
 		{
 			w.writeName(FormField.text_AP);
-			this.sourceField.getAppearance().draw(w);
+			this.sourceField.getWidgetRef().draw(w);
 		}
-		if (this.sourceField.getAppearanceState() != null)
+		if (this.sourceField.getTypeEntry() != null)
 		{
 			w.writeName(FormField.text_AS);
-			this.sourceField.getAppearanceState().draw(w);
+			this.sourceField.getTypeEntry().draw(w);
 		}
 		// Only pages after index 0 get a P reference.
 		if (this.pageIndex > 0)

@@ -25,19 +25,19 @@ public class MergedTextField extends TextField
 		this.sourceField = sourceField;
 		this.pageIndex = pageIndex;
 		super.setAnnotation(sourceField.getAnnotation());
-		if (sourceField.getAlternateNameEntry() != null)
+		if (sourceField.getAlternateName() != null)
 		{
-			super.setAlternateName(sourceField.getAlternateNameEntry().getText());
+			super.setAlternateName(sourceField.getAlternateName().getText());
 		}
-		if (sourceField.getMappingNameEntry() != null)
+		if (sourceField.getMappingName() != null)
 		{
-			super.setMappingName(sourceField.getMappingNameEntry().getText());
+			super.setMappingName(sourceField.getMappingName().getText());
 		}
 	}
 
 	protected void drawDictionary(DocumentWriter w)
 	{
-		boolean flag = PdfFormField.flowFlag;
+		boolean flag = PdfFormField.altFlow;
 
 		this.sourceField.drawEntries(w);
 
@@ -45,7 +45,7 @@ public class MergedTextField extends TextField
 
 		// This check ignores inheritsValue: V is written whenever the source has one or non-empty
 		// text was set here.
-		if (this.sourceField.getValueEntry() != null || this.textValue.length() > 0)
+		if (this.sourceField.getAppearanceRef() != null || this.textValue.length() > 0)
 		{
 			// V
 		    w.writeName((byte) 86);
@@ -54,16 +54,16 @@ public class MergedTextField extends TextField
 				w.writeText(this.textValue);
 
 				if (flag) {
-					this.sourceField.getValueEntry().draw(w);
+					this.sourceField.getAppearanceRef().draw(w);
 				}
 			}
 			else
 			{
-				this.sourceField.getValueEntry().draw(w);
+				this.sourceField.getAppearanceRef().draw(w);
 			}
 		}
 
-		FormFieldAlign align = this.sourceField.getAlign();
+		FormFieldAlign align = this.sourceField.getFormFieldAlign();
 		// Q is written only when the source alignment differs both from the form's default and
 		// from LEFT, the alignment given to the base constructor.
 		if (align != w.getDocument().getForm().getDefaultAlign() && align != FormFieldAlign.LEFT)
@@ -74,20 +74,20 @@ public class MergedTextField extends TextField
 		}
 
 		this.getForm().writeResource(w, this.sourceField.getResource());
-		this.getForm().writeTextValue(w, this.sourceField.getTextValue());
+		this.getForm().writeTextValue(w, this.sourceField.getResourceTypes());
 
 		// AS and AP are dropped once this field or its value-owning parent has a value, so a
 		// viewer builds them from the new text.
-		if (!this.isValueSet() && this.sourceField.getAppearanceState() != null)
+		if (!this.isValueSet() && this.sourceField.getTypeEntry() != null)
 		{
 			w.writeName(FormField.text_AS);
-			this.sourceField.getAppearanceState().draw(w);
+			this.sourceField.getTypeEntry().draw(w);
 		}
 
-		if (!this.isValueSet() && this.sourceField.getAppearance() != null)
+		if (!this.isValueSet() && this.sourceField.getWidgetRef() != null)
 		{
 			w.writeName(FormField.text_AP);
-			this.sourceField.getAppearance().draw(w);
+			this.sourceField.getWidgetRef().draw(w);
 		}
 
 		if (this.pageIndex > 0)
@@ -97,11 +97,11 @@ public class MergedTextField extends TextField
 			w.writeReferenceShallow(w.getPageObject(this.pageIndex));
 		}
 
-		// Flips the shared static PdfFormField.flowFlag, which every merged field reads while
+		// Flips the shared static PdfFormField.altFlow, which every merged field reads while
 		// drawing and setting values.
 		if (Resource.flowToggle)
 		{
-			PdfFormField.flowFlag = !flag;
+			PdfFormField.altFlow = !flag;
 		}
 	}
 

@@ -19,12 +19,12 @@ public class PdfButtonField extends PdfFormField
 	{
 		super(resolver,form,objNum,parent,dict);
 		DictEntry entry = dict.getFirstEntry();
-		boolean p = PdfFormField.flowControl;
+		boolean p = PdfFormField.altFlow;
 		if ((p || entry != null))
 		{    
 			do 
 			{
-				switch (entry.getKey().getId()) 
+				switch (entry.getKey().getHash()) 
 				{
 				case 80:
 					widgetDict = (PdfDictionary)entry.getValue().resolve(resolver);
@@ -45,13 +45,13 @@ public class PdfButtonField extends PdfFormField
 
 	private void findStateName(PdfDictionary dict) 
 	{
-		boolean p = PdfFormField.flowControl;
+		boolean p = PdfFormField.altFlow;
 		DictEntry entry = dict.getFirstEntry();
 		if ((p || entry != null)) 
 		{    
 			do 
 			{
-				if (entry.getKey().getId() == 63910 && !p) 
+				if (entry.getKey().getHash() == 63910 && !p) 
 				{
 					entry = entry.getNext();
 					continue;
@@ -71,13 +71,13 @@ public class PdfButtonField extends PdfFormField
 		}
 		if (widgetDict != null) 
 		{
-			boolean p = PdfFormField.flowControl;
+			boolean p = PdfFormField.altFlow;
 			DictEntry entry = widgetDict.getFirstEntry();
 			if ((p || entry != null))
 			{
 				do 
 				{
-					if (entry.getKey().getId() == 14)
+					if (entry.getKey().getHash() == 14)
 					{
 						findStateName((PdfDictionary)entry.getValue());
 						return;
@@ -97,7 +97,7 @@ public class PdfButtonField extends PdfFormField
 		if (super.hasChildFields()) 
 		{
 			valueArray = (ArrayObject)valueNode;
-			index = ((NameObject)super.getValueObject()).getIndex();
+			index = ((NameObject)super.getAppearanceRef()).getIndex();
 			value = (PdfTextValue)valueArray.get(index);
 		}
 		else if (valueNode instanceof PdfTextValue) 
@@ -114,22 +114,22 @@ public class PdfButtonField extends PdfFormField
 	}
 
 	@Override
-	FormField createChildField(int index) 
+	FormField createFormField(int index) 
 	{
 		switch (getFlags().getValue() & 98304) 
 		{
 		case 65536:
-			return new MergedPushButtonField(this, index);
+			return new MergedButtonField(this, index);
 		case 32768:
 			return new MergedRadioButtonField(this, index);
 		default:
-			return new MergedCheckBoxField(this, index);
+			return new TextButtonField(this, index);
 		}
 	}
 
 	ButtonFieldValue findWidget(String fieldValue) 
 	{
-		boolean p = PdfFormField.flowControl;
+		boolean p = PdfFormField.altFlow;
 		int index;
 		if (valueNode != null) 
 		{
@@ -183,17 +183,17 @@ public class PdfButtonField extends PdfFormField
 	@Override
 	public String getValue() 
 	{
-		if (super.getValueObject() == null) 
+		if (super.getAppearanceRef() == null) 
 		{
 			return super.getValue();
 		}
-		if (((NameObject)super.getValueObject()).getId() == 63910) 
+		if (((NameObject)super.getAppearanceRef()).getHash() == 63910) 
 		{
 			return "";
 		}
 		if (valueNode == null) 
 		{
-			return ((NameObject)super.getValueObject()).getName();
+			return ((NameObject)super.getAppearanceRef()).getName();
 		}
 		return this.readCheckedValue();
 	}
@@ -206,7 +206,7 @@ public class PdfButtonField extends PdfFormField
 
 	String[] getSelectedValues() 
 	{
-		boolean p = PdfFormField.flowControl;
+		boolean p = PdfFormField.altFlow;
 		String[] arr;
 		int index;
 		if (valueNode == null) 

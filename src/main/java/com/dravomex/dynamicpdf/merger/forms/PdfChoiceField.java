@@ -20,12 +20,12 @@ public class PdfChoiceField extends PdfFormField
 	{
 		super(resolver, form, objNum, parent, dict);
 		DictEntry entry = dict.getFirstEntry();
-		boolean p = PdfFormField.flowControl;
+		boolean p = PdfFormField.altFlow;
 		if ((p || entry != null))
 		{
 			do 
 			{
-				switch (entry.getKey().getId()) 
+				switch (entry.getKey().getHash()) 
 				{
 				case 9:
 					optionNode = entry;
@@ -57,7 +57,7 @@ public class PdfChoiceField extends PdfFormField
 	}
 
 	@Override
-	FormField createChildField(int index) 
+	FormField createFormField(int index) 
 	{
 		if ((getFlags().getValue() & 131072) == 131072) 
 		{
@@ -68,7 +68,7 @@ public class PdfChoiceField extends PdfFormField
 
 	ChoiceOption[] findOptions(String[] fieldValues) 
 	{
-		boolean p = PdfFormField.flowControl;
+		boolean p = PdfFormField.altFlow;
 		if (fieldValues.length < 2 && optionMap == null) 
 		{
 			if (fieldValues.length == 1) 
@@ -141,7 +141,7 @@ public class PdfChoiceField extends PdfFormField
 			}
 			return option.getTextValue();
 		}
-		boolean p = PdfFormField.flowControl;
+		boolean p = PdfFormField.altFlow;
 		int index = 0;
 		if (p ||index < options.size()) 
 		{    
@@ -164,18 +164,18 @@ public class PdfChoiceField extends PdfFormField
 	public String getValue() 
 	{
 		String richTextRef;
-		if (super.getValueObject() == null) 
+		if (super.getAppearanceRef() == null) 
 		{
 			return super.getValue();
 		}
-		if (super.getValueObject() instanceof PdfTextValue) 
+		if (super.getAppearanceRef() instanceof PdfTextValue) 
 		{
-			return ((PdfTextValue)super.getValueObject()).getText();
+			return ((PdfTextValue)super.getAppearanceRef()).getText();
 		}
-		ArrayObject valueArray = (ArrayObject)super.getValueObject();
+		ArrayObject valueArray = (ArrayObject)super.getAppearanceRef();
 		String str = "";
 		int valueIdx = 0;
-		boolean p = PdfFormField.flowControl;
+		boolean p = PdfFormField.altFlow;
 		if (p || valueIdx < valueArray.size()) 
 		{
 			do 
@@ -196,19 +196,19 @@ public class PdfChoiceField extends PdfFormField
 
 	public String[] getValues() 
 	{
-		PdfObject val = super.getValueObject();
+		PdfObject val = super.getAppearanceRef();
 		if (val == null) 
 		{
 			return new String[] {""};
 		}
-		if (super.getValueObject() instanceof PdfTextValue) 
+		if (super.getAppearanceRef() instanceof PdfTextValue) 
 		{
-			return new String[] {((PdfTextValue)super.getValueObject()).getText()};
+			return new String[] {((PdfTextValue)super.getAppearanceRef()).getText()};
 		}
-		ArrayObject valueArray = (ArrayObject)super.getValueObject();
+		ArrayObject valueArray = (ArrayObject)super.getAppearanceRef();
 		String[] arr = new String[valueArray.size()];
 		int valueIdx = 0;
-		boolean p = PdfFormField.flowControl;
+		boolean p = PdfFormField.altFlow;
 		if (p || valueIdx < arr.length) 
 		{
 			do 
@@ -223,7 +223,7 @@ public class PdfChoiceField extends PdfFormField
 
 	void buildOptionMap() 
 	{
-		boolean p = PdfFormField.flowControl;
+		boolean p = PdfFormField.altFlow;
 		if (optionMap != null) 
 		{
 			return;

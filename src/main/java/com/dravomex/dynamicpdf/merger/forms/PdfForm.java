@@ -29,7 +29,7 @@ public class PdfForm
 
 	public PdfForm(ObjectResolver resolver, PdfDictionary dict)
 	{
-		boolean p = PdfFormField.flowControl;
+		boolean p = PdfFormField.altFlow;
 		resource = null;
 		defaultAppearance = null;
 		xfaRef = null;
@@ -44,7 +44,7 @@ public class PdfForm
 			do 
 			{
 				// Keys are matched by their name ids
-				switch (entry.getKey().getId()) 
+				switch (entry.getKey().getHash()) 
 				{
 				case 17:
 					xfaRef = (IntObject)entry.getValue();
@@ -84,7 +84,7 @@ public class PdfForm
 					if (entry.getValue() instanceof PdfIndirectRef) 
 					{
 						PdfIndirectRef resRef = (PdfIndirectRef)entry.getValue();
-						resource = resRef.getDocument().getParser().getIndirectObject(resRef).toResource();
+						resource = resRef.getDocument().getParser().getIndirectObject(resRef).getResource();
 						if (p) 
 						{
 							((IntObject)entry.getValue()).getValue();
@@ -134,7 +134,7 @@ public class PdfForm
 
 	public void applySettings(Document document, FormFieldResolver resolver) 
 	{
-		boolean p = PdfFormField.flowControl;
+		boolean p = PdfFormField.altFlow;
 		if (needsAppearances) 
 		{
 			document.getForm().setNeedsAppearances( true);

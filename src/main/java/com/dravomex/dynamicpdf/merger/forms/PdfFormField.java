@@ -81,12 +81,12 @@ public class PdfFormField {
     do {
 
       // While altFlow is set, each case falls through into the next one.
-      switch (e.getKey().getHashCode()) {
+      switch (e.getKey().getHash()) {
 
       case 5479461:
         // The case only applies when the value name also matches; otherwise onPage stays false. A
         // value that is not a NameObject throws ClassCastException.
-        if (((NameObject) e.getValue()).getHashCode() != 29027316) {
+        if (((NameObject) e.getValue()).getHash() != 29027316) {
           break;
         }
         this.onPage = true;
@@ -94,7 +94,7 @@ public class PdfFormField {
           break;
         }
       case 332800284:
-        if (((NameObject) e.getValue()).getHashCode() != 396773841) {
+        if (((NameObject) e.getValue()).getHash() != 396773841) {
           break;
         }
         // isRequired also needs onPage, so this alone does not make the field required.
@@ -201,7 +201,7 @@ public class PdfFormField {
           break;
         }
         PdfIndirectRef rr = (PdfIndirectRef) e.getValue();
-        this.resource = rr.getDocument().getObjectTable().getIndirectObject(rr).getResource();
+        this.resource = rr.getDocument().getParser().getIndirectObject(rr).getResource();
         if (!altFlow) {
           break;
         }
@@ -237,11 +237,11 @@ public class PdfFormField {
 
       do {
 
-        if (e.getKey().getHashCode() == 404) {
+        if (e.getKey().getHash() == 404) {
 
           e.setIncluded(false);
 
-          switch (((NameObject) e.getValue()).getHashCode()) {
+          switch (((NameObject) e.getValue()).getHash()) {
 
           case 1336:
             return new PdfTextField(_r, form, index, parent, dictionary);
@@ -365,6 +365,7 @@ public class PdfFormField {
     if (this.parent == null) {
 
       n = createFormField(pn);
+      n.setAnnotationPage(pn);
       _fl.add(n);
 
       return n;
@@ -372,6 +373,7 @@ public class PdfFormField {
 
     p = this.parent.resolveFormField(_fl, _d);
     n = createFormField(pn);
+    n.setAnnotationPage(pn);
 
     p.getChildFields().add(n);
 
@@ -654,12 +656,12 @@ public class PdfFormField {
 
       if (this.pageRef != null) {
 
-        return this.dictionary.getReader().getDocument().getObjectTable()
+        return this.dictionary.getDocument().getPdfDocument().getParser()
             .getIndirectObject(this.pageRef.getObjectNumber()).getObject().getPageIndex() + 1;
 
       } else {
 
-        PdfPageList pages = this.dictionary.getReader().getDocument().getPages();
+        PdfPageList pages = this.dictionary.getDocument().getPdfDocument().getPages();
         int i = 0;
         if (altFlow || i < pages.getSize()) {
 

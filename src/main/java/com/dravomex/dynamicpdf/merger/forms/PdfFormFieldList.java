@@ -21,10 +21,10 @@ public class PdfFormFieldList {
     this.fieldsByName = new Hashtable();
 
     int i = 0;
-    if (PdfFormField.altFlow || i < items.getCount()) {
+    if (PdfFormField.altFlow || i < items.size()) {
       do {
         addField(_r, _f, _p, (PdfIndirectRef) items.get(i));
-      } while (++i < items.getCount());
+      } while (++i < items.size());
     }
 
   }

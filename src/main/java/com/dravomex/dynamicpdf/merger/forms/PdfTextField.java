@@ -20,7 +20,7 @@ public class PdfTextField extends PdfFormField {
 
       do {
 
-        switch (e.getKey().getHashCode()) {
+        switch (e.getKey().getHash()) {
         case 226984715:
           this.maxLength = (IntObject) e.getValue();
           break;
