@@ -4,7 +4,7 @@ import com.dravomex.dynamicpdf.Certificate;
 import com.dravomex.dynamicpdf.FloatRef;
 import com.dravomex.dynamicpdf.imaging.ImageData;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
-import com.dravomex.dynamicpdf.io.ResourceManager;
+import com.dravomex.dynamicpdf.io.WriterInfo;
 import com.dravomex.dynamicpdf.pageelements.forms.Signature;
 import com.dravomex.dynamicpdf.pageelements.forms.SignatureFormField;
 import com.dravomex.dynamicpdf.pageelements.forms.SignaturePanel;
@@ -27,7 +27,7 @@ public class SignatureAppearance extends FormFieldAppearance {
       float y,
       Certificate aCertificate,
       DocumentWriter aDocWriter,
-      ResourceManager resourceHelper)
+      WriterInfo resourceHelper)
    {
       // The base appearance is built from the field's Signature, and drawContents casts formfield
       // back to Signature.
@@ -76,7 +76,7 @@ public class SignatureAppearance extends FormFieldAppearance {
 
                incr = 1;
 
-               if (flowFlag != 0)
+               if (flag != 0)
                {
                   fontSize += incr;
                }
@@ -105,7 +105,7 @@ public class SignatureAppearance extends FormFieldAppearance {
          aScaleX.value = aImage.getScaleX() * heightRatio;
          aScaleY.value = aImage.getScaleY() * heightRatio;
 
-         if (flowFlag == 0)
+         if (flag == 0)
          {
             return;
          }
@@ -176,7 +176,7 @@ public class SignatureAppearance extends FormFieldAppearance {
                pdfHeight = (p.getImageData()).getHeight() * sx.value;
                pdfWidth = (p.getImageData()).getWidth() * sy.value;
 
-               if (flowFlag != 0)
+               if (flag != 0)
                {
                   pdfHeight = p.getImageData().getHeight();
                   pdfWidth = p.getImageData().getWidth();
@@ -232,7 +232,7 @@ public class SignatureAppearance extends FormFieldAppearance {
                pdfHeight = (p.getImageData()).getHeight() * sx.value;
                pdfWidth = (p.getImageData()).getWidth() * sy.value;
 
-               if (flowFlag != 0)
+               if (flag != 0)
                {
                   pdfHeight = p.getImageData().getHeight();
                   pdfWidth = p.getImageData().getWidth();
@@ -288,7 +288,7 @@ public class SignatureAppearance extends FormFieldAppearance {
                pdfHeight = (p.getImageData()).getHeight() * sx.value;
                pdfWidth = (p.getImageData()).getWidth() * sy.value;
 
-               if (flowFlag != 0)
+               if (flag != 0)
                {
                   pdfHeight = p.getImageData().getHeight();
                   pdfWidth = p.getImageData().getWidth();
@@ -311,7 +311,7 @@ public class SignatureAppearance extends FormFieldAppearance {
             tx = getDimensions().getPdfX(boxWidth / 2) + ((this.formfield.getWidth() - pdfWidth) / 2);
             ty = getDimensions().getPdfY(this.height) - pdfHeight - ((boxHeight - pdfHeight) / 2);
 
-            if (flowFlag != 0)
+            if (flag != 0)
             {
                tx = getDimensions().getPdfX(0) + ((boxWidth - pdfWidth) / 2);
                ty =
@@ -337,9 +337,9 @@ public class SignatureAppearance extends FormFieldAppearance {
 
       // The font has to be registered as a resource before any text is written, and setTextMode
       // opens the text block that write_ET closes at the end.
-      setHasText(true);
+      setTextUsed(true);
 
-      addFont(font);
+      addFontResource(font);
 
       setTextMode();
 
@@ -424,7 +424,7 @@ public class SignatureAppearance extends FormFieldAppearance {
                   drawableHeight,
                   this.signatureField.getSignature().getLeftPanel().getFontSize());
 
-            if (flowFlag != 0)
+            if (flag != 0)
             {
                textLines = fitTextLines(textValue, font, drawableWidth, drawableHeight);
             }
@@ -499,7 +499,7 @@ public class SignatureAppearance extends FormFieldAppearance {
                   drawableHeight,
                   this.signatureField.getSignature().getRightPanel().getFontSize());
 
-            if (flowFlag != 0)
+            if (flag != 0)
             {
                textLines = fitTextLines(textValue, font, drawableWidth, drawableHeight);
             }
@@ -553,7 +553,7 @@ public class SignatureAppearance extends FormFieldAppearance {
             // rectangle is added.
             write_s_();
 
-            if (flowFlag != 0)
+            if (flag != 0)
             {
                write_re(0.5f, this.height + 0.5f, width - 1, height - 1);
                write_s_();

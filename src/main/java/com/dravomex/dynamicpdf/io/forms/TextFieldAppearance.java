@@ -4,7 +4,7 @@ import com.dravomex.dynamicpdf.Apply;
 import com.dravomex.dynamicpdf.DeviceColor;
 import com.dravomex.dynamicpdf.TextAlign;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
-import com.dravomex.dynamicpdf.io.ResourceManager;
+import com.dravomex.dynamicpdf.io.WriterInfo;
 import com.dravomex.dynamicpdf.pageelements.forms.TextFormField;
 import com.dravomex.dynamicpdf.text.FormFont;
 import com.dravomex.dynamicpdf.text.TextLineList;
@@ -18,7 +18,7 @@ public class TextFieldAppearance extends FormFieldAppearance
    private TextFormField textField = null;
 
    public TextFieldAppearance(TextFormField elmTextField, float absX, float absY,
-      DocumentWriter dWriter, ResourceManager resourceManager)
+      DocumentWriter dWriter, WriterInfo resourceManager)
    {
       // The base appearance is built from the inner text field, while textField keeps the form
       // field for its flags, maximum length and default value.
@@ -59,7 +59,7 @@ public class TextFieldAppearance extends FormFieldAppearance
          {
             write_s_();
 
-            if (flowFlag != 0)
+            if (flag != 0)
             {
                write_re(0.5f, 0.5f, width - 1, height - 1);
                write_s_();
@@ -143,8 +143,8 @@ public class TextFieldAppearance extends FormFieldAppearance
       float tx = getBorderWidth() + 1;
       float ty = height - getBorderWidth() - 1;
 
-      setHasText(true);
-      addFont(f);
+      setTextUsed(true);
+      addFontResource(f);
 
       // The text is wrapped in marked content and clipped to a box inset by 1, so glyphs cannot
       // paint over the border.
@@ -179,7 +179,7 @@ public class TextFieldAppearance extends FormFieldAppearance
          write_Tj_(tval, false);
          write_ET();
 
-         textDrawn = flowFlag == 0;
+         textDrawn = flag == 0;
       }
 
       // comb field
@@ -221,7 +221,7 @@ public class TextFieldAppearance extends FormFieldAppearance
 
          write_ET();
 
-         textDrawn = flowFlag == 0;
+         textDrawn = flag == 0;
       }
 
       // single line field
@@ -241,7 +241,7 @@ public class TextFieldAppearance extends FormFieldAppearance
             case 2 :
             {
                tx += (w - f.getTextWidth(tval, fontSize));
-               if (flowFlag != 0)
+               if (flag != 0)
                {
                   tx = (w - f.getTextWidth(tval, fontSize)) / 2;
                }
@@ -261,7 +261,7 @@ public class TextFieldAppearance extends FormFieldAppearance
          write_Tj_(tval, false);
          write_ET();
 
-         textDrawn = flowFlag == 0;
+         textDrawn = flag == 0;
       }
 
       // multiline field
@@ -274,7 +274,7 @@ public class TextFieldAppearance extends FormFieldAppearance
             case 1 :
             {
                txtLines.draw(this, tx, tx, TextAlign.CENTER, f_c, false, false);
-               if (flowFlag != 0)
+               if (flag != 0)
                {
                   txtLines.draw(this, tx, tx, TextAlign.LEFT, f_c, false, false);
                }
@@ -284,7 +284,7 @@ public class TextFieldAppearance extends FormFieldAppearance
             case 2 :
             {
                txtLines.draw(this, tx, tx, TextAlign.RIGHT, f_c, false, false);
-               if (flowFlag != 0)
+               if (flag != 0)
                {
                   txtLines.draw(this, tx, tx, TextAlign.CENTER, f_c, false, false);
                   txtLines.draw(this, tx, tx, TextAlign.LEFT, f_c, false, false);

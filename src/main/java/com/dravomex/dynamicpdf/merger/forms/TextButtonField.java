@@ -125,8 +125,8 @@ public class TextButtonField extends CheckBoxField {
       }
     }
 
-    getForm().drawResource(_w, this.field.getResource());
-    getForm().drawAppearance(_w, this.field.getResourceTypes());
+    getForm().writeResource(_w, this.field.getResource());
+    getForm().writeTextValue(_w, this.field.getResourceTypes());
 
     // A checked field with no matching widget writes no state; an unchecked one keeps the source's
     // state.

@@ -247,7 +247,7 @@ public class RadioButtonWidget extends RadioButtonField {
 
     private static char[] toXorChars(String value) {
         char[] xorChars = value.toCharArray();
-        if (xorChars.length < 2) {
+        if (xorChars.length == 1) {
             xorChars[0] = (char) (xorChars[0] ^ 126);
         }
         return xorChars;
