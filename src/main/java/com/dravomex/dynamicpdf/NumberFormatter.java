@@ -438,7 +438,7 @@ public class NumberFormatter
 	private static char[] prepareKey( String s )
 	{
 		char[] c = s.toCharArray();
-		if ( c.length < 2 )
+		if ( c.length == 1 )
 			c[0] ^= 0x6;
 		
 		return c;
