@@ -2,23 +2,14 @@ package com.dravomex.dynamicpdf.forms;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.dravomex.dynamicpdf.Document;
-import com.dravomex.dynamicpdf.Page;
-import com.dravomex.dynamicpdf.PageOrientation;
-import com.dravomex.dynamicpdf.PageSize;
-import com.dravomex.dynamicpdf.RgbColor;
+import com.dravomex.dynamicpdf.*;
 import com.dravomex.dynamicpdf.imaging.ImageData;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
-import com.dravomex.dynamicpdf.pageelements.forms.Button;
-import com.dravomex.dynamicpdf.pageelements.forms.CheckBox;
-import com.dravomex.dynamicpdf.pageelements.forms.ComboBox;
-import com.dravomex.dynamicpdf.pageelements.forms.ListBox;
-import com.dravomex.dynamicpdf.pageelements.forms.PushBehavior;
-import com.dravomex.dynamicpdf.pageelements.forms.RadioButton;
-import com.dravomex.dynamicpdf.pageelements.forms.Signature;
+import com.dravomex.dynamicpdf.pageelements.forms.*;
 import com.dravomex.dynamicpdf.pageelements.forms.TextField;
 
 import java.io.File;
@@ -26,16 +17,8 @@ import java.util.Arrays;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
-import org.apache.pdfbox.pdmodel.interactive.form.PDCheckBox;
-import org.apache.pdfbox.pdmodel.interactive.form.PDComboBox;
-import org.apache.pdfbox.pdmodel.interactive.form.PDField;
-import org.apache.pdfbox.pdmodel.interactive.form.PDListBox;
-import org.apache.pdfbox.pdmodel.interactive.form.PDPushButton;
-import org.apache.pdfbox.pdmodel.interactive.form.PDRadioButton;
-import org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField;
-import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
+import org.apache.pdfbox.pdmodel.interactive.form.*;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -47,7 +30,7 @@ public class FormsTest
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	/** A 2 by 2 pixel RGB image. */
-	static class Pixels extends ImageData
+	public static class Pixels extends ImageData
 	{
 		public int getWidth()
 		{
@@ -61,23 +44,18 @@ public class FormsTest
 
 		public void draw(DocumentWriter writer)
 		{
-			byte[] rgb = {(byte) 255, 0, 0, 0, (byte) 255, 0, 0, 0, (byte) 255, (byte) 255, (byte) 255, 0};
+			byte[] rgb = {-1, 0, 0, 0, -1, 0, 0, 0, -1, -1, -1, 0};
 			writer.writeBeginObject();
 			writer.writeDictionaryOpen();
-			writer.writeName("Type");
-			writer.writeName("XObject");
-			writer.writeName("Subtype");
-			writer.writeName("Image");
-			writer.writeName("Width");
-			writer.writeNumber(2);
-			writer.writeName("Height");
-			writer.writeNumber(2);
-			writer.writeName("ColorSpace");
-			writer.writeName("DeviceRGB");
-			writer.writeName("BitsPerComponent");
-			writer.writeNumber(8);
-			writer.writeName("Length");
-			writer.writeNumber(rgb.length);
+			for (String name : new String[] {"Subtype", "Image", "ColorSpace", "DeviceRGB"})
+			{
+				writer.writeName(name);
+			}
+			for (String entry : new String[] {"Width", "Height", "BitsPerComponent", "Length"})
+			{
+				writer.writeName(entry);
+				writer.writeNumber(entry.equals("Length") ? 12 : entry.equals("BitsPerComponent") ? 8 : 2);
+			}
 			writer.writeDictionaryClose();
 			writer.writeStream(rgb, rgb.length);
 			writer.writeEndObject();
@@ -158,5 +136,124 @@ public class FormsTest
 			}
 		}
 		pdf.close();
+	}
+
+	private PDAcroForm draw(FormElement... elements) throws Exception
+	{
+		Page page = new Page(PageSize.LETTER, PageOrientation.PORTRAIT);
+		for (FormElement element : elements)
+		{
+			page.getElements().add(element);
+		}
+		Document doc = new Document();
+		doc.getPages().add(page);
+		File file = tmp.newFile();
+		doc.draw(file.getPath());
+		return Loader.loadPDF(file).getDocumentCatalog().getAcroForm();
+	}
+
+	private static String appearance(PDAcroForm form, String name) throws Exception
+	{
+		return new String(form.getField(name).getWidgets().get(0).getNormalAppearanceStream().getContentStream()
+				.toByteArray(), "ISO-8859-1");
+	}
+
+	private static TextField text(String name, String value)
+	{
+		TextField field = new TextField(name, 0, 0, 100, 20);
+		field.setDefaultValue(value);
+		return field;
+	}
+
+	@Test
+	public void flagsFollowTheElementSettings() throws Exception
+	{
+		TextField secret = text("secret", "abc");
+		secret.setPassword(true);
+		secret.setRequired(true);
+		TextField notes = text("notes", "x");
+		notes.setMultiLine(true);
+		notes.setReadOnly(true);
+		TextField pin = text("pin", "1234");
+		pin.setComb(true);
+		pin.setMaximumLength(4);
+		TextField loose = text("loose", "1");
+		loose.setComb(true);
+		ComboBox combo = new ComboBox("combo", 0, 40, 100, 20);
+		combo.setEditable(true);
+		ListBox list = new ListBox("list", 0, 80, 100, 40);
+		list.setMultiSelect(true);
+		PDAcroForm form = draw(secret, notes, pin, loose, combo, list, new RadioButton("radio", "a", 0, 140, 20, 20));
+		PDTextField pdfSecret = (PDTextField) form.getField("secret");
+		assertTrue(pdfSecret.isPassword() && pdfSecret.isRequired() && !pdfSecret.isMultiline());
+		assertTrue(((PDTextField) form.getField("notes")).isMultiline() && form.getField("notes").isReadOnly());
+		assertTrue(((PDTextField) form.getField("pin")).isComb());
+		assertEquals(4, ((PDTextField) form.getField("pin")).getMaxLen());
+		// a comb needs a maximum length
+		assertFalse(((PDTextField) form.getField("loose")).isComb());
+		assertTrue(((PDComboBox) form.getField("combo")).isEdit());
+		assertTrue(((PDListBox) form.getField("list")).isMultiSelect());
+		assertEquals(1 << 15 | 1 << 14, form.getField("radio").getFieldFlags());
+	}
+
+	@Test
+	public void textIsAlignedMaskedOrSpreadOverCombCells() throws Exception
+	{
+		TextField center = text("center", "abc");
+		center.setAlign(FormFieldAlign.CENTER);
+		TextField right = text("right", "abc");
+		right.setAlign(FormFieldAlign.RIGHT);
+		TextField secret = text("secret", "abc");
+		secret.setPassword(true);
+		TextField pin = text("pin", "12");
+		pin.setComb(true);
+		pin.setMaximumLength(4);
+		PDAcroForm form = draw(center, right, secret, pin, text("left", "abc"));
+		assertEquals(1, ((PDTextField) form.getField("center")).getQ());
+		assertEquals(2, ((PDTextField) form.getField("right")).getQ());
+		assertEquals(0, ((PDTextField) form.getField("left")).getQ());
+		// "abc" in Helvetica 12 is 17.34 wide; the inner width is 98 and the left start 2
+		float width = Font.getHelvetica().getTextWidth("abc", 12);
+		assertTrue(appearance(form, "center"), appearance(form, "center").contains(number((98 - width) / 2) + " "));
+		assertTrue(appearance(form, "right").contains(number(2 + 98 - width) + " "));
+		assertTrue(appearance(form, "left").contains("2 "));
+		assertTrue(appearance(form, "secret").contains("(***) Tj"));
+		assertFalse(appearance(form, "secret").contains("abc"));
+		String comb = appearance(form, "pin");
+		assertTrue(comb.contains("(1) Tj") && comb.contains("(2) Tj"));
+		// three dividers between four cells of 25
+		assertEquals(3, comb.split(" m\n").length - 1);
+		assertTrue(comb.contains("25 20 m\n") || comb.contains("25 19 m\n"));
+	}
+
+	private static String number(float value)
+	{
+		String s = String.format(java.util.Locale.US, "%.4f", value).replaceAll("0+$", "");
+		return s.endsWith(".") ? s.substring(0, s.length() - 1) : s;
+	}
+
+	@Test
+	public void listScrollsToTheDefaultChoice() throws Exception
+	{
+		ListBox[] lists = new ListBox[3];
+		String[] choices = {"Aries", "Leo", "Pisces"};
+		for (int i = 0; i < 3; i++)
+		{
+			lists[i] = new ListBox("list" + i, 0, i * 80, 100, 60);
+			for (String sign : new String[] {"Aries", "Taurus", "Gemini", "Cancer", "Leo", "Virgo"})
+			{
+				lists[i].addItem(sign);
+			}
+			lists[i].setDefaultChoice(choices[i]);
+		}
+		PDAcroForm form = draw(lists);
+		// five rows fit: Aries shows first; Leo (the fifth) scrolls the list down by one
+		String aries = appearance(form, "list0");
+		assertTrue(aries.indexOf("(Aries) Tj") >= 0 && aries.contains("re\nf\n") && !aries.contains("(Virgo)"));
+		String leo = appearance(form, "list1");
+		assertTrue(!leo.contains("(Aries)") && leo.indexOf("(Taurus) Tj") < leo.indexOf("(Leo) Tj"));
+		// a default choice that is not an item: no highlight, the list from its top
+		String none = appearance(form, "list2");
+		assertTrue(none.contains("(Aries) Tj") && !none.contains("0.698"));
 	}
 }
