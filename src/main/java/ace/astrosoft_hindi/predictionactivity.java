@@ -90,7 +90,7 @@ public class predictionactivity extends AppCompatActivity implements NavigationV
         npln = e.getInt("defplnt");
 
         // ********** Common Activity ************
-        ca = new commonactivity(){}; //Getting all public fields and methods in common activity
+        ca = new commonactivity(){{attachBaseContext(predictionactivity.this);}}; // attached: connect() may toast
         ca.dfnts = e.getInt("deffonts");
         ca.main(getAssets());
 
