@@ -119,7 +119,7 @@ public class FlatePredictorDecoder
 
 	private static char[] toKeyChars(String k) {
         char[] bk = k.toCharArray();
-        if (bk.length < 2) {
+        if (bk.length == 1) {
             bk[0] ^= (char)85;
         }
         return bk;
@@ -174,8 +174,8 @@ public class FlatePredictorDecoder
 	void unpack1Bit(byte[] input)
 	{
 		int mode = LzwCodec.mode;
-		boolean hasOddBytes = columns % 4 != 0;
-		int inIdx = -1;
+		boolean hasOddBytes = columns % 8 != 0;
+		int inIdx = 0;
 		int outIdx = 0;
 		// with a non-zero mode each loop body runs once before its bound is tested
 		for (int rowsDone = 0; (mode != 0 && rowsDone == 0) || rowsDone < rows; rowsDone++)
@@ -196,8 +196,7 @@ public class FlatePredictorDecoder
 				}
 				else
 				{
-					inIdx++;
-					index = toUnsigned(predicted[inIdx]) & 1;
+					index = toUnsigned(predicted[inIdx++]) & 1;
 				}
 				if (index < input.length)
 				{
@@ -228,7 +227,7 @@ public class FlatePredictorDecoder
 	{
 		int mode = LzwCodec.mode;
 		boolean hasOddBytes = columns % 4 != 0;
-		int inIdx = -1;
+		int inIdx = 0;
 		int outIdx = 0;
 		// with a non-zero mode each loop body runs once before its bound is tested
 		for (int rowsDone = 0; (mode != 0 && rowsDone == 0) || rowsDone < rows; rowsDone++)
@@ -249,8 +248,7 @@ public class FlatePredictorDecoder
 				}
 				else
 				{
-					inIdx++;
-					index = toUnsigned(predicted[inIdx]) & 3;
+					index = toUnsigned(predicted[inIdx++]) & 3;
 				}
 				if (index < input.length)
 				{
@@ -407,7 +405,7 @@ public class FlatePredictorDecoder
 					{
 						for (int bIdx1 = 1; bIdx1 < actual; ++bIdx1)
 						{
-							predicted[outIdx] = (byte) (toUnsigned(bytes[bIdx1]) + toUnsigned(predicted[outIdx - columns]));
+							predicted[outIdx] = (byte) (toUnsigned(bytes[bIdx1]) + toUnsigned(predicted[outIdx - bytesPerRow]));
 							outIdx++;
 						}
 					}
@@ -424,11 +422,11 @@ public class FlatePredictorDecoder
 					}
 					else
 					{
-						predicted[outIdx] = (byte) (toUnsigned(bytes[1]) + toUnsigned(predicted[outIdx - columns]) / 2);
+						predicted[outIdx] = (byte) (toUnsigned(bytes[1]) + toUnsigned(predicted[outIdx - bytesPerRow]) / 2);
 						outIdx++;
 						for (int bIdx1 = 2; (mode != 0 && bIdx1 == 2) || bIdx1 < actual; bIdx1++)
 						{
-							predicted[outIdx] = (byte) (toUnsigned(bytes[bIdx1]) + (toUnsigned(predicted[outIdx - columns]) + toUnsigned(predicted[outIdx - 1])) / 2);
+							predicted[outIdx] = (byte) (toUnsigned(bytes[bIdx1]) + (toUnsigned(predicted[outIdx - bytesPerRow]) + toUnsigned(predicted[outIdx - 1])) / 2);
 							outIdx++;
 						}
 					}
@@ -445,13 +443,13 @@ public class FlatePredictorDecoder
 					}
 					else
 					{
-						predicted[outIdx] = (byte) (toUnsigned(bytes[1]) + paeth((byte) 0, predicted[outIdx - columns], (byte) 0));
+						predicted[outIdx] = (byte) (toUnsigned(bytes[1]) + paeth((byte) 0, predicted[outIdx - bytesPerRow], (byte) 0));
 						outIdx++;
 						for (int bIdx1 = 2; (mode != 0 && bIdx1 == 2) || bIdx1 < actual; bIdx1++)
 						{
 							predicted[outIdx] = (byte) (toUnsigned(bytes[bIdx1]) + paeth(predicted[outIdx - 1],
-									predicted[outIdx - columns],
-									predicted[outIdx - columns - 1]));
+									predicted[outIdx - bytesPerRow],
+									predicted[outIdx - bytesPerRow - 1]));
 							outIdx++;
 						}
 					}
