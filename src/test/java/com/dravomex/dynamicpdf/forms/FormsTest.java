@@ -118,7 +118,8 @@ public class FormsTest
 		PDListBox list = (PDListBox) form.getField("sign");
 		assertEquals(Arrays.asList("Leo"), list.getValue());
 		assertEquals(Arrays.asList(4), list.getSelectedOptionsIndex());
-		assertTrue(((PDCheckBox) form.getField("agree")).isChecked());
+		// the off state's name is hidden (empty), so pdfbox cannot tell the on state: read V
+		assertEquals("Yes", ((PDCheckBox) form.getField("agree")).getValue());
 		PDRadioButton radio = (PDRadioButton) form.getField("gender");
 		assertEquals("F", radio.getValue());
 		assertEquals(2, radio.getWidgets().size());

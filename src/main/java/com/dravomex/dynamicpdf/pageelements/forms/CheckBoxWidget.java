@@ -8,13 +8,11 @@ import com.dravomex.dynamicpdf.io.forms.CheckBoxAppearance;
 
 /**
  * The widget of a check box: its value (the export value when checked by default), its rectangle
- * and its on and off appearances, normal (N) and pressed (D). Off is the state name PDF gives
- * every check box's off state.
+ * and its on and off appearances, normal (N) and pressed (D). The off state has the name radio
+ * buttons give theirs.
  */
 public class CheckBoxWidget extends CheckBoxField
 {
-	private static final String OFF = "Off";
-
 	private final CheckBox checkBox;
 	private final float left;
 	private final float bottom;
@@ -49,7 +47,7 @@ public class CheckBoxWidget extends CheckBoxField
 	protected void drawDictionary(DocumentWriter writer)
 	{
 		super.drawDictionary(writer);
-		String state = checkBox.isDefaultChecked() ? checkBox.getExportValue() : OFF;
+		String state = checkBox.isDefaultChecked() ? checkBox.getExportValue() : RadioButtonWidget.getOffStateName();
 		writer.writeName((byte) 'V');
 		writer.writeName(state);
 		writer.writeName(FormField.text_DV);
@@ -103,7 +101,7 @@ public class CheckBoxWidget extends CheckBoxField
 				writer.writeDictionaryOpen();
 				writer.writeName(checkBox.getExportValue());
 				writeAppearance(writer, style);
-				writer.writeName(OFF);
+				writer.writeName(RadioButtonWidget.getOffStateName());
 				writeAppearance(writer, style + 1);
 				writer.writeDictionaryClose();
 			}

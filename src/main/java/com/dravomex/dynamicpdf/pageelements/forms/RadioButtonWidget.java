@@ -206,6 +206,11 @@ public class RadioButtonWidget extends RadioButtonField {
         p_writer.writeReference(p_writer.getResources().add(p_appearanceStream));
     }
 
+    /** The name of the off appearance state, which check boxes share. */
+    static String getOffStateName() {
+        return offStateName;
+    }
+
     public RadioButton getRadioButton() {
         return this.button;
     }
