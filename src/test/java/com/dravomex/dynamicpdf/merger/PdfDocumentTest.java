@@ -214,4 +214,80 @@ public class PdfDocumentTest
 		assertEquals("Yes", read.getField("agree").getValueAsString());
 		assertEquals("L", read.getField("size").getCOSObject().getNameAsString(COSName.V));
 	}
+	/**
+	 * A PDF of sections: each maps object numbers to bodies and gets an xref table, one
+	 * subsection a run of numbers, and a trailer with Prev after the first. offsets[n] and
+	 * xrefs[k] receive where object n and section k start.
+	 */
+	public static byte[] pdf(java.util.List<java.util.TreeMap<Integer, String>> sections, int[] offsets, int[] xrefs)
+	{
+		StringBuilder out = new StringBuilder("%PDF-1.4\n");
+		for (int k = 0; k < sections.size(); k++)
+		{
+			StringBuilder xref = new StringBuilder();
+			int runStart = -1;
+			int runLength = 0;
+			StringBuilder run = new StringBuilder();
+			for (java.util.Map.Entry<Integer, String> e : sections.get(k).entrySet())
+			{
+				offsets[e.getKey()] = out.length();
+				out.append(e.getKey()).append(" 0 obj\n").append(e.getValue()).append("\nendobj\n");
+				if (e.getKey() != runStart + runLength)
+				{
+					xref.append(runLength > 0 ? runStart + " " + runLength + "\n" + run : "");
+					run.setLength(0);
+					runStart = e.getKey();
+					runLength = 0;
+				}
+				run.append(String.format("%010d 00000 n \n", offsets[e.getKey()]));
+				runLength++;
+			}
+			xrefs[k] = out.length();
+			out.append("xref\n0 1\n0000000000 65535 f \n").append(xref).append(runStart + " " + runLength + "\n" + run);
+			out.append("trailer\n<</Size 20 /Root 1 0 R").append(k > 0 ? " /Prev " + xrefs[k - 1] : "").append(">>\nstartxref\n" + xrefs[k] + "\n%%EOF\n");
+		}
+		return out.toString().getBytes(StandardCharsets.ISO_8859_1);
+	}
+
+	@Test
+	public void xrefSubsectionsPrevChainsAndStreamLengths() throws Exception
+	{
+		java.util.TreeMap<Integer, String> first = new java.util.TreeMap<Integer, String>();
+		first.put(1, "<</Type /Catalog /Pages 2 0 R>>");
+		first.put(2, "<</Type /Pages /Kids [] /Count 0>>");
+		first.put(3, "(old)");
+		first.put(4, "<</Length 999>>\nstream\nhello\nendstream");
+		first.put(6, "<</Length 7 0 R>>\nstream\nhello\nendstream");
+		first.put(7, "5");
+		java.util.TreeMap<Integer, String> update = new java.util.TreeMap<Integer, String>();
+		update.put(3, "(new)");
+		update.put(9, "[1 2.5 /N (x\\)y) <4142> true null 7 0 R]");
+		int[] offsets = new int[20];
+		int[] xrefs = new int[2];
+		byte[] pdf = pdf(Arrays.asList(first, update), offsets, xrefs);
+
+		// the start offset cannot be read (its charset is hidden): the table is rebuilt by a scan
+		PdfDocument doc = new PdfDocument(pdf);
+		assertEquals("new", ((PdfTextValue) doc.getObject(3)).getText());
+		assertTrue(new String(((PdfStream) doc.getObject(4)).getDecodedBytes(), StandardCharsets.ISO_8859_1).startsWith("hello"));
+		assertEquals("hello", new String(((PdfStream) doc.getObject(6)).getDecodedBytes(), StandardCharsets.ISO_8859_1));
+		ArrayObject array = (ArrayObject) doc.getObject(9);
+		assertEquals(2.5f, ((RealObject) array.get(1)).getValue(), 0);
+		assertEquals("x)y", ((PdfTextValue) array.get(3)).getText());
+		assertEquals("AB", ((PdfTextValue) array.get(4)).getText());
+		assertTrue(array.get(6) instanceof PdfNull);
+		assertEquals(5, ((IntObject) array.get(7).resolve(doc.getResolver())).getValue());
+
+		// the tables themselves: the update's subsections, then the first section through Prev
+		PdfParser parser = new PdfParser(doc);
+		doc.getResolver().getReader().seek(xrefs[1] + 1);
+		parser.readXrefSection(doc.getResolver().getReader(), new ObjectSource(doc));
+		assertEquals(offsets[3], ((XrefEntry) parser.getIndirectObject(3)).getOffset());
+		assertTrue(offsets[3] > xrefs[0]);
+		assertEquals(offsets[9], ((XrefEntry) parser.getIndirectObject(9)).getOffset());
+		assertEquals(offsets[1], ((XrefEntry) parser.getIndirectObject(1)).getOffset());
+		assertEquals(offsets[7], ((XrefEntry) parser.getIndirectObject(7)).getOffset());
+		assertEquals(null, parser.getIndirectObject(5));
+		assertEquals(1, parser.getCatalog().getObjectNumber());
+	}
 }
