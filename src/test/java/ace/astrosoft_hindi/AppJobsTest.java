@@ -36,6 +36,7 @@ public class AppJobsTest {
     @Before public void start() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         ca.main(app.getAssets());
     }
 
@@ -141,6 +142,8 @@ public class AppJobsTest {
         name.setText("");
         b.showname(null);
         assertEquals(1, names.getCount());
+        b.registerapp(null);
+        assertTrue(next(b) instanceof registeractivity);
     }
 
     // Boy: Moon in Pushya (Cancer); girl: Moon in Magha (Leo), a star after the boy's.
@@ -242,6 +245,19 @@ public class AppJobsTest {
         assertNotEquals(before, head.getText().toString());
         mode.performClick();
         assertEquals("Manual", mode.getText().toString());
+        // Without its data file the screen says so and draws nothing.
+        new java.io.File(android.os.Environment.getExternalStorageDirectory(), "AstrosoftHindi/astrosoft.jet").delete();
+        open(transitactivity.class, t.getIntent());
+        assertEquals("Data file not exist", ShadowToast.getTextOfLatestToast());
+    }
+
+    // KP horary numbers: 83 to each 120 degrees, the sub-lords plus the two split at sign edges.
+    @Test public void horaryNumbers() {
+        assertEquals(29.95, ca.horrarydeg(22), 1e-6);
+        assertEquals(31.1722, ca.horrarydeg(23), 1e-4);
+        assertEquals(119.95, ca.horrarydeg(83), 1e-6);
+        assertEquals(120.7278, ca.horrarydeg(84), 1e-4);
+        assertEquals(359.95, ca.horrarydeg(249), 1e-6);
     }
 
     @Test public void drawerHomeExitAndTrial() throws Exception {
