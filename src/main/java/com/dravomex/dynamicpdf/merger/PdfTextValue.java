@@ -86,6 +86,11 @@ public class PdfTextValue extends PdfObject
 		bytes = out.toByteArray();
 	}
 
+	byte[] getBytes()
+	{
+		return bytes;
+	}
+
 	/** The text: UTF-16BE after a byte order mark, else one character a byte. */
 	public String getText()
 	{

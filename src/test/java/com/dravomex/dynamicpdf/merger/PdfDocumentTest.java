@@ -30,6 +30,8 @@ import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
@@ -48,8 +50,11 @@ import org.junit.Test;
 
 public class PdfDocumentTest
 {
-	/** Two pages of text, saved with a classic xref table or with an xref stream and object streams. */
-	private static byte[] textPdf(boolean compressed) throws Exception
+	/**
+	 * Two pages of text, saved with a classic xref table or with an xref stream and object
+	 * streams, encrypted with RC4 for the owner only when asked.
+	 */
+	private static byte[] textPdf(boolean compressed, boolean encrypted) throws Exception
 	{
 		PDDocument pd = new PDDocument();
 		for (int i = 1; i <= 2; i++)
@@ -64,6 +69,13 @@ public class PdfDocumentTest
 			cs.endText();
 			cs.close();
 		}
+		if (encrypted)
+		{
+			StandardProtectionPolicy policy = new StandardProtectionPolicy("owner", "", new AccessPermission());
+			policy.setEncryptionKeyLength(128);
+			policy.setPreferAES(false);
+			pd.protect(policy);
+		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		pd.save(out, compressed ? CompressParameters.DEFAULT_COMPRESSION : CompressParameters.NO_COMPRESSION);
 		pd.close();
@@ -77,11 +89,12 @@ public class PdfDocumentTest
 	}
 
 	@Test
-	public void readsObjectsThroughXrefTableAndXrefStream() throws Exception
+	public void readsObjectsThroughXrefTableXrefStreamAndEncryption() throws Exception
 	{
-		for (boolean compressed : new boolean[] {false, true})
+		for (int variant = 0; variant < 3; variant++)
 		{
-			byte[] pdf = textPdf(compressed);
+			boolean compressed = variant == 1;
+			byte[] pdf = textPdf(compressed, variant == 2);
 			assertEquals(compressed, new String(pdf, StandardCharsets.ISO_8859_1).contains("/ObjStm"));
 			PdfDocument doc = new PdfDocument(pdf);
 			assertEquals(2, doc.getPages().getSize());
