@@ -95,7 +95,7 @@ public class AppJobsTest {
         assertEquals(code, res.getIntExtra("result", 0));
         b.onActivityResult(1, Activity.RESULT_OK, res);
         Intent n = shadowOf(b).peekNextStartedActivity();
-        assertEquals(mnucnt, n.getIntExtra("mnucnt", -1));
+        if (mnucnt >= 0) assertEquals(mnucnt, n.getIntExtra("mnucnt", -1));
         return next(b);
     }
 
@@ -210,12 +210,17 @@ public class AppJobsTest {
         ((ListView) da.findViewById(R.id.listViewDAS)).performItemClick(null, 1, 1);
         assertEquals(ca.vdasa[8] + "|12-Sep-1965|08-Feb-1968", dasa(da, 0));
         assertEquals(ca.vdasa[7] + "|03-Jan-1980|12-Sep-1982", dasa(da, 8));
-        da.findViewById(R.id.btnDasa5).performClick();
-        assertTrue(rows(da, R.id.listViewDAS) > 0);
+        for (int level = 3; level <= 5; level++)   // down to the prana level, which shows end times
+            ((ListView) da.findViewById(R.id.listViewDAS)).performItemClick(null, 0, 0);
+        assertTrue(cell(da, R.id.listViewDAS, 0, "dasat").matches("\\d\\d:\\d\\d"));
         Activity od = go(b, da, R.id.btnHRSotherdtls, 114, 4);
         assertEquals(12, rows(od, R.id.lstOD));
         Activity h2 = go(b, od, R.id.btnHRSmaindtls, 114, 5);
-        go(b, h2, R.id.btnHRSbhavdtls, 114, 0); // the sixth hop shows the interstitial and restarts the count
+        Activity a = go(b, h2, R.id.btnHRSbhavdtls, 114, 0); // the sixth hop shows the interstitial and restarts the count
+        // every other report of the strip opens from the bundle the birth screen made
+        for (int s : new int[]{R.id.btnHRScharts, R.id.btnHRSplntpos, R.id.btnHRSvarga, R.id.btnHRSastakchart,
+                R.id.btnHRSshadbal, R.id.btnHRSkpsys, R.id.btnHRSpredict, R.id.btnHRSmaindtls})
+            a = go(b, a, s, 114, -1);
     }
 
     static String dasa(Activity a, int row) {
