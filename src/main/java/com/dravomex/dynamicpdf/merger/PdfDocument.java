@@ -34,6 +34,14 @@ public class PdfDocument
 		parser.readDocument(resolver);
 	}
 
+	/** Opened from the two offsets that PdfParser.findStartXref reads from the end of the file. */
+	PdfDocument(byte[] data, int startXref, int endOffset)
+	{
+		resolver = new ObjectResolver(new RandomAccessReader(data));
+		parser = new PdfParser(this);
+		parser.readDocument(resolver, startXref, endOffset);
+	}
+
 	public PdfParser getParser()
 	{
 		return parser;

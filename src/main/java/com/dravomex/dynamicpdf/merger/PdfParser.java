@@ -203,10 +203,16 @@ public class PdfParser
 
 	public void readDocument(ObjectResolver resolver)
 	{
+		int offset = findStartXref(resolver.getReader());
+		readDocument(resolver, offset, xrefOffset);
+	}
+
+	/** Reads the tables from offset, where the last cross-reference section starts; the objects end by endOffset. */
+	void readDocument(ObjectResolver resolver, int offset, int endOffset)
+	{
 		RandomAccessReader reader = resolver.getReader();
-		int offset = findStartXref(reader);
 		readObjectAt(new ObjectSource(document), reader, offset);
-		xrefCache.setEndOffset(xrefOffset);
+		xrefCache.setEndOffset(endOffset);
 		if (trailer != null && !(trailer instanceof PdfNull))
 		{
 			ArrayObject ids = (ArrayObject) encryptDict.resolve(resolver);

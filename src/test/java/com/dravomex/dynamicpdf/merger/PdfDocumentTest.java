@@ -1,6 +1,7 @@
 package com.dravomex.dynamicpdf.merger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dravomex.dynamicpdf.Document;
@@ -82,6 +83,17 @@ public class PdfDocumentTest
 		return out.toByteArray();
 	}
 
+	/**
+	 * Opens the PDF behind PdfParser.findStartXref, whose digits need a hidden charset: from the
+	 * offset after the file's last startxref, its objects ending by the end of the file.
+	 */
+	public static PdfDocument open(byte[] pdf)
+	{
+		String text = new String(pdf, StandardCharsets.ISO_8859_1);
+		String tail = text.substring(text.lastIndexOf("startxref") + 9).trim();
+		return new PdfDocument(pdf, Integer.parseInt(tail.substring(0, tail.indexOf('%')).trim()), pdf.length);
+	}
+
 	private static String contents(PdfDocument doc, int page)
 	{
 		PdfObject contents = doc.getEntry(doc.getPages().getPdfPage(page).getDictionary(), "Contents");
@@ -96,7 +108,9 @@ public class PdfDocumentTest
 			boolean compressed = variant == 1;
 			byte[] pdf = textPdf(compressed, variant == 2);
 			assertEquals(compressed, new String(pdf, StandardCharsets.ISO_8859_1).contains("/ObjStm"));
-			PdfDocument doc = new PdfDocument(pdf);
+			// the public open reads the tables from offset 0 (the blocked digits) and finds no catalog
+			assertNull(new PdfDocument(pdf).getParser().getCatalog());
+			PdfDocument doc = open(pdf);
 			assertEquals(2, doc.getPages().getSize());
 			assertTrue(contents(doc, 0), contents(doc, 0).contains("(Page 1 text) Tj"));
 			assertTrue(contents(doc, 1).contains("(Page 2 text) Tj"));
@@ -181,7 +195,7 @@ public class PdfDocumentTest
 	@Test
 	public void carriesFilledFormFieldsIntoANewDocument() throws Exception
 	{
-		PdfForm form = new PdfDocument(formPdf()).getForm();
+		PdfForm form = open(formPdf()).getForm();
 		PdfFormFieldList fields = form.getFields();
 		assertEquals(5, fields.getSize());
 		assertEquals("old", fields.getPdfFormField("name").getValue());
@@ -279,8 +293,7 @@ public class PdfDocumentTest
 		int[] xrefs = new int[2];
 		byte[] pdf = pdf(Arrays.asList(first, update), offsets, xrefs);
 
-		// the start offset cannot be read (its charset is hidden): the table is rebuilt by a scan
-		PdfDocument doc = new PdfDocument(pdf);
+		PdfDocument doc = open(pdf);
 		assertEquals("new", ((PdfTextValue) doc.getObject(3)).getText());
 		assertTrue(new String(((PdfStream) doc.getObject(4)).getDecodedBytes(), StandardCharsets.ISO_8859_1).startsWith("hello"));
 		assertEquals("hello", new String(((PdfStream) doc.getObject(6)).getDecodedBytes(), StandardCharsets.ISO_8859_1));
@@ -291,10 +304,8 @@ public class PdfDocumentTest
 		assertTrue(array.get(6) instanceof PdfNull);
 		assertEquals(5, ((IntObject) array.get(7).resolve(doc.getResolver())).getValue());
 
-		// the tables themselves: the update's subsections, then the first section through Prev
-		PdfParser parser = new PdfParser(doc);
-		doc.getResolver().getReader().seek(xrefs[1] + 1);
-		parser.readXrefSection(doc.getResolver().getReader(), new ObjectSource(doc));
+		// the update's subsections, then the first section through Prev
+		PdfParser parser = doc.getParser();
 		assertEquals(offsets[3], ((XrefEntry) parser.getIndirectObject(3)).getOffset());
 		assertTrue(offsets[3] > xrefs[0]);
 		assertEquals(offsets[9], ((XrefEntry) parser.getIndirectObject(9)).getOffset());

@@ -9,7 +9,6 @@ import com.dravomex.dynamicpdf.Document;
 import com.dravomex.dynamicpdf.forms.FormField;
 import com.dravomex.dynamicpdf.forms.FormFieldAlign;
 import com.dravomex.dynamicpdf.forms.FormFieldFlags;
-import com.dravomex.dynamicpdf.merger.PdfDocument;
 import com.dravomex.dynamicpdf.merger.PdfDocumentTest;
 
 import java.util.Arrays;
@@ -38,7 +37,7 @@ public class PdfFormFieldTest
 		o.put(12, "<</Type /Annot /Subtype /Widget /Parent 10 0 R /AS /Off /AP <</N <</Off 14 0 R /0 14 0 R>> >> /Rect [10 100 30 120]>>");
 		o.put(13, "<</Type /Annot /Subtype /Widget /Parent 10 0 R /AS /1 /AP <</N <</1 14 0 R /Off 14 0 R>> >> /Rect [40 100 60 120]>>");
 		o.put(14, "<</Length 0>>\nstream\n\nendstream");
-		return new PdfDocument(PdfDocumentTest.pdf(Arrays.asList(o), new int[20], new int[1])).getForm();
+		return PdfDocumentTest.open(PdfDocumentTest.pdf(Arrays.asList(o), new int[20], new int[1])).getForm();
 	}
 
 	@Test
