@@ -9,6 +9,7 @@ import com.dravomex.dynamicpdf.pageelements.barcoding.Pdf417;
 import com.dravomex.dynamicpdf.pageelements.charting.Chart;
 import com.dravomex.dynamicpdf.pageelements.charting.series.PieSeries;
 import com.dravomex.dynamicpdf.pageelements.charting.series.PieSeriesElement;
+import com.dravomex.dynamicpdf.pageelements.forms.TextField;
 import com.dravomex.dynamicpdf.pageelements.charting.ScalarDataLabel;
 
 import org.junit.Test;
@@ -29,6 +30,9 @@ public class Example
 		page.getElements().add(new Rectangle(0, 20, 300, 60));
 		page.getElements().add(new FormattedTextArea("<p>Formatted <b>bold</b> <i>italic</i> "
 			+ "<font color=\"red\">red</font> text.</p>", 5, 25, 290, 50, FontFamily.getHelvetica(), 12, false));
+		TextField field = new TextField("name", 320, 20, 175, 24); // a form field
+		field.setDefaultValue("Ravi Kumar");
+		page.getElements().add(field);
 
 		Chart chart = new Chart(0, 90, 400, 200);
 		PieSeries pie = new PieSeries(new ScalarDataLabel(true, true, false)); // value and percentage
