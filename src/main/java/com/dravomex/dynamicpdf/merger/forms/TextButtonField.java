@@ -15,7 +15,7 @@ public class TextButtonField extends CheckBoxField {
   public TextButtonField(PdfButtonField _f, int _i) {
 
     super(_f.getName(), _f.getFlags());
-    super.setAnnotation(_f.isRequired());
+    super.setAnnotation(_f.getAnnotation());
 
     this.field = _f;
     this.pageNumber = _i;
