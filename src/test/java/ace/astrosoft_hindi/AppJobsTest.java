@@ -250,10 +250,22 @@ public class AppJobsTest {
         assertNotEquals(before, head.getText().toString());
         mode.performClick();
         assertEquals("Manual", mode.getText().toString());
+        ((Spinner) t.findViewById(R.id.spnTransit)).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView sun = t.findViewById(R.id.txtTP1);   // the wheel: the Sun moves on a month later
+        assertEquals(ca.planets[1], sun.getText().toString());
+        String at = margins(sun);
+        t.findViewById(R.id.btnTRNpmonth).performClick();
+        assertNotEquals(at, margins(sun));
         // Without its data file the screen says so and draws nothing.
         new java.io.File(android.os.Environment.getExternalStorageDirectory(), "AstrosoftHindi/astrosoft.jet").delete();
         open(transitactivity.class, t.getIntent());
         assertEquals("Data file not exist", ShadowToast.getTextOfLatestToast());
+    }
+
+    static String margins(TextView v) {
+        RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) v.getLayoutParams();
+        return p.leftMargin + "," + p.topMargin;
     }
 
     // KP horary numbers: 83 to each 120 degrees, the sub-lords plus the two split at sign edges.
