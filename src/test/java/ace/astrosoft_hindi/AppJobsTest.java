@@ -290,6 +290,10 @@ public class AppJobsTest {
         bh = (bhavactivity) open(bhavactivity.class, bh.getIntent());
         bh.onNavigationItemSelected(new RoboMenuItem(R.id.nav_setting));
         assertTrue(next(bh) instanceof mainsettingsactivity);
+        bh = (bhavactivity) open(bhavactivity.class, bh.getIntent());
+        bh.onNavigationItemSelected(new RoboMenuItem(R.id.nav_transit));
+        assertEquals(112, shadowOf(bh).getResultIntent().getIntExtra("result", 0));
+        assertEquals(transitactivity.class.getName(), shadowOf(bh).getNextStartedActivity().getComponent().getClassName());
 
         // A registered user on the panchang tabs is no longer sent round once the count passes 5.
         Intent pi = new Intent(app, detailsactivity.class).putExtras(show(birthOf(3)).getIntent()).putExtra("mnucnt", 6);
