@@ -19,6 +19,12 @@ public abstract class Resource
 	public static boolean branchToggle;
 	public static boolean flipControlFlag;
 
+	/** How many objects draw writes, one after another; the first is the one referred to. */
+	public int getObjectCount()
+	{
+		return 1;
+	}
+
 	/** Writes the object (writeBeginObject ... writeEndObject). */
 	public abstract void draw(DocumentWriter writer);
 }

@@ -26,7 +26,7 @@ public class ResourceList
 		Integer number = numbers.get(resource);
 		if (number == null)
 		{
-			number = writer.reserve(1);
+			number = writer.reserve(resource.getObjectCount());
 			numbers.put(resource, number);
 			resources.add(resource);
 		}

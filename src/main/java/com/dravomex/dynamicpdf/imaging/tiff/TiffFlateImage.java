@@ -522,7 +522,7 @@ public class TiffFlateImage extends TiffImageBase {
 
    private static char[] decodeChars(String str) {
       char[] arr = str.toCharArray();
-      if(arr.length < 2) {
+      if(arr.length == 1) {
          arr[0] = (char)(arr[0] ^ 114);
       }
 

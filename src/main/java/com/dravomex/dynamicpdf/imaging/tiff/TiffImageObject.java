@@ -132,7 +132,7 @@ public class TiffImageObject extends TiffImageBase {
     
     private static char[] toEncodedChars(String textEncoded) {
         char[] text = textEncoded.toCharArray();
-        if (text.length < 2)
+        if (text.length == 1)
           text[0] = (char)(text[0] ^ 0x16); 
         return text;
     }
