@@ -37,7 +37,7 @@ public class registeractivity extends Activity {
     commonactivity helper;
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        helper=new commonactivity() {
+        helper=new commonactivity() {{attachBaseContext(registeractivity.this);}
         };
         super.onCreate(savedInstanceState);
 
