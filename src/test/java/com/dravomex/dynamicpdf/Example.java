@@ -1,5 +1,8 @@
 package com.dravomex.dynamicpdf;
 
+import com.dravomex.dynamicpdf.imaging.TiffImageData;
+import com.dravomex.dynamicpdf.merger.PdfDocument;
+import com.dravomex.dynamicpdf.merger.forms.PdfFormField;
 import com.dravomex.dynamicpdf.pageelements.FormattedTextArea;
 import com.dravomex.dynamicpdf.pageelements.Label;
 import com.dravomex.dynamicpdf.pageelements.Line;
@@ -7,10 +10,18 @@ import com.dravomex.dynamicpdf.pageelements.Rectangle;
 import com.dravomex.dynamicpdf.pageelements.barcoding.Compaction;
 import com.dravomex.dynamicpdf.pageelements.barcoding.Pdf417;
 import com.dravomex.dynamicpdf.pageelements.charting.Chart;
+import com.dravomex.dynamicpdf.pageelements.charting.ScalarDataLabel;
 import com.dravomex.dynamicpdf.pageelements.charting.series.PieSeries;
 import com.dravomex.dynamicpdf.pageelements.charting.series.PieSeriesElement;
+import com.dravomex.dynamicpdf.pageelements.forms.Signature;
 import com.dravomex.dynamicpdf.pageelements.forms.TextField;
-import com.dravomex.dynamicpdf.pageelements.charting.ScalarDataLabel;
+
+import java.awt.GradientPaint;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
@@ -20,6 +31,13 @@ public class Example
 	@Test
 	public void example() throws Exception
 	{
+		// a TIFF to show (javax.imageio writes it)
+		BufferedImage picture = new BufferedImage(120, 60, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = picture.createGraphics();
+		g.setPaint(new GradientPaint(0, 0, java.awt.Color.BLUE, 120, 60, java.awt.Color.YELLOW));
+		g.fillRect(0, 0, 120, 60);
+		ImageIO.write(picture, "tiff", new File("target/example.tif"));
+
 		Document doc = new Document();
 		doc.setTitle("Example");
 		Page page = new Page(PageSize.A4, PageOrientation.PORTRAIT); // 50-point margins; y down
@@ -33,19 +51,32 @@ public class Example
 		TextField field = new TextField("name", 320, 20, 175, 24); // a form field
 		field.setDefaultValue("Ravi Kumar");
 		page.getElements().add(field);
+		Signature image = new Signature("picture", 320, 50, 120, 60); // images are drawn in a signature panel
+		image.getFullPanel().setImageData(new TiffImageData("target/example.tif"));
+		page.getElements().add(image);
 
-		Chart chart = new Chart(0, 90, 400, 200);
+		Chart chart = new Chart(0, 120, 400, 200);
 		PieSeries pie = new PieSeries(new ScalarDataLabel(true, true, false)); // value and percentage
 		chart.getPlotAreas().getPlotArea(0).getSeries().add(pie);
 		pie.getElements().add(new PieSeriesElement(50, "Alpha"));
 		pie.getElements().add(new PieSeriesElement(30, "Beta"));
 		page.getElements().add(chart);
 
-		Pdf417 barcode = new Pdf417("PDF417".getBytes(), 0, 300, 5, 1.5f); // 5 data columns
+		Pdf417 barcode = new Pdf417("PDF417".getBytes(), 0, 330, 5, 1.5f); // 5 data columns
 		barcode.setCompaction(Compaction.BYTE);
 		page.getElements().add(barcode);
-
 		doc.getPages().add(page);
 		doc.draw("target/example.pdf");
+
+		// the form read back, filled and carried into a new document
+		PdfDocument source = new PdfDocument("target/example.pdf");
+		PdfFormField name = source.getForm().getFields().getPdfFormField("name");
+		Document filled = new Document();
+		Page second = new Page(PageSize.A4, PageOrientation.PORTRAIT);
+		second.getElements().add(new Label("Read back: " + name.getValue(), 0, 0, 300, 14));
+		filled.getPages().add(second);
+		name.addFormField(filled.getForm().getFields(), filled, 0).setValue("Filled in"); // on page index 0
+		source.getForm().applySettings(filled, null);
+		filled.draw("target/example-filled.pdf");
 	}
 }
