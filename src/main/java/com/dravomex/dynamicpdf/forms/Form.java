@@ -8,8 +8,6 @@ import com.dravomex.dynamicpdf.io.PageWriter;
 import com.dravomex.dynamicpdf.merger.PdfTextValue;
 import com.dravomex.dynamicpdf.text.FormFont;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -182,7 +180,7 @@ public class Form extends Resource
 			{
 				for (float f : operands)
 				{
-					da.append(new BigDecimal(f).setScale(4, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()).append(' ');
+					da.append(DocumentWriter.formatNumber(f)).append(' ');
 				}
 				da.append(operator);
 			}

@@ -282,7 +282,7 @@ public class DocumentWriter
 	}
 
 	/** A number as PDF writes it: no exponent, at most four decimals. */
-	static String formatNumber(float value)
+	public static String formatNumber(float value)
 	{
 		if (value == (int) value)
 		{

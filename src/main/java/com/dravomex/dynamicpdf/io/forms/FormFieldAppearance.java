@@ -181,12 +181,7 @@ public abstract class FormFieldAppearance extends PageWriter
 	/** A dash pattern of one length. */
 	public void write_d(float dash, float phase)
 	{
-		write("[" + number(dash) + "] " + number(phase) + " d\n");
-	}
-
-	private static String number(float value)
-	{
-		return value == (int) value ? Integer.toString((int) value) : Float.toString(value);
+		write("[" + DocumentWriter.formatNumber(dash) + "] " + DocumentWriter.formatNumber(phase) + " d\n");
 	}
 
 	protected void drawStreamEntries(DocumentWriter writer)
