@@ -70,19 +70,9 @@ public class PageDimensions extends AreaDimensions
 		topMargin = value;
 	}
 
-	public float getRightMargin()
-	{
-		return rightMargin;
-	}
-
 	public void setRightMargin(float value)
 	{
 		rightMargin = value;
-	}
-
-	public float getBottomMargin()
-	{
-		return bottomMargin;
 	}
 
 	public void setBottomMargin(float value)

@@ -1,13 +1,10 @@
 package com.dravomex.dynamicpdf.pageelements;
 
-import com.dravomex.dynamicpdf.AreaDimensions;
-import com.dravomex.dynamicpdf.Dimensions;
-import com.dravomex.dynamicpdf.PageDimensions;
 import com.dravomex.dynamicpdf.PageElement;
 import com.dravomex.dynamicpdf.io.PageWriter;
 
-/**A <code>RotatingPageElement</code> is a page element with a position, a height and a
- * rotation angle; subclasses draw themselves in {@link #drawRotated(PageWriter)}.
+/**A <code>RotatingPageElement</code> is a page element with a position and a height;
+ * subclasses draw themselves in {@link #drawRotated(PageWriter)}.
  */
 public abstract class RotatingPageElement extends PageElement
 {
@@ -16,7 +13,6 @@ public abstract class RotatingPageElement extends PageElement
     private float x;
     private float y;
     private float height;
-    private float angle = 0f;
 
     protected RotatingPageElement(float x, float y, float height)
     {
@@ -29,23 +25,11 @@ public abstract class RotatingPageElement extends PageElement
 
     protected abstract void drawRotated(PageWriter writer);
 
-    /** Draws the element, rotated by its angle about its top left corner. */
+    /** Draws the element. */
     @Override
     public void draw(PageWriter writer)
     {
-        if (angle == 0f)
-        {
-            drawRotated(writer);
-            return;
-        }
-        writer.write_q_(true);
-        AreaDimensions ad = writer.getDimensions();
-        writer.write_cm(ad.getPdfX(x), ad.getPdfY(y));
-        writer.write_cm(angle);
-        writer.setDimensions(new PageDimensions(new Dimensions(-x, 0f, 0f, y), 0f));
         drawRotated(writer);
-        writer.setDimensions(ad);
-        writer.write_Q(true);
     }
 
     public float getX()
@@ -83,14 +67,4 @@ public abstract class RotatingPageElement extends PageElement
     public abstract void setWidth(float value);
 
     public abstract void setText(char[] value);
-
-    public float getAngle()
-    {
-        return angle;
-    }
-
-    public void setAngle(float value)
-    {
-        angle = value;
-    }
 }

@@ -19,7 +19,6 @@ public abstract class Stacked100PercentSeries extends StackedSeries
 
 	public float getStackMinimum() { return stackMinimum; }
 	public void setStackMinimum(float value) { stackMinimum = value; }
-	public float getStackMaximum() { return stackMaximum; }
 	public void setStackMaximum(float value) { stackMaximum = value; }
 
 	public abstract void drawElements(PageWriter writer);
