@@ -1,6 +1,5 @@
 package com.dravomex.dynamicpdf.pageelements.forms;
 
-import com.dravomex.dynamicpdf.Resource;
 import com.dravomex.dynamicpdf.forms.CheckBoxField;
 import com.dravomex.dynamicpdf.forms.FormField;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
@@ -23,14 +22,7 @@ public class CheckBoxWidget extends CheckBoxField
 	CheckBoxWidget(String name, CheckBox checkBox, float left, float bottom, float right, float top, int pageIndex)
 	{
 		super(name, checkBox.getFieldFlags());
-		if (checkBox.getToolTip() != null)
-		{
-			setAlternateName(checkBox.getToolTip());
-		}
-		if (checkBox.getMappingName() != null)
-		{
-			setMappingName(checkBox.getMappingName());
-		}
+		checkBox.nameWidget(this);
 		this.checkBox = checkBox;
 		this.left = left;
 		this.bottom = bottom;
@@ -52,41 +44,9 @@ public class CheckBoxWidget extends CheckBoxField
 		writer.writeName(state);
 		writer.writeName(FormField.text_DV);
 		writer.writeName(state);
-		writer.writeName(Resource.text_Type);
-		writer.writeName(FormField.text_Annot);
-		writer.writeName(Resource.text_SubType);
-		writer.writeName(FormField.text_Widget);
-		if (checkBox.getAnnotationFlags() != AnnotationFlags.DEFAULT)
-		{
-			writer.writeName((byte) 'F');
-			writer.writeNumber(checkBox.getAnnotationFlags().getValue());
-		}
-		writer.writeName((byte) 'P');
-		writer.writeReferenceShallow(writer.getPageObject(pageIndex));
-		writer.writeName(FormField.text_Rect);
-		writer.writeArrayOpen();
-		writer.writeNumber(left);
-		writer.writeNumber(bottom);
-		writer.writeNumber(right);
-		writer.writeNumber(top);
-		writer.writeArrayClose();
-		if (checkBox.getBorderStyle() != null)
-		{
-			checkBox.getBorderStyle().draw(writer);
-		}
+		checkBox.drawWidgetEntries(writer, left, bottom, right, top, pageIndex);
 		getForm().writeDefaultAppearance(writer, checkBox.getFont(), checkBox.getFontSize(), checkBox.getTextColor());
-		writer.writeName(FormField.text_MK);
-		writer.writeDictionaryOpen();
-		if (checkBox.getBorderColor() != null)
-		{
-			writer.writeName(FormField.text_BC);
-			checkBox.getBorderColor().drawArray(writer);
-		}
-		if (checkBox.getBackgroundColor() != null)
-		{
-			writer.writeName(FormField.text_BG);
-			checkBox.getBackgroundColor().drawArray(writer);
-		}
+		checkBox.openAppearanceCharacteristics(writer);
 		writer.writeName(FormField.text_CA);
 		writer.writeText(String.valueOf((char) checkBox.getSymbol().getValue()));
 		writer.writeDictionaryClose();

@@ -4,6 +4,7 @@ import com.dravomex.dynamicpdf.AreaDimensions;
 import com.dravomex.dynamicpdf.DeviceColor;
 import com.dravomex.dynamicpdf.Grayscale;
 import com.dravomex.dynamicpdf.PageElement;
+import com.dravomex.dynamicpdf.Resource;
 import com.dravomex.dynamicpdf.RgbColor;
 import com.dravomex.dynamicpdf.forms.Form;
 import com.dravomex.dynamicpdf.forms.FormField;
@@ -222,6 +223,63 @@ public abstract class FormElement extends PageElement
 		FormField widget = createWidget(form.getFields(), d.getPdfX(x), d.getPdfY(y + height), d.getPdfX(x + width),
 				d.getPdfY(y), writer.getPageIndex());
 		writer.addAnnotation(documentWriter.getResources().add(widget));
+	}
+
+	/** Gives the widget the element's tool tip and mapping name. */
+	void nameWidget(FormField widget)
+	{
+		if (toolTip != null)
+		{
+			widget.setAlternateName(toolTip);
+		}
+		if (mappingName != null)
+		{
+			widget.setMappingName(mappingName);
+		}
+	}
+
+	/** Writes the entries of the widget annotation: Type, Subtype, F, P, Rect and the border style. */
+	void drawWidgetEntries(DocumentWriter writer, float left, float bottom, float right, float top, int pageIndex)
+	{
+		writer.writeName(Resource.text_Type);
+		writer.writeName(FormField.text_Annot);
+		writer.writeName(Resource.text_SubType);
+		writer.writeName(FormField.text_Widget);
+		if (annotationFlags != AnnotationFlags.DEFAULT)
+		{
+			writer.writeName((byte) 'F');
+			writer.writeNumber(annotationFlags.getValue());
+		}
+		writer.writeName((byte) 'P');
+		writer.writeReferenceShallow(writer.getPageObject(pageIndex));
+		writer.writeName(FormField.text_Rect);
+		writer.writeArrayOpen();
+		writer.writeNumber(left);
+		writer.writeNumber(bottom);
+		writer.writeNumber(right);
+		writer.writeNumber(top);
+		writer.writeArrayClose();
+		if (borderStyle != null)
+		{
+			borderStyle.draw(writer);
+		}
+	}
+
+	/** Opens MK and writes the border (BC) and background (BG) colours; the caller closes it. */
+	void openAppearanceCharacteristics(DocumentWriter writer)
+	{
+		writer.writeName(FormField.text_MK);
+		writer.writeDictionaryOpen();
+		if (borderColor != null)
+		{
+			writer.writeName(FormField.text_BC);
+			borderColor.drawArray(writer);
+		}
+		if (backgroundColor != null)
+		{
+			writer.writeName(FormField.text_BG);
+			backgroundColor.drawArray(writer);
+		}
 	}
 
 	/** Creates the widget with its rectangle in PDF coordinates and adds it to the form's fields. */

@@ -1,6 +1,5 @@
 package com.dravomex.dynamicpdf.pageelements.forms;
 
-import com.dravomex.dynamicpdf.Resource;
 import com.dravomex.dynamicpdf.forms.FormField;
 import com.dravomex.dynamicpdf.forms.SignatureField;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
@@ -21,14 +20,7 @@ public class SignatureFormField extends SignatureField
 	SignatureFormField(Signature signature, float left, float bottom, float right, float top, int pageIndex)
 	{
 		super(signature.getName(), signature.getFieldFlags());
-		if (signature.getToolTip() != null)
-		{
-			setAlternateName(signature.getToolTip());
-		}
-		if (signature.getMappingName() != null)
-		{
-			setMappingName(signature.getMappingName());
-		}
+		signature.nameWidget(this);
 		this.signature = signature;
 		this.left = left;
 		this.bottom = bottom;
@@ -45,28 +37,7 @@ public class SignatureFormField extends SignatureField
 	protected void drawDictionary(DocumentWriter writer)
 	{
 		super.drawDictionary(writer);
-		writer.writeName(Resource.text_Type);
-		writer.writeName(FormField.text_Annot);
-		writer.writeName(Resource.text_SubType);
-		writer.writeName(FormField.text_Widget);
-		if (signature.getAnnotationFlags() != AnnotationFlags.DEFAULT)
-		{
-			writer.writeName((byte) 'F');
-			writer.writeNumber(signature.getAnnotationFlags().getValue());
-		}
-		writer.writeName((byte) 'P');
-		writer.writeReferenceShallow(writer.getPageObject(pageIndex));
-		writer.writeName(FormField.text_Rect);
-		writer.writeArrayOpen();
-		writer.writeNumber(left);
-		writer.writeNumber(bottom);
-		writer.writeNumber(right);
-		writer.writeNumber(top);
-		writer.writeArrayClose();
-		if (signature.getBorderStyle() != null)
-		{
-			signature.getBorderStyle().draw(writer);
-		}
+		signature.drawWidgetEntries(writer, left, bottom, right, top, pageIndex);
 		if (!getForm().needsAppearances())
 		{
 			writer.writeName(FormField.text_AP);

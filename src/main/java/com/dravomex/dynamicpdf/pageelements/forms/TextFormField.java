@@ -1,6 +1,5 @@
 package com.dravomex.dynamicpdf.pageelements.forms;
 
-import com.dravomex.dynamicpdf.Resource;
 import com.dravomex.dynamicpdf.forms.FormField;
 import com.dravomex.dynamicpdf.forms.FormFieldFlags;
 import com.dravomex.dynamicpdf.forms.FormFieldList;
@@ -25,14 +24,7 @@ public class TextFormField extends com.dravomex.dynamicpdf.forms.TextField
 	TextFormField(TextField textField, float left, float bottom, float right, float top, int pageIndex)
 	{
 		super(textField.getName(), textField.getAlign(), textField.getFieldFlags());
-		if (textField.getToolTip() != null)
-		{
-			setAlternateName(textField.getToolTip());
-		}
-		if (textField.getMappingName() != null)
-		{
-			setMappingName(textField.getMappingName());
-		}
+		textField.nameWidget(this);
 		this.textField = textField;
 		this.left = left;
 		this.bottom = bottom;
@@ -96,43 +88,11 @@ public class TextFormField extends com.dravomex.dynamicpdf.forms.TextField
 		{
 			return;
 		}
-		writer.writeName(Resource.text_Type);
-		writer.writeName(FormField.text_Annot);
-		writer.writeName(Resource.text_SubType);
-		writer.writeName(FormField.text_Widget);
-		if (textField.getAnnotationFlags() != AnnotationFlags.DEFAULT)
-		{
-			writer.writeName((byte) 'F');
-			writer.writeNumber(textField.getAnnotationFlags().getValue());
-		}
-		writer.writeName((byte) 'P');
-		writer.writeReferenceShallow(writer.getPageObject(pageIndex));
-		writer.writeName(FormField.text_Rect);
-		writer.writeArrayOpen();
-		writer.writeNumber(left);
-		writer.writeNumber(bottom);
-		writer.writeNumber(right);
-		writer.writeNumber(top);
-		writer.writeArrayClose();
-		if (textField.getBorderStyle() != null)
-		{
-			textField.getBorderStyle().draw(writer);
-		}
+		textField.drawWidgetEntries(writer, left, bottom, right, top, pageIndex);
 		getForm().getFontResources().addFont(textField.getFont());
 		getForm().writeResources(writer);
 		getForm().writeDefaultAppearance(writer, textField.getFont(), textField.getFontSize(), textField.getTextColor());
-		writer.writeName(FormField.text_MK);
-		writer.writeDictionaryOpen();
-		if (textField.getBorderColor() != null)
-		{
-			writer.writeName(FormField.text_BC);
-			textField.getBorderColor().drawArray(writer);
-		}
-		if (textField.getBackgroundColor() != null)
-		{
-			writer.writeName(FormField.text_BG);
-			textField.getBackgroundColor().drawArray(writer);
-		}
+		textField.openAppearanceCharacteristics(writer);
 		writer.writeDictionaryClose();
 		if (!getForm().needsAppearances())
 		{
