@@ -1,5 +1,6 @@
 package com.dravomex.dynamicpdf.imaging.tiff;
 
+import com.dravomex.dynamicpdf.Resource;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 
 /**
@@ -10,9 +11,9 @@ public abstract class TiffImageBase
 	// flow flag read by the image writers; it stays 0
 	static int guard;
 
-	static final byte[] text_Type = {'T', 'y', 'p', 'e'};
+	static final byte[] text_Type = Resource.text_Type;
 	static final byte[] text_XObject = {'X', 'O', 'b', 'j', 'e', 'c', 't'};
-	static final byte[] text_Subtype = {'S', 'u', 'b', 't', 'y', 'p', 'e'};
+	static final byte[] text_Subtype = Resource.text_SubType;
 	static final byte[] text_Image = {'I', 'm', 'a', 'g', 'e'};
 	static final byte[] text_Interpolate = {'I', 'n', 't', 'e', 'r', 'p', 'o', 'l', 'a', 't', 'e'};
 	static final byte[] text_Width = {'W', 'i', 'd', 't', 'h'};
