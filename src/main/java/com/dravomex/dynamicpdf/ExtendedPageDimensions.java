@@ -3,7 +3,8 @@ package com.dravomex.dynamicpdf;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 
 /**
- * Page dimensions that also carry crop, bleed, trim and art boxes. The art box is the body.
+ * Page dimensions that also carry crop, bleed, trim and art boxes. The art box is the body; the
+ * extra box has no PDF entry and is not kept.
  */
 public class ExtendedPageDimensions extends PageDimensions
 {
@@ -11,7 +12,6 @@ public class ExtendedPageDimensions extends PageDimensions
 	private final Dimensions bleedBox;
 	private final Dimensions trimBox;
 	private final Dimensions artBox;
-	private final Dimensions extraBox;
 
 	public ExtendedPageDimensions(Dimensions mediaBox, Dimensions cropBox, Dimensions bleedBox,
 			Dimensions trimBox, Dimensions artBox, Dimensions extraBox)
@@ -21,7 +21,6 @@ public class ExtendedPageDimensions extends PageDimensions
 		this.bleedBox = bleedBox;
 		this.trimBox = trimBox;
 		this.artBox = artBox;
-		this.extraBox = extraBox;
 	}
 
 	public void drawBoxes(DocumentWriter writer)
