@@ -59,6 +59,7 @@ public class kpactivity extends AppCompatActivity implements NavigationView.OnNa
     private int mmnu,mnucnt,npln,setyear;
     private String[] bnam,bdtl;
     private double[] ppos,bhav,sunr;
+    private int[] varga;
     private int cbdtl,ktyp;
 
     int [] colw; //column width
@@ -120,6 +121,7 @@ public class kpactivity extends AppCompatActivity implements NavigationView.OnNa
 
         ppos = e.getDoubleArray("position");
         bhav = e.getDoubleArray("bhav");
+        varga = e.getIntArray("varga");
         sunr = e.getDoubleArray("sunrise");
 
         if(mmnu == 2) txtghdr.setText(ca.boydtl_);
@@ -335,16 +337,11 @@ public class kpactivity extends AppCompatActivity implements NavigationView.OnNa
         return l;
     }
 
-    // House 1..12 whose span, from its cusp up to the next one, holds the longitude
-    private int house(double deg) {
-        int jj = cbdtl*13;
-        for(int ih=0; ih<12; ih++) {
-            double b1 = bhav[ih+jj], b2 = bhav[(ih+1)%12+jj];
-            if(b1 > b2) {
-                if(deg >= b1 || deg < b2) return ih+1;
-            } else if(deg >= b1 && deg < b2) return ih+1;
-        }
-        return 1;
+    // House 1..12 of body i: its sign in the bhava chart that birthactivity computes (varga row
+    // 2, the span from one bhav up to the next), counted from the ascendant's sign
+    private int house(int i) {
+        int vo = cbdtl*350;
+        return (varga[vo+2*13+i]-varga[vo]+12)%12+1;
     }
 
     // Lord (planet index) of the sign on the cusp of house h (1..12)
@@ -426,10 +423,10 @@ public class kpactivity extends AppCompatActivity implements NavigationView.OnNa
                 int sl = VP[kplord(ppos[i+jj], 0)];
                 Map mmb = new HashMap();
                 mmb.put("c0", ca.planets[i]);
-                mmb.put("c1", " " + house(ppos[i+jj]));
+                mmb.put("c1", " " + house(i));
                 mmb.put("c2", owns(i));
                 mmb.put("c3", ca.planets[sl]);
-                mmb.put("c4", " " + house(ppos[sl+jj]));
+                mmb.put("c4", " " + house(sl));
                 mmb.put("c5", owns(sl));
                 mlb.add(mmb);
             }
@@ -446,8 +443,8 @@ public class kpactivity extends AppCompatActivity implements NavigationView.OnNa
                 String a = "", b = "", d = "";
                 for(int i=1; i<10; i++) {
                     int sl = VP[kplord(ppos[i+jj], 0)];
-                    if(house(ppos[i+jj]) == h) b = join(b, ca.planets[i]);
-                    if(house(ppos[sl+jj]) == h) a = join(a, ca.planets[i]);
+                    if(house(i) == h) b = join(b, ca.planets[i]);
+                    if(house(sl) == h) a = join(a, ca.planets[i]);
                     if(sl == cusplord(h)) d = join(d, ca.planets[i]);
                 }
                 Map mmb = new HashMap();

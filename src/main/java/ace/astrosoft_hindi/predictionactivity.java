@@ -63,8 +63,8 @@ public class predictionactivity extends AppCompatActivity implements NavigationV
 
     private int mmnu,mnucnt,npln,setyear;
     private String[] bnam,bdtl;
-    private double[] ppos,bhav;
-    private int[] phou;
+    private double[] ppos;
+    private int[] phou,varga;
     private int cbdtl;
 
     int [] colw; //column width
@@ -121,7 +121,7 @@ public class predictionactivity extends AppCompatActivity implements NavigationV
         lvh.setFocusable(false);
 
         ppos = e.getDoubleArray("position");
-        bhav = e.getDoubleArray("bhav");
+        varga = e.getIntArray("varga");
         phou = e.getIntArray("plnthouse");
 
         if(mmnu == 2) txtghdr.setText(ca.boydtl_);
@@ -321,16 +321,11 @@ public class predictionactivity extends AppCompatActivity implements NavigationV
         db.close();
     }
 
-    // House 1..12 whose span, from its bhav up to the next one, holds the longitude
-    private int house(double deg) {
-        int jj = cbdtl*13;
-        for(int ih=0; ih<12; ih++) {
-            double b1 = bhav[ih+jj], b2 = bhav[(ih+1)%12+jj];
-            if(b1 > b2) {
-                if(deg >= b1 || deg < b2) return ih+1;
-            } else if(deg >= b1 && deg < b2) return ih+1;
-        }
-        return 1;
+    // House 1..12 of body i: its sign in the bhava chart that birthactivity computes (varga row
+    // 2, the span from one bhav up to the next), counted from the ascendant's sign
+    private int house(int i) {
+        int vo = cbdtl*350;
+        return (varga[vo+2*13+i]-varga[vo]+12)%12+1;
     }
 
     // Status as in the planet tables: combust within each planet's distance from the Sun,
@@ -374,7 +369,7 @@ public class predictionactivity extends AppCompatActivity implements NavigationV
         List mlb = new ArrayList();
         SQLiteDatabase db = ca.connect(getResources().getString(R.string.app_path), 1);
         for(int i=1; i<=npln; i++) {
-            int h = house(ppos[i+jj]);
+            int h = house(i);
             String txt = "";
             if(db != null) {
                 Cursor cr = db.rawQuery("select details from predict where house=?", new String[]{String.valueOf(h)});

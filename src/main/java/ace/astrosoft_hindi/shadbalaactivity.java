@@ -57,7 +57,7 @@ public class shadbalaactivity extends AppCompatActivity implements NavigationVie
 
     private int mmnu,mnucnt,setyear;
     private String[] bnam,bdtl;
-    private double[] ppos,mtn,hcus,bhav,ayan,sunr,suns;
+    private double[] ppos,mtn,hcus,ayan,sunr,suns;
     private int[] varga;
     private int cbdtl,styp;
 
@@ -136,7 +136,6 @@ public class shadbalaactivity extends AppCompatActivity implements NavigationVie
         ppos = e.getDoubleArray("position");
         mtn = e.getDoubleArray("motion");
         hcus = e.getDoubleArray("housecusp");
-        bhav = e.getDoubleArray("bhav");
         ayan = e.getDoubleArray("ayan");
         sunr = e.getDoubleArray("sunrise");
         suns = e.getDoubleArray("sunset");
@@ -332,16 +331,11 @@ public class shadbalaactivity extends AppCompatActivity implements NavigationVie
         styp=3;showshad();
     }
 
-    // House 1..12 whose span, from its bhav up to the next one, holds the longitude
-    private int house(double deg) {
-        int jj = cbdtl*13;
-        for(int ih=0; ih<12; ih++) {
-            double b1 = bhav[ih+jj], b2 = bhav[(ih+1)%12+jj];
-            if(b1 > b2) {
-                if(deg >= b1 || deg < b2) return ih+1;
-            } else if(deg >= b1 && deg < b2) return ih+1;
-        }
-        return 1;
+    // House 1..12 of body i: its sign in the bhava chart that birthactivity computes (varga row
+    // 2, the span from one bhav up to the next), counted from the ascendant's sign
+    private int house(int i) {
+        int vo = cbdtl*350;
+        return (varga[vo+2*13+i]-varga[vo]+12)%12+1;
     }
 
     // Aspect (drishti) of planet p on a point d degrees ahead of it, in virupas, with the special
@@ -429,7 +423,7 @@ public class shadbalaactivity extends AppCompatActivity implements NavigationVie
             boolean fem = (i == 2 || i == 6);
             if((rs[i]%2 == 1) == fem) sb[2][i] += 15;
             if((varga[vo+13+i]%2 == 1) == fem) sb[2][i] += 15;
-            int h = house(p[i]);
+            int h = house(i);
             sb[3][i] = h%3 == 1 ? 60 : h%3 == 2 ? 30 : 15;
             int dk = (int)((p[i]%30)/10);
             if(dk == ((i == 1 || i == 3 || i == 5) ? 0 : (i == 4 || i == 7) ? 1 : 2)) sb[4][i] = 15;

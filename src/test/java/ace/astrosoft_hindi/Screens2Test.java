@@ -26,7 +26,8 @@ public class Screens2Test {
         double[] pos = new double[26], bhav = new double[26], hc = new double[26], mot = new double[26];
         double[] p = {15, 10, 100, 200, 350, 250, 40, 300, 70, 250, 1, 2, 3};
         double[] m = {0, 1, 13, 0.6, 1.2, 0.1, 1.1, -0.03, -0.05, -0.05, 0, 0, 0};
-        for (int i = 0; i < 13; i++) { pos[i] = p[i]; mot[i] = m[i]; }
+        int[] varga = new int[700];
+        for (int i = 0; i < 13; i++) { pos[i] = p[i]; mot[i] = m[i]; varga[26 + i] = (int) ((p[i] + 345) % 360 / 30); } // bhava chart row
         for (int i = 0; i < 12; i++) { bhav[i] = 15 + 30 * i; hc[i] = (30 + 30 * i) % 360; }
         Bundle e = new Bundle();
         e.putStringArray("hnam", new String[]{"Ravi", ""});
@@ -37,7 +38,7 @@ public class Screens2Test {
         e.putDoubleArray("housecusp", hc);
         e.putIntArray("plnthouse", new int[26]);
         e.putIntArray("porder", new int[26]);
-        e.putIntArray("varga", new int[700]);
+        e.putIntArray("varga", varga);
         e.putIntArray("avarga", new int[264]);
         e.putIntArray("pvarga", new int[2160]);
         e.putDoubleArray("ayan", new double[]{23.86, 0});
