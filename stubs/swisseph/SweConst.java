@@ -23,7 +23,6 @@ public class SweConst {
     public static final int SE_SIDM_RAMAN = 3;
     public static final int SE_SIDM_KRISHNAMURTI = 5;
 
-    /** swe_rise_trans: rising (also taken when neither bit is given) or setting. */
-    public static final int SE_CALC_RISE = 1;
+    /** swe_rise_trans: setting; without this bit, rising. */
     public static final int SE_CALC_SET = 2;
 }

@@ -11,10 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 public class Banner extends TextView {
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
         setText("Advertisement");
