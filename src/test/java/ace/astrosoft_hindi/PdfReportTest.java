@@ -9,11 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
-import android.view.MotionEvent;
-import android.widget.DatePicker;
-import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TimePicker;
 
 import java.io.File;
@@ -48,16 +43,8 @@ public class PdfReportTest {
         if (registered)
             in.putExtra("setpdf", true).putExtra("register", true);
         birthactivity b = open(birthactivity.class, in);
-        ((EditText) b.findViewById(R.id.txtHname)).setText("Ravi");
-        ((EditText) b.findViewById(R.id.txtPlace)).setText("New D");
-        b.findViewById(R.id.spnCity).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        ((Spinner) b.findViewById(R.id.spnCity)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((DatePicker) b.findViewById(R.id.DatePicker)).updateDate(1990, 7, 15);
-        b.setbirthdate(null);
-        TimePicker t = b.findViewById(R.id.timePicker);
-        t.setCurrentHour(10);
-        t.setCurrentMinute(30);
+        AppJobsTest.enter(b, "Ravi", 1990, 8, 15, 10);
+        ((TimePicker) b.findViewById(R.id.timePicker)).setCurrentMinute(30);
         b.setbirthtime(null);
         b.findViewById(R.id.btnShow).performClick();
         return open(detailshorosactivity.class, shadowOf(b).getNextStartedActivity());

@@ -7,16 +7,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -51,16 +46,7 @@ public class ReportScreensTest {
         ((Spinner) b.findViewById(R.id.spnStyle)).setSelection(style);
         for (int i = 0; i < births.length; i++) {
             if (i == 1) b.findViewById(R.id.btnGirl).performClick();
-            ((EditText) b.findViewById(R.id.txtHname)).setText(i == 0 ? "Ravi" : "Sita");
-            ((EditText) b.findViewById(R.id.txtPlace)).setText("New D");
-            b.findViewById(R.id.spnCity).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            ((Spinner) b.findViewById(R.id.spnCity)).setSelection(1);
-            shadowOf(Looper.getMainLooper()).idle();
-            ((DatePicker) b.findViewById(R.id.DatePicker)).updateDate(births[i][0], births[i][1] - 1, births[i][2]);
-            b.setbirthdate(null);
-            ((TimePicker) b.findViewById(R.id.timePicker)).setCurrentHour(births[i][3]);
-            ((TimePicker) b.findViewById(R.id.timePicker)).setCurrentMinute(0);
-            b.setbirthtime(null);
+            AppJobsTest.enter(b, i == 0 ? "Ravi" : "Sita", births[i][0], births[i][1], births[i][2], births[i][3]);
         }
         b.findViewById(R.id.btnShow).performClick();
         return shadowOf(b).getNextStartedActivity().getExtras();
