@@ -9,9 +9,6 @@ import com.dravomex.dynamicpdf.Font;
 public class FormFont extends Font
 {
 	public static final FormFont HELVETICA = new FormFont(Font.getHelvetica());
-	public static final FormFont HELVETICA_BOLD = new FormFont(Font.getHelveticaBold());
-	public static final FormFont TIMES_ROMAN = new FormFont(Font.getTimesRoman());
-	public static final FormFont COURIER = new FormFont(Font.getCourier());
 	public static final FormFont ZAPF_DINGBATS = new FormFont(Font.getZapfDingbats());
 
 	private FormFont(Font font)
