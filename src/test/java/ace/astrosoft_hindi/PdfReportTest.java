@@ -18,7 +18,6 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -27,27 +26,23 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PdfReportTest {
 
-    static <T extends Activity> T open(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
     /** The horoscope screen for a birth entered on the birth screen, opened as home opens it. */
     static detailshorosactivity horoscope(boolean registered) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        Activity gate = open(permissionactivity.class, new Intent());
-        mainactivity home = open(mainactivity.class, shadowOf(gate).getNextStartedActivity());
+        Activity gate = AppJobsTest.open(permissionactivity.class, new Intent());
+        mainactivity home = AppJobsTest.open(mainactivity.class, shadowOf(gate).getNextStartedActivity());
         home.findViewById(R.id.btnMainHoros).performClick();
         // what home passes once its registration check has passed
         Intent in = shadowOf(home).getNextStartedActivity();
         if (registered)
             in.putExtra("setpdf", true).putExtra("register", true);
-        birthactivity b = open(birthactivity.class, in);
+        birthactivity b = AppJobsTest.open(birthactivity.class, in);
         AppJobsTest.enter(b, "Ravi", 1990, 8, 15, 10);
         ((TimePicker) b.findViewById(R.id.timePicker)).setCurrentMinute(30);
         b.setbirthtime(null);
         b.findViewById(R.id.btnShow).performClick();
-        return open(detailshorosactivity.class, shadowOf(b).getNextStartedActivity());
+        return AppJobsTest.open(detailshorosactivity.class, shadowOf(b).getNextStartedActivity());
     }
 
     @Test
