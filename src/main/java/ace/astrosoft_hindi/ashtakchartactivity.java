@@ -50,7 +50,7 @@ public class ashtakchartactivity extends AppCompatActivity implements Navigation
 
     public Bundle e;
 
-    private int mmnu,mnucnt,npln,setyear;
+    private int mmnu,mnucnt,setyear;
     private String[] bnam,bdtl;
     private int cbdtl,atyp;
 
@@ -71,7 +71,6 @@ public class ashtakchartactivity extends AppCompatActivity implements Navigation
         bdtl = e.getStringArray("bdtl");
         mmnu = e.getInt("mainmenu");
         mnucnt = e.getInt("mnucnt");
-        npln = e.getInt("defplnt");
 
         ca = new commonactivity(){};
         ca.dfnts = e.getInt("deffonts");
