@@ -215,8 +215,8 @@ public class FormsTest
 		assertEquals(0, ((PDTextField) form.getField("left")).getQ());
 		// "abc" in Helvetica 12 is 17.34 wide; the inner width is 98 and the left start 2
 		float width = Font.getHelvetica().getTextWidth("abc", 12);
-		assertTrue(appearance(form, "center"), appearance(form, "center").contains(number((98 - width) / 2) + " "));
-		assertTrue(appearance(form, "right").contains(number(2 + 98 - width) + " "));
+		assertTrue(appearance(form, "center"), appearance(form, "center").contains(DocumentWriter.formatNumber((98 - width) / 2) + " "));
+		assertTrue(appearance(form, "right").contains(DocumentWriter.formatNumber(2 + 98 - width) + " "));
 		assertTrue(appearance(form, "left").contains("2 "));
 		assertTrue(appearance(form, "secret").contains("(***) Tj"));
 		assertFalse(appearance(form, "secret").contains("abc"));
@@ -225,12 +225,6 @@ public class FormsTest
 		// three dividers between four cells of 25
 		assertEquals(3, comb.split(" m\n").length - 1);
 		assertTrue(comb.contains("25 20 m\n") || comb.contains("25 19 m\n"));
-	}
-
-	private static String number(float value)
-	{
-		String s = String.format(java.util.Locale.US, "%.4f", value).replaceAll("0+$", "");
-		return s.endsWith(".") ? s.substring(0, s.length() - 1) : s;
 	}
 
 	@Test
