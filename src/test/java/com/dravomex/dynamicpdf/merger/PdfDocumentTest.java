@@ -231,6 +231,7 @@ public class PdfDocumentTest
 		}
 		form.applySettings(doc, null);
 		File file = File.createTempFile("merged", ".pdf");
+		file.deleteOnExit();
 		doc.draw(file.getPath());
 		Files.copy(file.toPath(), new File("target/merged-form.pdf").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 
