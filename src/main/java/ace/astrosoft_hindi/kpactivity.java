@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -39,7 +40,8 @@ import java.util.Map;
 
 /**
  * KP system: planets and bhava cusps with their sign, star, sub and sub-sub lords, planet and
- * bhava significators, and the ruling planets of the chart's moment (the five views of kpmenus).
+ * bhava significators, and the ruling planets of the chart's moment (the five views of kpmenus);
+ * and the same lords for the ascendant of a KP horary number (horrarydeg).
  * Cusps are the bhav values; a star of 13°20' is cut into nine subs in the Vimshottari
  * proportions, starting from the star lord, and each sub again into nine sub-subs.
  */
@@ -49,7 +51,8 @@ public class kpactivity extends AppCompatActivity implements NavigationView.OnNa
     private LinearLayout llopt;
 
     private TextView txthead,txtghdr,txttnam;
-    private Button btnboy,btngirl,btnmnu;
+    private Button btnboy,btngirl,btnmnu,btnhno;
+    private EditText ethno;
     private LinearLayout llgender;
     private ListView lv,lvh;
     private HorizontalScrollView hsvmnu;
@@ -60,7 +63,7 @@ public class kpactivity extends AppCompatActivity implements NavigationView.OnNa
     private String[] bnam,bdtl;
     private double[] ppos,bhav,sunr;
     private int[] varga;
-    private int cbdtl,ktyp;
+    private int cbdtl,ktyp,hno;
 
     int [] colw; //column width
 
@@ -116,6 +119,10 @@ public class kpactivity extends AppCompatActivity implements NavigationView.OnNa
         btnmnu = (Button)findViewById(R.id.btnHRSkpsys);
         btnmnu.setBackgroundColor(Color.LTGRAY);
 
+        ethno = (EditText)findViewById(R.id.txtKPHorNo);
+        btnhno = (Button)findViewById(R.id.btnKPHorNo);
+        btnhno.setText(ca.horrno_);
+
         lvh.setEnabled(false);
         lvh.setFocusable(false);
 
@@ -127,7 +134,7 @@ public class kpactivity extends AppCompatActivity implements NavigationView.OnNa
         if(mmnu == 2) txtghdr.setText(ca.boydtl_);
         else llgender.setVisibility(View.GONE);
 
-        ca.setTextFont(txtghdr,txttnam);
+        ca.setTextFont(txtghdr,txttnam,btnhno);
 
         cbdtl = 0; //Boy
         ktyp = 0;
@@ -316,6 +323,15 @@ public class kpactivity extends AppCompatActivity implements NavigationView.OnNa
     public void kp4(View v) {
         ktyp=4;showkp();
     }
+    // KP horary: the ascendant of the horary number entered (1..249); other numbers are ignored
+    public void horary(View v) {
+        String s = ethno.getText().toString();
+        if(s.length() == 0) return;
+        int n = Integer.valueOf(s);
+        if(n < 1 || n > 249) return;
+        hno = n;
+        ktyp=5;showkp();
+    }
 
     // Vimshottari lord (vdasa index) of a longitude: level 0 star, 1 sub, 2 sub-sub
     int kplord(double deg, int level) {
@@ -385,7 +401,7 @@ public class kpactivity extends AppCompatActivity implements NavigationView.OnNa
             mdate = sdf.parse(sdate + " " + stime);
         } catch (ParseException ex) {}
         txthead.setText(bnam[cbdtl] + " " + sdf.format(mdate));
-        txttnam.setText(ca.kpmenus[ktyp]);
+        txttnam.setText(ktyp < 5 ? ca.kpmenus[ktyp] : ca.horrno_);
 
         List mlh = new ArrayList();
         List mlb = new ArrayList();
@@ -393,20 +409,20 @@ public class kpactivity extends AppCompatActivity implements NavigationView.OnNa
         double c = (double)e.getInt("screenw")/400;
         colw = new int[8];
         int[] cw;
-        if(ktyp < 2) {
-            mmh.put("c0", ktyp == 0 ? ca.plnt_ : ca.bhav_);
+        if(ktyp < 2 || ktyp == 5) {
+            mmh.put("c0", ktyp == 0 ? ca.plnt_ : ktyp == 1 ? ca.bhav_ : ca.horrno_);
             mmh.put("c1", ca.rasi_);
             mmh.put("c2", ca.degree_);
             mmh.put("c3", ca.lord_);
             mmh.put("c4", ca.starlord_);
             mmh.put("c5", ca.sstarlord_);
             mmh.put("c6", ca.ssstarlord_);
-            // planets 0..defplnt, or the twelve cusps
-            int n = ktyp == 0 ? npln+1 : 12;
+            // planets 0..defplnt, the twelve cusps, or the ascendant of horary number hno
+            int n = ktyp == 0 ? npln+1 : ktyp == 1 ? 12 : 1;
             for(int i=0; i<n; i++) {
                 Map mmb = new HashMap();
-                mmb.put("c0", ktyp == 0 ? ca.planets[i] : " "+(i+1));
-                lords(mmb, ktyp == 0 ? ppos[i+jj] : bhav[i+jj]);
+                mmb.put("c0", ktyp == 0 ? ca.planets[i] : " "+(ktyp == 1 ? i+1 : hno));
+                lords(mmb, ktyp == 0 ? ppos[i+jj] : ktyp == 1 ? bhav[i+jj] : ca.horrarydeg(hno));
                 mlb.add(mmb);
             }
             cw = new int[]{60,45,70,45,45,45,45};

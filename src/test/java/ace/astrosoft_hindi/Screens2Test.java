@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.Map;
@@ -63,6 +64,12 @@ public class Screens2Test {
         assertEquals(" 36.67", cell(a, R.id.lstSB, 5, "c1"));   // Sun's dig bala: 110° from the 4th's middle
     }
 
+    static String lords(Activity a) {
+        String s = "" + cell(a, R.id.lstKP, 0, "c1");
+        for (int i = 2; i < 7; i++) s += " " + cell(a, R.id.lstKP, 0, "c" + i);
+        return s;
+    }
+
     @Test
     public void kp() {
         kpactivity a = Robolectric.buildActivity(kpactivity.class, bundle(kpactivity.class)).setup().get();
@@ -70,6 +77,15 @@ public class Screens2Test {
         assertEquals("'kfu", cell(a, R.id.lstKP, 2, "c4"));
         assertEquals("'kq\u00d8", cell(a, R.id.lstKP, 2, "c5"));
         assertEquals("cq/k", cell(a, R.id.lstKP, 2, "c6"));
+        // Horary 1: 0°43'40" Aries (Mars), Ashwini (Ketu), Ketu sub, Mercury sub-sub; 250 is ignored;
+        // 249: 359.95° (seconds truncated) Pisces (Jupiter), Revati (Mercury), Saturn sub, Jupiter sub-sub
+        EditText hn = a.findViewById(R.id.txtKPHorNo);
+        hn.setText("1"); a.horary(null);
+        assertEquals("es\"k  00:43:40 eaxy dsrq dsrq cq/k", lords(a));
+        hn.setText("250"); a.horary(null);
+        assertEquals("es\"k  00:43:40 eaxy dsrq dsrq cq/k", lords(a));
+        hn.setText("249"); a.horary(null);
+        assertEquals("ehu  29:56:59 xq: cq/k 'kfu xq:", lords(a));
         a.predict(null); // the strip asks birthactivity for screen 12
         Intent r = shadowOf(a).getResultIntent();
         assertEquals("114 12 1", r.getIntExtra("result", 0) + " " + r.getIntExtra("mnuid", 0) + " " + r.getIntExtra("mnucnt", 0));
