@@ -1,9 +1,6 @@
 package com.dravomex.dynamicpdf;
 
 import com.dravomex.dynamicpdf.imaging.TiffImageData;
-import com.dravomex.dynamicpdf.merger.PdfDocument;
-import com.dravomex.dynamicpdf.merger.PdfDocumentTest;
-import com.dravomex.dynamicpdf.merger.forms.PdfFormField;
 import com.dravomex.dynamicpdf.pageelements.FormattedTextArea;
 import com.dravomex.dynamicpdf.pageelements.Label;
 import com.dravomex.dynamicpdf.pageelements.Line;
@@ -21,8 +18,6 @@ import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import javax.imageio.ImageIO;
 
@@ -70,16 +65,5 @@ public class Example
 		page.getElements().add(barcode);
 		doc.getPages().add(page);
 		doc.draw("target/example.pdf");
-
-		// the form read back, filled and carried into a new document
-		PdfDocument source = PdfDocumentTest.open(Files.readAllBytes(Paths.get("target/example.pdf"))); // new PdfDocument(path) is blocked
-		PdfFormField name = source.getForm().getFields().getPdfFormField("name");
-		Document filled = new Document();
-		Page second = new Page(PageSize.A4, PageOrientation.PORTRAIT);
-		second.getElements().add(new Label("Read back: " + name.getValue(), 0, 0, 300, 14));
-		filled.getPages().add(second);
-		name.addFormField(filled.getForm().getFields(), filled, 0).setValue("Filled in"); // on page index 0
-		source.getForm().applySettings(filled, null);
-		filled.draw("target/example-filled.pdf");
 	}
 }
