@@ -1567,6 +1567,7 @@ public class birthactivity extends Activity {
 	   newIntent.putExtra("defraha",drahu); //rahu
 	   newIntent.putExtra("defplnt",dplnt); //planet names
 	   newIntent.putExtra("defmonth",dmnth); //MonthName
+	   newIntent.putExtra("defbhav",dbhav); //house system
 	   newIntent.putExtra("mainmenu", mmnu);
        newIntent.putExtra("mnucnt", mnucnt);
  	   newIntent.putExtra("deffonts", fontSizeIndex);

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.support.v4.widget.TextViewCompat;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -39,10 +42,12 @@ public class chartview extends FrameLayout {
         paint.setColor(Color.BLACK);
         paint.setStrokeWidth(2);
         for (int s = 0; s < 12; s++) {
-            TextView tv = new TextView(context);
+            TextView tv = new AppCompatTextView(context);
             tv.setGravity(Gravity.CENTER);
             tv.setTextColor(Color.BLACK);
             ca.setTextFont(tv);
+            // the font's size at most: a cell's text shrinks until every line of it fits the cell
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv, 1, (int) tv.getTextSize(), 1, TypedValue.COMPLEX_UNIT_PX);
             addView(tv);
         }
     }

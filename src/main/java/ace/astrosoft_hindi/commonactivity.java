@@ -1075,15 +1075,15 @@ public abstract class commonactivity extends Activity {
             }
     }
     /**
-     * Values with no % 4 == 3 give 0. Otherwise 4, 6 and 8 give 1; 0, 2 and 9 give 2; everything
-     * else gives 3. Example: 7 gives 0 and 5 gives 3.
+     * Values with no % 4 == 3 give 0. Otherwise 0, 4 and 8 give 1; 1, 5 and 9 give 2; everything
+     * else gives 3. Example: 7 gives 0 and 2 gives 3.
      */
     public int varnano(int no){
         int ret=0;
         int qutn=no%4;
         if (qutn==3)ret=0;
-        else if((no==4) || (no==6) || (no==8))ret=1;
-        else if((no==2) || (no==0) || (no==9))ret=2;
+        else if((no==4) || (no==0) || (no==8))ret=1;
+        else if((no==1) || (no==5) || (no==9))ret=2;
         else ret=3;
         return ret;
     }

@@ -878,7 +878,7 @@ public class detailshorosactivity extends AppCompatActivity
         map.put("data0", "");
         map.put("data1", "");
         map.put("data2", "");
-        if (sdif%3==1) {map.put("data3", yes);}
+        if (sdif > 13) {map.put("data3", yes);}
         else map.put("data3", no);
         mylist.add(map);
 
@@ -888,7 +888,7 @@ public class detailshorosactivity extends AppCompatActivity
         map.put("data0", "");
         map.put("data1", "");
         map.put("data2", " ");
-        if (sdif > 13) map.put("data3", yes);
+        if (sdif%3==1) map.put("data3", yes);
         else map.put("data3", no);
         mylist.add(map);
 

@@ -42,8 +42,9 @@ import java.util.Map;
  * KP system: planets and bhava cusps with their sign, star, sub and sub-sub lords, planet and
  * bhava significators, and the ruling planets of the chart's moment (the five views of kpmenus);
  * and the same lords for the ascendant of a KP horary number (horrarydeg).
- * Cusps are the bhav values; a star of 13°20' is cut into nine subs in the Vimshottari
- * proportions, starting from the star lord, and each sub again into nine sub-subs.
+ * Cusps are the swe_houses cusps (housecusp, or bhav under house system 1); a star of 13°20'
+ * is cut into nine subs in the Vimshottari proportions, starting from the star lord, and each
+ * sub again into nine sub-subs.
  */
 public class kpactivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
@@ -127,7 +128,7 @@ public class kpactivity extends AppCompatActivity implements NavigationView.OnNa
         lvh.setFocusable(false);
 
         ppos = e.getDoubleArray("position");
-        bhav = e.getDoubleArray("bhav");
+        bhav = e.getDoubleArray(e.getInt("defbhav") == 0 ? "housecusp" : "bhav");
         varga = e.getIntArray("varga");
         sunr = e.getDoubleArray("sunrise");
 

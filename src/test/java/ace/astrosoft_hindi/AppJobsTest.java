@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.*;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -60,8 +61,12 @@ public class AppJobsTest {
 
     /** Name, place from the city list, date and time from the pickers. */
     static void enter(birthactivity b, String name, int y, int m, int d, int h) {
+        enter(b, name, "New D", y, m, d, h, 0);
+    }
+
+    static void enter(birthactivity b, String name, String place, int y, int m, int d, int h, int min) {
         ((EditText) b.findViewById(R.id.txtHname)).setText(name);
-        ((EditText) b.findViewById(R.id.txtPlace)).setText("New D");
+        ((EditText) b.findViewById(R.id.txtPlace)).setText(place);
         b.findViewById(R.id.spnCity).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         ((Spinner) b.findViewById(R.id.spnCity)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -69,7 +74,7 @@ public class AppJobsTest {
         b.setbirthdate(null);
         TimePicker t = b.findViewById(R.id.timePicker);
         t.setCurrentHour(h);
-        t.setCurrentMinute(0);
+        t.setCurrentMinute(min);
         b.setbirthtime(null);
     }
 
@@ -113,6 +118,8 @@ public class AppJobsTest {
         b.findViewById(R.id.spnCity).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals("Enter atleast first letter of city...", ShadowToast.getTextOfLatestToast());
         enter(b, "India", 1947, 8, 15, 0);
+        // Save, Show and Home share the bottom row, each a third of the width
+        assertTrue(b.findViewById(R.id.btnHome).getRight() <= b.getWindow().getDecorView().getWidth());
         assertEquals("New Delhi,Delhi,India", place.getText().toString());
         assertEquals("15-Aug-1947", date.getText().toString());
         assertEquals("12:00 AM", ((EditText) b.findViewById(R.id.txtTime)).getText().toString());
@@ -130,6 +137,7 @@ public class AppJobsTest {
 
         Activity h = show(b);
         assertTrue(h instanceof detailshorosactivity);
+        assertEquals(View.GONE, h.findViewById(R.id.txtdtlHGHeader).getVisibility()); // no matching header
         double[] p = h.getIntent().getDoubleArrayExtra("position");
         assertEquals(1, (int) (p[0] / 30));        // ascendant Taurus
         assertEquals(3, (int) (p[2] / 30));        // Moon in Cancer
@@ -156,11 +164,24 @@ public class AppJobsTest {
         String[] points = {"1.0", "0.0", "1.5", "1.0", "5.0", "1.0", "0.0", "8.0", "17.5"};
         for (int i = 0; i < points.length; i++)
             assertEquals(points[i], cell(h, R.id.lstDtlH, i, "data3"));
-        assertEquals("Yes", cell(h, R.id.lstDtlH, 14, "data3")); // Mahendra: girl's star to boy's counts 26
+        // girl's star to boy's counts 26: Stree Dirgha (beyond the 13th), not Mahendra (4th, 7th ... 25th)
+        assertEquals("Yes No", cell(h, R.id.lstDtlH, 13, "data3") + " " + cell(h, R.id.lstDtlH, 14, "data3"));
         String varna = cell(h, R.id.lstDtlH, 0, "data1");
         h.findViewById(R.id.btndtlHGirl).performClick();
         assertEquals(ca.star[9] + ca.hyphen_ + "4", cell(h, R.id.lstDtlH, 11, "data1"));
         assertEquals(varna, cell(h, R.id.lstDtlH, 26, "data1"));
+    }
+
+    // Karan (Mumbai, 3 Feb 1993 02:10 PM): Moon in Gemini, an air sign, Shudra; Priya (Varanasi,
+    // 27 Jul 1995 05:30 AM): Moon in Cancer, a water sign, Brahmin. Her star to his counts 26.
+    @Test public void matchingKaranAndPriya() throws Exception {
+        birthactivity b = (birthactivity) fromHome(R.id.btnMainMatch);
+        enter(b, "Karan", "Mumb", 1993, 2, 3, 14, 10);
+        b.findViewById(R.id.btnGirl).performClick();
+        enter(b, "Priya", "Vara", 1995, 7, 27, 5, 30);
+        detailshorosactivity h = (detailshorosactivity) show(b);
+        assertEquals(ca.varna(3) + " " + ca.varna(0), cell(h, R.id.lstDtlH, 0, "data0") + " " + cell(h, R.id.lstDtlH, 0, "data1"));
+        assertEquals("Yes No", cell(h, R.id.lstDtlH, 13, "data3") + " " + cell(h, R.id.lstDtlH, 14, "data3"));
     }
 
     // Tuesday 4 Apr 2000, New Delhi: new moon at 18:12 UT, so Amavasya ends at 11:42 PM IST.

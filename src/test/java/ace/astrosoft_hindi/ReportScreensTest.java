@@ -1,12 +1,14 @@
 package ace.astrosoft_hindi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** The five chart and table screens on a report bundle, and where their strips and drawers go. */
@@ -48,6 +51,21 @@ public class ReportScreensTest {
             if (i == 1) b.findViewById(R.id.btnGirl).performClick();
             AppJobsTest.enter(b, i == 0 ? "Ravi" : "Sita", births[i][0], births[i][1], births[i][2], births[i][3]);
         }
+        b.findViewById(R.id.btnShow).performClick();
+        return shadowOf(b).getNextStartedActivity().getExtras();
+    }
+
+    /** Meera, Chennai, 21 Mar 1985 06:45 AM, after saving the house system setting: Pisces 15°26' rises (Lahiri). */
+    static Bundle meera(int house) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Activity gate = Robolectric.buildActivity(permissionactivity.class).setup().get();
+        mainactivity home = Robolectric.buildActivity(mainactivity.class, shadowOf(gate).getNextStartedActivity()).setup().get();
+        mainsettingsactivity s = Robolectric.buildActivity(mainsettingsactivity.class, new Intent().putExtra("setlang", 10)).setup().get();
+        ((Spinner) s.findViewById(R.id.spnSETHouse)).setSelection(house);
+        s.savesettings(null);
+        home.findViewById(R.id.btnMainHoros).performClick();
+        birthactivity b = Robolectric.buildActivity(birthactivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        AppJobsTest.enter(b, "Meera", "Chen", 1985, 3, 21, 6, 45);
         b.findViewById(R.id.btnShow).performClick();
         return shadowOf(b).getNextStartedActivity().getExtras();
     }
@@ -95,6 +113,20 @@ public class ReportScreensTest {
         a = open(chartactivity.class, a.getIntent().getExtras());
         a.onNavigationItemSelected(new RoboMenuItem(R.id.nav_mmatch));
         assertEquals(111, shadowOf(a).getResultIntent().getIntExtra("result", 0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+    public void chartCellShowsEveryBodyInEachStyle() {
+        Bundle e = meera(0);
+        for (int style = 0; style < 3; style++) {
+            e.putInt("defstyle", style);
+            chartactivity a = open(chartactivity.class, e);
+            shadowOf(Looper.getMainLooper()).idle();
+            // Pisces: the Sun, Moon, Mercury and Venus, one a line, all within the cell
+            TextView t = (TextView) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.llCHchart)).getChildAt(0)).getChildAt(11);
+            assertTrue(t.getLayout().getHeight() <= t.getHeight());
+        }
     }
 
     @Test

@@ -91,6 +91,19 @@ public class Screens2Test {
         assertEquals("114 12 1", r.getIntExtra("result", 0) + " " + r.getIntExtra("mnuid", 0) + " " + r.getIntExtra("mnucnt", 0));
     }
 
+    // Meera: cusp 1 is the ascendant, Pisces 15:25:53 (Jupiter), star Saturn, sub Jupiter, sub-sub
+    // Mercury, and Jupiter is house 1's lord, under either house system
+    @Test
+    public void kpCuspsUnderEitherHouseSetting() {
+        for (int house = 0; house < 2; house++) {
+            kpactivity a = Robolectric.buildActivity(kpactivity.class, new Intent().putExtras(ReportScreensTest.meera(house))).setup().get();
+            a.kp1(null);
+            assertEquals("ehu  15:25:53 xq: 'kfu xq: cq/k", lords(a));
+            a.kp3(null);
+            assertEquals("xq:", cell(a, R.id.lstKP, 0, "c4"));
+        }
+    }
+
     @Test
     public void prediction() throws Exception {
         predictionactivity.createdb(RuntimeEnvironment.getApplication().getAssets(), "AstrosoftHindi");
