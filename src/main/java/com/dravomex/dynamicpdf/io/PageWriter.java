@@ -13,7 +13,6 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.zip.Deflater;
 
 /**
  * Writes a content stream. Coordinates given to the path and text operators are element
@@ -441,35 +440,23 @@ public class PageWriter extends Resource
 		writer.writeDictionaryClose();
 	}
 
-	/** Writes the stream dictionary's entries other than Length and Filter. */
+	/** Writes the stream dictionary's entries other than Length. */
 	protected void drawStreamEntries(DocumentWriter writer)
 	{
 	}
 
-	/** Writes the content, compressed, as a stream object. */
+	/** Writes the content as a stream object. */
 	public void draw(DocumentWriter writer)
 	{
 		setGraphicsMode();
 		byte[] raw = content.toByteArray();
-		Deflater deflater = new Deflater();
-		deflater.setInput(raw);
-		deflater.finish();
-		ByteArrayOutputStream packed = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		while (!deflater.finished())
-		{
-			packed.write(buffer, 0, deflater.deflate(buffer));
-		}
-		deflater.end();
 		writer.writeBeginObject();
 		writer.writeDictionaryOpen();
 		drawStreamEntries(writer);
 		writer.writeName("Length");
-		writer.writeNumber(packed.size());
-		writer.writeName("Filter");
-		writer.writeName("FlateDecode");
+		writer.writeNumber(raw.length);
 		writer.writeDictionaryClose();
-		writer.writeStream(packed.toByteArray(), packed.size());
+		writer.writeStream(raw, raw.length);
 		writer.writeEndObject();
 	}
 }
