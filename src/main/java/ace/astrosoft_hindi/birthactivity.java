@@ -1963,7 +1963,7 @@ public class birthactivity extends Activity {
     public void showname(View v)
 	{
     	listuser();
-    	try{((ArrayAdapter)spnnam.getAdapter()).notifyDataSetChanged();} catch (IllegalMonitorStateException ex){}
+    	try{spnnam.getAdapter().notify();} catch (IllegalMonitorStateException ex){}
 		spnnam.performClick();
 	}
 
@@ -1974,7 +1974,7 @@ public class birthactivity extends Activity {
 	   String[] sd=etpla.getText().toString().trim().split(",");
 	   if (sd[0].length()>0) listcity(sd[0]);
 	   else return; 
-       try{((ArrayAdapter)spncty.getAdapter()).notifyDataSetChanged();} catch (IllegalMonitorStateException ex){}
+       try{spncty.getAdapter().notify();} catch (IllegalMonitorStateException ex){}
 	   spncty.performClick();
 	}
 	
