@@ -542,6 +542,7 @@ public class Legend
                 writer.setLineWidth(pie.getBorderWidth());
                 writer.setLineStyle(LineStyle.getSolid());
 
+                pie.getParentSeries().getPlotArea().getSeries().find(pie);
                 writer.setColor(pie.getBorderColor(), Apply.STROKE);
 				writer.write_re(x, blSym + (this.lineWidth / 2f), width, width);
 				writer.write_S();

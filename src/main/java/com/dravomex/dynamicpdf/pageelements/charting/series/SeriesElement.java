@@ -48,6 +48,11 @@ public abstract class SeriesElement extends PlotAreaElement
 		this.parentSeries = parentSeries;
 	}
 
+	public SeriesBase getParentSeries()
+	{
+		return parentSeries;
+	}
+
 	public PlotArea getPlotArea()
 	{
 		return parentSeries == null ? null : parentSeries.getPlotArea();

@@ -863,4 +863,13 @@ public class SeriesList
     public SeriesBase getSeries(int index) {
         return ((SeriesBase)this.seriesItems.get(index));
     }
+
+    /**
+     Finds the series of this list that holds a series element.
+     @param element a pie wedge or a stack layer
+     @return the element's series, or null when it is not in this list
+     */
+    public SeriesBase find(SeriesElement element) {
+        return this.seriesItems.contains(element.parentSeries) ? element.parentSeries : null;
+    }
 }
