@@ -70,12 +70,6 @@ public abstract class FormFieldAppearance extends PageWriter
 		setGraphicsMode();
 	}
 
-	/** Whether the appearance shows text. */
-	public boolean isTextUsed()
-	{
-		return textUsed;
-	}
-
 	public void setTextUsed(boolean textUsed)
 	{
 		this.textUsed = textUsed;
