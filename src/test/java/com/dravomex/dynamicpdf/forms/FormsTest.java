@@ -12,6 +12,7 @@ import com.dravomex.dynamicpdf.io.DocumentWriter;
 import com.dravomex.dynamicpdf.pageelements.forms.*;
 import com.dravomex.dynamicpdf.pageelements.forms.TextField;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
 
@@ -19,6 +20,7 @@ import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import org.apache.pdfbox.pdmodel.interactive.form.*;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -139,7 +141,7 @@ public class FormsTest
 		pdf.close();
 	}
 
-	private PDAcroForm draw(FormElement... elements) throws Exception
+	private File drawFile(FormElement... elements) throws Exception
 	{
 		Page page = new Page(PageSize.LETTER, PageOrientation.PORTRAIT);
 		for (FormElement element : elements)
@@ -150,7 +152,12 @@ public class FormsTest
 		doc.getPages().add(page);
 		File file = tmp.newFile();
 		doc.draw(file.getPath());
-		return Loader.loadPDF(file).getDocumentCatalog().getAcroForm();
+		return file;
+	}
+
+	private PDAcroForm draw(FormElement... elements) throws Exception
+	{
+		return Loader.loadPDF(drawFile(elements)).getDocumentCatalog().getAcroForm();
 	}
 
 	private static String appearance(PDAcroForm form, String name) throws Exception
@@ -225,6 +232,19 @@ public class FormsTest
 		// three dividers between four cells of 25
 		assertEquals(3, comb.split(" m\n").length - 1);
 		assertTrue(comb.contains("25 20 m\n") || comb.contains("25 19 m\n"));
+	}
+
+	@Test
+	public void tallSignatureDrawsTheSecondPanelImageInTheLowerHalf() throws Exception
+	{
+		Signature signature = new Signature("signed", 0, 0, 60, 120);
+		signature.getRightPanel().setImageData(new Pixels());
+		PDDocument pdf = Loader.loadPDF(drawFile(signature));
+		BufferedImage png = new PDFRenderer(pdf).renderImage(0);
+		pdf.close();
+		// the field spans x 50-110, y 50-170 at 72 dpi; the image's blue pixel is its lower left quarter
+		assertEquals(0x0000ff, png.getRGB(65, 155) & 0xffffff);
+		assertEquals(0xffffff, png.getRGB(65, 95) & 0xffffff);
 	}
 
 	@Test

@@ -305,7 +305,7 @@ public class SignatureAppearance extends FormFieldAppearance {
          float ty = 0;
 
          // Side by side, the right image is shifted horizontally by half the field width. Top and
-         // bottom, it is shifted down by half of the space left over after its box.
+         // bottom, it is centred in the lower box.
          if (aPanelLayout == SignaturePanelLayout.LEFTANDRIGHT)
          {
             tx = getDimensions().getPdfX(boxWidth / 2) + ((this.formfield.getWidth() - pdfWidth) / 2);
@@ -323,7 +323,7 @@ public class SignatureAppearance extends FormFieldAppearance {
          {
             tx = getDimensions().getPdfX(0) + ((boxWidth - pdfWidth) / 2);
             ty =
-               getDimensions().getPdfY((this.height - boxHeight) / 2) - pdfHeight
+               getDimensions().getPdfY((this.height + boxHeight) / 2) - pdfHeight
                   - ((this.formfield.getHeight() - pdfHeight) / 2);
          }
 
