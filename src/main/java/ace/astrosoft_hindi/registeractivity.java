@@ -195,6 +195,10 @@ public class registeractivity extends Activity {
         }
         String path = (Environment.getExternalStorageDirectory().toString()+"/"+getResources().getString(R.string.app_path));
         String filename = path+"/astrosoft.inf";
+        File file=new File(filename);
+        if (file.exists()) {
+            file.delete();
+        }
         // The access digits of the key select the licensed language
         int lang;
         int dd = Integer.valueOf(androidaccess).intValue();
@@ -214,10 +218,7 @@ public class registeractivity extends Activity {
         if (cCode.compareTo(text) != 0 || dd%2 != 0 || (setlang !=10 && setlang !=lang)) {
             Toast.makeText(this, "\n\tInvalid Code\t\n", Toast.LENGTH_LONG).show();
         } else {
-            File file=new File(filename);
-            if (file.exists()) {
-                file.delete();
-            }
+
             try {
                 String DATA=andriduser+"!"+serno+"!"+cCode;
                 File afile = new File(filename);

@@ -277,7 +277,7 @@ public class AppJobsTest {
         assertEquals(359.95, ca.horrarydeg(249), 1e-6);
     }
 
-    @Test public void drawerHomeExitAndTrial() throws Exception {
+    @Test public void drawerHomeAndExit() throws Exception {
         birthactivity b = (birthactivity) fromHome(R.id.btnMainHoros);
         enter(b, "India", 1947, 8, 15, 0);
         bhavactivity bh = (bhavactivity) go(b, show(b), R.id.btnHRSbhavdtls, 114, 1);
@@ -312,13 +312,20 @@ public class AppJobsTest {
         bh.onNavigationItemSelected(new RoboMenuItem(R.id.nav_exit));
         homeCtl.pause().resume();
         assertTrue(home.isFinishing());
+    }
 
-        // Trial: offline, the year is held at 2015 and the birth screen says so.
+    // Trial, unregistered: online a birth keeps its year; offline the year is held at 2015 and the birth screen says so.
+    @Test public void trialYear() throws Exception {
+        birthactivity b = birthOf(1);
+        enter(b, "", 1972, 11, 10, 0);
+        assertEquals("10-Nov-1972", ((EditText) b.findViewById(R.id.txtDate)).getText().toString());
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        b = birthOf(1);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Will work as Trial version"));
+        enter(b, "", 1972, 11, 10, 0);
+        assertEquals("10-Nov-2015", ((EditText) b.findViewById(R.id.txtDate)).getText().toString());
         transitactivity t = (transitactivity) fromHome(R.id.btnMainTransit);
         assertEquals("2015", ((TextView) t.findViewById(R.id.txtTRNyear)).getText().toString());
-        birthOf(1);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("Will work as Trial version"));
     }
 
     birthactivity birthOf(int menu) throws Exception {

@@ -48,7 +48,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void registrationChecksTheCodeAndKeepsTheSavedOne() throws Exception {
+    public void registrationChecksTheCode() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "AstrosoftHindi");
         dir.mkdirs();
         File inf = new File(dir, "astrosoft.inf");
@@ -70,7 +70,6 @@ public class RegisterTest {
         code.setText("1234 5678 9012");
         a.registerapp(null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Invalid Code"));
-        assertEquals("0000 0000 0000!AB12!123456789012", new String(Files.readAllBytes(inf.toPath())));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

@@ -1,23 +1,20 @@
 // Stand-in for the StartApp ad SDK's banner view (an ad service, not served here).
-// It shows a plain placeholder box with a word on it, has a real height while shown,
-// and hideBanner() hides it.
+// No ad service can be reached here, so the banner loads no ad: it stays empty and
+// measures zero height, as a banner with nothing to show; hideBanner() hides it.
 package com.startapp.android.publish.ads.banner;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
 
-public class Banner extends TextView {
+public class Banner extends View {
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setText("Advertisement");
-        setGravity(Gravity.CENTER);
-        setTextColor(Color.DKGRAY);
-        setBackgroundColor(Color.LTGRAY);
-        setMinHeight((int) (50 * context.getResources().getDisplayMetrics().density));
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 0);
     }
 
     public void hideBanner() {
