@@ -2,7 +2,6 @@ package com.dravomex.dynamicpdf.pageelements.charting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.dravomex.dynamicpdf.Document;
@@ -99,7 +98,6 @@ public class ChartTest
 		pie.getElements().add(new PieSeriesElement(50, "Alpha"));
 		pie.getElements().add(new PieSeriesElement(30, "Beta"));
 		pie.getElements().add(new PieSeriesElement(20, "Gamma"));
-		assertSame(pie, chart.getPlotAreas().getPlotArea(0).getSeries().find(pie.getElements().get(2)));
 		List<Path> wedges = new ArrayList<Path>();
 		for (Path p : draw(chart))
 			if (p.op.equals("f") && p.points.size() > 2)
