@@ -1964,7 +1964,7 @@ public class birthactivity extends Activity {
     public void showname(View v)
 	{
     	listuser();
-    	try{((ArrayAdapter)spnnam.getAdapter()).notifyDataSetChanged();} catch (IllegalMonitorStateException ex){}
+    	try{spnnam.getAdapter().notify();} catch (IllegalMonitorStateException ex){}
 		spnnam.performClick();
 	}
 
@@ -1975,7 +1975,7 @@ public class birthactivity extends Activity {
 	   String[] sd=etpla.getText().toString().trim().split(",");
 	   if (sd[0].length()>0) listcity(sd[0]);
 	   else return; 
-       try{((ArrayAdapter)spncty.getAdapter()).notifyDataSetChanged();} catch (IllegalMonitorStateException ex){}
+       try{spncty.getAdapter().notify();} catch (IllegalMonitorStateException ex){}
 	   spncty.performClick();
 	}
 	
