@@ -548,7 +548,7 @@ public class birthactivity extends Activity {
            dmnth=Integer.valueOf(s[15]);  
            fontSizeIndex=Integer.valueOf(s[16]);    
            dbhav=Integer.valueOf(s[17]); 
-           String sss=new SimpleDateFormat("MMM").format(bcal.getTime());
+           String sss=new SimpleDateFormat("MMM",Locale.US).format(bcal.getTime());
            // This builds a detail string for the current moment with the saved place, in the
            // entereddtl layout. Calendar.HOUR runs 0-11, so AM or PM comes from HOUR_OF_DAY.
            ddet=bcal.get(Calendar.DATE)+"!"+sss+"!"+
@@ -586,7 +586,7 @@ public class birthactivity extends Activity {
 		   dbhav=0; 
 		   spnstl.setSelection(dcstl);
 
-		   String sss=new SimpleDateFormat("MMM").format(bcal.getTime());
+		   String sss=new SimpleDateFormat("MMM",Locale.US).format(bcal.getTime());
            ddet=bcal.get(Calendar.DATE)+"!"+sss+"!"+
                 bcal.get(Calendar.YEAR)+"!";
 	       ddet=ddet+bcal.get(Calendar.HOUR)+"!"+
@@ -872,7 +872,7 @@ public class birthactivity extends Activity {
 		else datper.set(Calendar.YEAR, datpic.getYear());
 	    if (nn==0)
 	    {
-		   String sss=new SimpleDateFormat("dd-MMM-yyyy").format(datper.getTime());
+		   String sss=new SimpleDateFormat("dd-MMM-yyyy",Locale.US).format(datper.getTime());
 		   etdat.setText(sss);	
 		   datetimeclosell();
 	    }
@@ -1708,7 +1708,7 @@ public class birthactivity extends Activity {
 		   try
 		   {
 			 //check input date
-		     DateFormat sdf=new SimpleDateFormat("dd-MMM-yyyy");
+		     DateFormat sdf=new SimpleDateFormat("dd-MMM-yyyy",Locale.US);
 		     sdf.setLenient(false);
 		     sdf.parse(sdt);
 		   }
@@ -1924,7 +1924,7 @@ public class birthactivity extends Activity {
         cal.setTime(gdat);
 		if (setyear<9999 && bnrad.getMeasuredHeight()==0)
 		   cal.set(Calendar.YEAR, setyear);
-		etdat.setText(new SimpleDateFormat("dd-MMM-yyyy").format(cal.getTime()));
+		etdat.setText(new SimpleDateFormat("dd-MMM-yyyy",Locale.US).format(cal.getTime()));
 		timpic.setCurrentHour(cal.get(Calendar.HOUR_OF_DAY));
 		timpic.setCurrentMinute(cal.get(Calendar.MINUTE));
 		// ettim is reformatted from the picker so the field matches hh:mm AM/PM.

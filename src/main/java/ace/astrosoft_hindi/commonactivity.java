@@ -435,6 +435,7 @@ public abstract class commonactivity extends Activity {
                 process.waitFor();
                 // Exit status 0 means ping got a reply.
                 value = (process.exitValue() == 0);
+                process.destroy();
             }
         } catch (IOException e) {
 
@@ -741,7 +742,7 @@ public abstract class commonactivity extends Activity {
      */
     public String weekday(int index){
         String wdname="";
-        if ((index>=0) && (index<11)){
+        if ((index>=0) && (index<7)){
             if (lang==9) {
                 String[] weekday = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
                 wdname = weekday[index];

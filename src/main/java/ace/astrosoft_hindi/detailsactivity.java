@@ -32,6 +32,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 import swisseph.SweConst;
 import swisseph.SweDate;
@@ -123,7 +124,7 @@ public class detailsactivity extends AppCompatActivity
 		double sr[] = e.getDoubleArray("sunrise");
 		String srs = common.astrotime(sr[0]);
 		Date date1 = new Date();
-		SimpleDateFormat dsts = new SimpleDateFormat("dd-MMM-yyyy");
+		SimpleDateFormat dsts = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 		// If parsing fails, date1 keeps the current date and every later value is computed for
 		// today.
 		try {
@@ -379,11 +380,11 @@ public class detailsactivity extends AppCompatActivity
 			} else if (mmnu == 8) {
 				showgauridetail();
 				btnGowr.setBackgroundColor(Color.LTGRAY);
-				hsvPanc.scrollTo(btnChow.getLeft()-50,0);
+				hsvPanc.scrollTo(btnGowr.getLeft()-50,0);
 			} else if (mmnu == 9) {
 				showhoradetail();
 				btnHora.setBackgroundColor(Color.LTGRAY);
-				hsvPanc.scrollTo(btnChow.getLeft()-50,0);
+				hsvPanc.scrollTo(btnGowr.getLeft()-50,0);
 			}
 		}
 	}
@@ -454,7 +455,7 @@ public class detailsactivity extends AppCompatActivity
 		String[] bdtl=this.bdtl[0].split("!");
 		String qdate = bdtl[0] + "-" + bdtl[1] + "-" + bdtl[2];
 		Date date1 = new Date();
-		SimpleDateFormat dsts = new SimpleDateFormat("dd-MMM-yyyy");
+		SimpleDateFormat dsts = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 		try {
 			date1 = dsts.parse(qdate);
 		} catch (ParseException e) {
@@ -621,7 +622,7 @@ public class detailsactivity extends AppCompatActivity
 		String[] bdtl=this.bdtl[0].split("!");
 		String qdate = bdtl[0] + "-" + bdtl[1] + "-" + bdtl[2];
 		Date date = new Date();
-		SimpleDateFormat dsts = new SimpleDateFormat("dd-MMM-yyyy");
+		SimpleDateFormat dsts = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 		try {
 			date = dsts.parse(qdate);
 		} catch (ParseException e) {
@@ -927,7 +928,7 @@ public class detailsactivity extends AppCompatActivity
 		String[] bdtl=this.bdtl[0].split("!");
 		String qdate = bdtl[0] + "-" + bdtl[1] + "-" + bdtl[2];
 		Date date = new Date();
-		SimpleDateFormat dsts = new SimpleDateFormat("dd-MMM-yyyy");
+		SimpleDateFormat dsts = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 		try {
 			date = dsts.parse(qdate);
 		} catch (ParseException e) {
@@ -1113,7 +1114,7 @@ public class detailsactivity extends AppCompatActivity
 		String[] bdtl = this.bdtl[0].split("!");
 		String qdate = bdtl[0] + "-" + bdtl[1] + "-" + bdtl[2];
 		Date date1 = new Date();
-		SimpleDateFormat dsts = new SimpleDateFormat("dd-MMM-yyyy");
+		SimpleDateFormat dsts = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 		try {
 			date1 = dsts.parse(qdate);
 		} catch (ParseException e) {
@@ -1219,7 +1220,7 @@ public class detailsactivity extends AppCompatActivity
 		String[] bdtl = this.bdtl[0].split("!");
 		String qdate = bdtl[0] + "-" + bdtl[1] + "-" + bdtl[2];
 		Date date1 = new Date();
-		SimpleDateFormat dsts = new SimpleDateFormat("dd-MMM-yyyy");
+		SimpleDateFormat dsts = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 		try {
 			date1 = dsts.parse(qdate);
 		} catch (ParseException e) {
@@ -1285,7 +1286,7 @@ public class detailsactivity extends AppCompatActivity
 		String[] bdtl = this.bdtl[0].split("!");
 		String qdate = bdtl[0] + "-" + bdtl[1] + "-" + bdtl[2];
 		Date date1 = new Date();
-		SimpleDateFormat dsts = new SimpleDateFormat("dd-MMM-yyyy");
+		SimpleDateFormat dsts = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 		try {
 			date1 = dsts.parse(qdate);
 		} catch (ParseException e) {
@@ -1366,7 +1367,7 @@ public class detailsactivity extends AppCompatActivity
 		String[] bdtl = this.bdtl[0].split("!");
 		String qdate = bdtl[0] + "-" + bdtl[1] + "-" + bdtl[2];
 		Date date1 = new Date();
-		SimpleDateFormat dsts = new SimpleDateFormat("dd-MMM-yyyy");
+		SimpleDateFormat dsts = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 		try {
 			date1 = dsts.parse(qdate);
 		} catch (ParseException e) {

@@ -911,7 +911,7 @@ public class detailshorosactivity extends AppCompatActivity
         // From here tp is reused as a 0/1 flag. The total has already been written to its row as a
         // string, so that row is unaffected.
         bt=ca.vedhai(bns); gt=ca.vedhai(pns);
-        if ((bns==4)||(gt==4)) {
+        if ((bns==4)||(pns==4)) {
             if (bns==4){
                 g=pns%9;
                 if (g==4) tp=0; else tp=1;
@@ -947,9 +947,8 @@ public class detailshorosactivity extends AppCompatActivity
 
         dt=s[0]+"-"+s[1]+"-"+s[2];
         Date date = new Date();
-        // This parses with the device's default locale, so the month field must be in that
-        // locale's short form.
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+        // This parses with the US locale, as the birth screen writes the month's English short form.
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         try {
             date = sdf.parse(dt);
         } catch (ParseException e) {
@@ -1151,7 +1150,7 @@ public class detailshorosactivity extends AppCompatActivity
 
         dt=s[0]+"-"+s[1]+"-"+s[2];
         Date date = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         try {
             date = sdf.parse(dt);
         } catch (ParseException e) {
@@ -1423,7 +1422,7 @@ public class detailshorosactivity extends AppCompatActivity
 
         dt=s[0]+"-"+s[1]+"-"+s[2];
         Date date = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         try {
             date = sdf.parse(dt);
         } catch (ParseException e) {

@@ -71,6 +71,19 @@ public class permissionactivity extends Activity {
     }
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        // Back from the settings page: both permissions granted there open mainactivity.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) +
+                ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            Intent in = new Intent(getBaseContext(), mainactivity.class);
+            in.putExtra("notification",99);
+            startActivityForResult(in, 100);
+            finish();
+        }
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {

@@ -103,7 +103,7 @@ public class transitactivity extends AppCompatActivity implements NavigationView
 
     /**
      * In auto mode, this steps the field chosen by aityp forward by one every 5 s and reschedules
-     * itself. It runs until transittype removes the callback.
+     * itself. It runs until transittype or onPause removes the callback.
      */
     private Runnable updateTimerThread = new Runnable() {
 
@@ -497,27 +497,27 @@ public class transitactivity extends AppCompatActivity implements NavigationView
             cal.set(Calendar.YEAR, setyear);
         }
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy", Locale.US);
         Date date = cal.getTime();
         String stryear = sdf.format(date);
         txtyr.setText(stryear);
 
-        sdf = new SimpleDateFormat("MMM");
+        sdf = new SimpleDateFormat("MMM", Locale.US);
         date = cal.getTime();
         String strmon = sdf.format(date);
         txtmn.setText(strmon);
 
-        sdf = new SimpleDateFormat("dd");
+        sdf = new SimpleDateFormat("dd", Locale.US);
         date = cal.getTime();
         String strday = sdf.format(date);
         txtdy.setText(strday);
 
-        sdf = new SimpleDateFormat("HH");
+        sdf = new SimpleDateFormat("HH", Locale.US);
         date = cal.getTime();
         String strhr = sdf.format(date);
         txthr.setText(strhr);
 
-        sdf = new SimpleDateFormat("mm");
+        sdf = new SimpleDateFormat("mm", Locale.US);
         date = cal.getTime();
         String strmi = sdf.format(date);
         txtmi.setText(strmi);
@@ -560,6 +560,21 @@ public class transitactivity extends AppCompatActivity implements NavigationView
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        customHandler.removeCallbacks(updateTimerThread);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Auto mode's timer, stopped at pause, starts again.
+        if (btnTyp != null && btnTyp.getText().toString().compareTo("Auto") == 0) {
+            customHandler.postDelayed(updateTimerThread, 5000);
+        }
     }
 
     @Override
@@ -676,7 +691,7 @@ public class transitactivity extends AppCompatActivity implements NavigationView
         String datein = gdt[0] + "-" + gdt[1] + "-" + gdt[2];
         String timein = gdt[3] + ":" + gdt[4] + " " + gdt[5];
 
-        DateFormat fromMasterFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        DateFormat fromMasterFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
         fromMasterFormat.setLenient(false);
         try {
             fromMasterFormat.parse(datein);
@@ -889,7 +904,7 @@ public class transitactivity extends AppCompatActivity implements NavigationView
         Date datCln = new Date();
         DateFormat fromMasterFormat = new SimpleDateFormat("dd-MMM-yyyy hh:mm aa", Locale.US);
         try {
-            datCln = new SimpleDateFormat("dd-MMM-yyyy HH:mm").parse(datein + " " + timein);
+            datCln = new SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.US).parse(datein + " " + timein);
         } catch (ParseException ex) {
         }
         String header = "Transit " + fromMasterFormat.format(datCln);
@@ -1363,7 +1378,7 @@ public class transitactivity extends AppCompatActivity implements NavigationView
         String datestr = txtdy.getText().toString() + "-" + txtmn.getText().toString() + "-" + txtyr.getText().toString();
         String timestr = txthr.getText().toString() + ":" + txtmi.getText().toString();
         Date datCln = new Date();
-        DateFormat fromMasterFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm");
+        DateFormat fromMasterFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.US);
 
         try {
             if (b == 0) {
@@ -1395,27 +1410,27 @@ public class transitactivity extends AppCompatActivity implements NavigationView
         if ((setyear < 9999) && (bnrad.getMeasuredHeight() == 0)) {
             cal.set(Calendar.YEAR, setyear);
         }
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy", Locale.US);
         Date date = cal.getTime();
         String stryear = sdf.format(date);
         txtyr.setText(stryear);
 
-        sdf = new SimpleDateFormat("MMM");
+        sdf = new SimpleDateFormat("MMM", Locale.US);
         date = cal.getTime();
         String strmon = sdf.format(date);
         txtmn.setText(strmon);
 
-        sdf = new SimpleDateFormat("dd");
+        sdf = new SimpleDateFormat("dd", Locale.US);
         date = cal.getTime();
         String strday = sdf.format(date);
         txtdy.setText(strday);
 
-        sdf = new SimpleDateFormat("HH");
+        sdf = new SimpleDateFormat("HH", Locale.US);
         date = cal.getTime();
         String strhr = sdf.format(date);
         txthr.setText(strhr);
 
-        sdf = new SimpleDateFormat("mm");
+        sdf = new SimpleDateFormat("mm", Locale.US);
         date = cal.getTime();
         String strmi = sdf.format(date);
         txtmi.setText(strmi);

@@ -33,6 +33,11 @@ public class AppJobsTest {
     final commonactivity ca = new commonactivity() {};
     mainactivity home;
     org.robolectric.android.controller.ActivityController<mainactivity> homeCtl;
+    final Locale locale = Locale.getDefault();
+
+    @org.junit.After public void restoreLocale() {
+        Locale.setDefault(locale);
+    }
 
     @Before public void start() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -170,6 +175,10 @@ public class AppJobsTest {
         h.findViewById(R.id.btndtlHGirl).performClick();
         assertEquals(ca.star[9] + ca.hyphen_ + "4", cell(h, R.id.lstDtlH, 11, "data1"));
         assertEquals(varna, cell(h, R.id.lstDtlH, 26, "data1"));
+        // a girl born in Chitra: her vedha star is Mrigashira
+        enter(b, "Girl", 1947, 8, 20, 12);
+        h = (detailshorosactivity) show(b);
+        assertEquals(ca.star[4], cell(h, R.id.lstDtlH, 16, "data1"));
     }
 
     // Karan (Mumbai, 3 Feb 1993 02:10 PM): Moon in Gemini, an air sign, Shudra; Priya (Varanasi,
@@ -185,13 +194,16 @@ public class AppJobsTest {
     }
 
     // Tuesday 4 Apr 2000, New Delhi: new moon at 18:12 UT, so Amavasya ends at 11:42 PM IST.
+    // On a Hindi device, as on any other: the birth screen writes and reads the month in English.
     @Test public void panchangTabs() throws Exception {
+        Locale.setDefault(new Locale("hi", "IN"));
         birthactivity b = (birthactivity) fromHome(R.id.btnMainPanchang);
         enter(b, "", 2000, 4, 4, 0);
         Activity d = show(b);
         assertTrue(d instanceof detailsactivity);
         double rise = hours(cell(d, R.id.lstDtl, 11, "data1")), set = hours(cell(d, R.id.lstDtl, 12, "data1"));
         assertEquals(ca.weekday(2), cell(d, R.id.lstDtl, 1, "data1"));
+        assertEquals("", ca.weekday(7));
         d.findViewById(R.id.btnPNCpncdtls).performClick();
         assertEquals(ca.tithi(29), cell(d, R.id.lstDtl, 2, "data0"));
         assertEquals(23.7, hours(cell(d, R.id.lstDtl, 2, "data1")), 0.1);
@@ -249,6 +261,7 @@ public class AppJobsTest {
     }
 
     @Test public void transit() throws Exception {
+        Locale.setDefault(new Locale("hi", "IN"));
         transitactivity t = (transitactivity) fromHome(R.id.btnMainTransit);
         TextView head = t.findViewById(R.id.txtTrnHeader), year = t.findViewById(R.id.txtTRNyear);
         Button mode = t.findViewById(R.id.btnTRNtyp);
@@ -278,6 +291,17 @@ public class AppJobsTest {
         String at = margins(sun);
         t.findViewById(R.id.btnTRNpmonth).performClick();
         assertNotEquals(at, margins(sun));
+        // Auto mode holds while the screen is paused or left, and goes on when it returns.
+        org.robolectric.android.controller.ActivityController<transitactivity> tc = Robolectric.buildActivity(transitactivity.class, t.getIntent()).setup();
+        tc.get().findViewById(R.id.btnTRNtyp).performClick();
+        head = tc.get().findViewById(R.id.txtTrnHeader);
+        before = head.getText().toString();
+        tc.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(before, head.getText().toString());
+        tc.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNotEquals(before, head.getText().toString());
         // Without its data file the screen says so and draws nothing.
         new java.io.File(android.os.Environment.getExternalStorageDirectory(), "AstrosoftHindi/astrosoft.jet").delete();
         open(transitactivity.class, t.getIntent());

@@ -59,6 +59,7 @@ public class StartTest {
         assertTrue(new File(dir, "astrosoft1.jet").exists());
         assertEquals(View.VISIBLE, m.findViewById(R.id.startAppBannermain).getVisibility());
 
+        assertEquals("", m.weekday(7));
         m.findViewById(R.id.btnMainMatch).performClick();
         Intent in = shadowOf(m).getNextStartedActivity();
         assertEquals(birthactivity.class.getName(), in.getComponent().getClassName());
@@ -80,6 +81,18 @@ public class StartTest {
         c.pause().resume();
         assertTrue(m.isFinishing());
         assertFalse(app.getSharedPreferences("AstroPref", 0).contains("finish"));
+    }
+
+    // Denied at the start, granted on the settings page: coming back to the gate opens home.
+    @Test
+    public void gateOpensHomeOnReturnFromSettings() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        ActivityController<permissionactivity> c = Robolectric.buildActivity(permissionactivity.class).setup();
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        c.pause().stop().restart().start().resume();
+        assertEquals(mainactivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(c.get().isFinishing());
     }
 
     @Test
