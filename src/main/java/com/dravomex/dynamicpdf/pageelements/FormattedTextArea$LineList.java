@@ -1131,7 +1131,7 @@ public class FormattedTextArea$LineList
         {
             currentLine.setHardReturn(true);
             currentLine.setEndParagraph(true);
-            if (newParagraph && lines.size() > 0)
+            if (currentLine.getNewParagraph() && lines.size() > 0)
             {
                 totalHeight += currentLine.getStyle().paragraph.spacingBefore;
             }

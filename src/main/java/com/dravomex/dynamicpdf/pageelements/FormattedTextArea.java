@@ -354,7 +354,7 @@ public class FormattedTextArea extends RotatingPageElement
                 }
             }
         }
-        return ret + startLine ;
+        return ret;
     }
     
     protected int getMinSplitPointLine()

@@ -185,6 +185,16 @@ public class FormattedTextAreaTest
     }
 
     @Test
+    public void spacingBeforeMovesTheLastParagraphDown()
+    {
+        // the last paragraph is left open, as at the end of a text
+        FormattedTextArea plain = new FormattedTextArea("<p>one</p><p>two", 0, 0, 100, 100, style());
+        FormattedTextArea spaced = new FormattedTextArea("<p>one</p><p spacingbefore=\"20\">two", 0, 0, 100, 100, style());
+        assertEquals(plain.getRequiredHeight() + 20, spaced.getRequiredHeight(), 0.001f);
+        assertEquals(plain.getLines().getLine(1).getYOffset() + 20, spaced.getLines().getLine(1).getYOffset(), 0.001f);
+    }
+
+    @Test
     public void overflowContinuesAtTheNextLine()
     {
         FormattedTextArea area = new FormattedTextArea("<p>" + words(60) + "</p><p>" + words(40) + "</p>", 0, 0, 120, 70, style());
@@ -204,5 +214,18 @@ public class FormattedTextAreaTest
         assertEquals(lines.getSize(), next);
         assertNull(last.getOverflowFormattedTextArea());
         assertTrue(last != area);
+    }
+
+    @Test
+    public void splitPointsOfAnOverflowAreaLieWithinItsLines()
+    {
+        FormattedTextArea area = new FormattedTextArea("<p>a</p><p>b</p><p>c</p><p>d</p><p>e</p><p>f</p><p>g</p>", 0, 0, 100, 40, style());
+        area.getRequiredHeight();
+        FormattedTextArea next = area.getOverflowFormattedTextArea(0, 0);
+        int start = next.getStartLineIndex();
+        assertTrue(start > 0 && next.getLineCount() > 1);
+        // one-line paragraphs: a split may fall after any line of the area but its last
+        assertEquals(start, next.getMinSplitPointLine());
+        assertEquals(start + next.getLineCount() - 2, next.getMaxSplitPointLine());
     }
 }

@@ -79,6 +79,7 @@ public class CheckBoxAppearance extends FormFieldAppearance {
 		// The q ... Q pair around the glyph keeps its fill color and clip from reaching anything
 		// drawn afterwards.
 		this.write_q_();
+		this.write_re(1.0f, 1.0f, w - 2.0f, this.height - 2.0f);
 		this.write_W();
 		this.write_n();
 		checkBox.getTextColor().drawFill(this);

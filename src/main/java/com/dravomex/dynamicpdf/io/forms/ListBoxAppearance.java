@@ -166,9 +166,8 @@ public class ListBoxAppearance extends FormFieldAppearance {
 		if(this.formfield.getBorderStyle() != null) {
 			if(clip == false) {   
 				this.write_re(0.5f, 0.5f, this.width - 1.0f, this.height - 1.0f);
+				this.write_s_(); 
 			}     
 		}
-
-		this.write_s_(); 
 	}
 }

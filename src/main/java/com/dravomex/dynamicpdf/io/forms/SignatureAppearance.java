@@ -145,6 +145,9 @@ public class SignatureAppearance extends FormFieldAppearance {
       drawPanelImages(panelLayout);
 
       drawPanelText(panelLayout);
+
+      // Ends the inner-box clip that drawBackgroundAndBorder set.
+      write_Q();
    }
 
    private void drawPanelImages(SignaturePanelLayout aPanelLayout)
@@ -569,14 +572,12 @@ public class SignatureAppearance extends FormFieldAppearance {
       }
 
       /*
-       * Clip to the inner box
+       * Clip to the inner box; drawSignature restores the state after the panels
        */
       write_q_();
       write_re(1, this.height + 1, width - 2, height - 2);
       write_W();
       write_n();
-
-      write_Q();
    }
 
 }

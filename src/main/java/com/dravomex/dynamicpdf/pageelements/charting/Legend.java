@@ -276,9 +276,9 @@ public class Legend
                     float baseLine = font.getBaseLine(fontSize, font.getDefaultLeading(fontSize));
                     baseLine /= 2f;
 
-                    // The top padding is added only once, before the first row. blSym was computed
-                    // from the unpadded y, so it gets the same shift.
-                    if (i == 0)
+                    // The top padding is added only once, before the first visible row. blSym was
+                    // computed from the unpadded y, so it gets the same shift.
+                    if (this.y == top)
                     {
                         this.y += this.topPadding;
                         blSym += this.topPadding;

@@ -614,9 +614,9 @@ public class PieSeriesElement extends SeriesElement
     by = pieCenterY + (radius * (java.lang.Math.sin(e_radian)));
 
     s_radian = ((startAngle + (angle / 4)) * java.lang.Math.PI) / 180;
-    // The sampled rim points are the start, the end and a quarter of the way along. The fourth
-    // point uses the start angle again.
-    e_radian = ((startAngle + (0 * angle)) * (java.lang.Math.PI)) / 180;
+    // The sampled rim points are the start, the end, and a quarter and three quarters of the way
+    // along.
+    e_radian = ((startAngle + (0.75f * angle)) * (java.lang.Math.PI)) / 180;
 
     cx = pieCenterX + (radius * (java.lang.Math.cos(s_radian)));
     cy = pieCenterY + (radius * (java.lang.Math.sin(s_radian)));

@@ -793,7 +793,7 @@ public class SeriesList
 			default:
 				newMarker = null;
 		} 
-		if (this.markerIndex++ == 8)
+		if (this.markerIndex++ == 7)
 			this.markerIndex = 0; 
 		return newMarker;
 	}
