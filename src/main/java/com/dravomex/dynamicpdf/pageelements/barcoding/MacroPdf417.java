@@ -304,7 +304,7 @@ public class MacroPdf417 extends Pdf417
       int[] t = new int[10];
       int x;
 
-      fileId = getFileId();
+      int fileId = getFileId();
       if (fileId == 0)
          fileId = 44444444;
 
@@ -473,7 +473,7 @@ public class MacroPdf417 extends Pdf417
 
       if (timeStampEnabled)
       {
-         t = encoder0.encodeDigits(String.valueOf(Calendar.getInstance().getTimeInMillis()).getBytes());
+         t = encoder0.encodeDigits(String.valueOf(Calendar.getInstance().getTimeInMillis() / 1000).getBytes());
 
          macroSegments[x++] = 923;
          macroSegments[x++] = 2;
@@ -544,7 +544,7 @@ public class MacroPdf417 extends Pdf417
             }
         }
 
-        checkSum = Math.abs((long)crc);
+        checkSum = crc & 0xFFFF;
 
         t = encoder0.encodeDigits(String.valueOf(checkSum).getBytes());
 

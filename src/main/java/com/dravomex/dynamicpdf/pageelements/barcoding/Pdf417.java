@@ -48,7 +48,7 @@ public class Pdf417 extends Dim2Barcode {
 
    /** An array of codewords representing the data.
     */
-   protected int[] codeWords = new int[1024];
+   protected int[] codeWords = new int[0];
 
    /** Bar width used during position computations.
     */
@@ -285,6 +285,11 @@ public class Pdf417 extends Dim2Barcode {
 
             rows--;
 
+         }
+
+         if (rows < 3) {
+
+            rows = 3;
          }
 
          if (((dataCount + 1 + errorCorrectionCount) <= (cols * rows)) && ((cols * rows) < 929)) {
@@ -618,6 +623,7 @@ public class Pdf417 extends Dim2Barcode {
    private void encode() {
 
       boolean branchFlag = BarCode.branchFlag;
+      ErrorCorrection errorCorrectionLevel = this.errorCorrectionLevel;
 
       Pdf417Encoder encoder = new Pdf417Encoder(value, compaction);
 
@@ -1038,6 +1044,7 @@ public class Pdf417 extends Dim2Barcode {
          throw new GeneratorException(strings[11] + e);
       }
 
+      layoutDone = false;
    }
 
    /** 

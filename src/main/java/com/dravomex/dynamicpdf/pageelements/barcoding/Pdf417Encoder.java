@@ -31,10 +31,11 @@ class Pdf417Encoder {
   }
 
   /**
-   * Doubles capacity and keeps the first src.length values. A zero-length array stays empty.
+   * Doubles capacity plus one, so that a zero-length array grows too, and keeps the first
+   * src.length values.
    */
   private int[] expandInts(int[] src) {
-    int[] dest = new int[2 * src.length];
+    int[] dest = new int[2 * src.length + 1];
     System.arraycopy(src, 0, dest, 0, src.length);
     return dest;
   }
@@ -278,8 +279,8 @@ class Pdf417Encoder {
     // Flatten the segments into a single codeword array.
     int n = segments.size();
     // Segments hold Integer latch codes and int[] codeword blocks in output order. bytes starts at
-    // the input length and doubles whenever a codeword does not fit. The result is trimmed to the
-    // i codewords written.
+    // the input length and doubles (plus one) whenever a codeword does not fit. The result is
+    // trimmed to the i codewords written.
     int i = 0;
     int k = 0;
     for (boolean emitFirst = m; emitFirst || k < n; emitFirst = false) {

@@ -8,6 +8,8 @@ import com.dravomex.dynamicpdf.Page;
 import com.dravomex.dynamicpdf.PageOrientation;
 import com.dravomex.dynamicpdf.PageSize;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
 import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.pdf417.PDF417Reader;
@@ -52,6 +54,37 @@ public class Pdf417Test {
       }
    }
 
+   /** A high level set before any layout, and short data in 5 columns, drawn and read back. */
+   @Test
+   public void levelSetBeforeLayoutAndShortDataDecodeBack() throws Exception {
+      Pdf417 level6 = new Pdf417("Level six".getBytes(StandardCharsets.ISO_8859_1), 50, 100, 5, 1.5f);
+      level6.setErrorCorrection(ErrorCorrection.LEVEL6);
+      Pdf417 shortData = new Pdf417("Hi".getBytes(StandardCharsets.ISO_8859_1), 50, 100, 5, 1.5f);
+
+      Document document = new Document();
+      for (Pdf417 barcode : new Pdf417[] {level6, shortData}) {
+         Page page = new Page(PageSize.LETTER, PageOrientation.PORTRAIT);
+         page.getElements().add(barcode);
+         document.getPages().add(page);
+      }
+      File file = File.createTempFile("pdf417", ".pdf");
+      file.deleteOnExit();
+      document.draw(file.getPath());
+
+      try (PDDocument pdf = Loader.loadPDF(file)) {
+         PDFRenderer renderer = new PDFRenderer(pdf);
+         String[] texts = {"Level six", "Hi"};
+         for (int page = 0; page < texts.length; page++) {
+            Result result = new PDF417Reader().decode(new BinaryBitmap(new HybridBinarizer(
+                  new BufferedImageLuminanceSource(renderer.renderImageWithDPI(page, 150)))));
+            assertEquals(texts[page], result.getText());
+            if (page == 0) {
+               assertEquals("6", result.getResultMetadata().get(ResultMetadataType.ERROR_CORRECTION_LEVEL));
+            }
+         }
+      }
+   }
+
    @Test
    public void errorCorrectionLevelFollowsDataLength() {
       Pdf417 barcode = new Pdf417(new byte[1], 0, 0, 3, 1);
@@ -77,6 +110,11 @@ public class Pdf417Test {
       barcode.computeRowsFromCols();
       assertEquals(6, barcode.rows);
       assertEquals(0, barcode.paddingCodewords);
+      // a symbol has at least 3 rows: 1 data + descriptor + 8 corrections take 3 rows of 5
+      barcode.dataCount = 1;
+      barcode.computeRowsFromCols();
+      assertEquals(3, barcode.rows);
+      assertEquals(5, barcode.paddingCodewords);
       // more than 90 rows or 30 columns is refused
       barcode.dataCount = 500;
       try {
