@@ -409,8 +409,8 @@ public class PdfStream extends PdfDictionary
 		// result starts at zero.
 		IntRef outputPos = new IntRef(0);
 
-		// Create a temporary result buffer that's big enough to hold 80% of the data.
-		byte[] result = new byte[(int) (length * 0.8F + 4.0F)];
+		// Create a temporary result buffer big enough for four bytes a character, as a z gives.
+		byte[] result = new byte[length * 4 + 4];
 
 		// Start at the first non-whitespace character from index.
 		IntRef inputPos = new IntRef(skipWhitespaceAt(index));
@@ -527,7 +527,7 @@ public class PdfStream extends PdfDictionary
 			}
 			catch (DataFormatException e)
 			{
-				e.printStackTrace(System.err);
+				throw new MergerException(e.getMessage());
 			}
 
 			if (count == buffer.length)
@@ -545,7 +545,7 @@ public class PdfStream extends PdfDictionary
 						}
 						catch (DataFormatException e)
 						{
-							e.printStackTrace(System.err);
+							throw new MergerException(e.getMessage());
 						}
 					} while (count >= buffer.length);
 				}
@@ -581,6 +581,7 @@ public class PdfStream extends PdfDictionary
 
 				System.arraycopy(buffer, 0, temp, 0, count);
 			}
+			inflater.end();
 		}
 
 		// If we don't have an Ascii85 or Flate stream, copy the stream bytes.

@@ -63,7 +63,7 @@ class XrefEntry extends IndirectObject
 			{
 				return objNum;
 			}
-			if (toUnsigned(dataBytes[offset]) <= 48)
+			if (toUnsigned(dataBytes[offset]) < 48)
 			{
 				return objNum;
 			}
@@ -73,7 +73,7 @@ class XrefEntry extends IndirectObject
 			objNum += (toUnsigned(dataBytes[offset--]) - 48) * digitWeight;
 			digitWeight *= 10;
 		}
-		while (offset >= 0 && toUnsigned(dataBytes[offset]) > 48);
+		while (offset >= 0 && toUnsigned(dataBytes[offset]) >= 48);
 		return objNum;
 	}
 
@@ -200,7 +200,7 @@ class XrefEntry extends IndirectObject
 			{
 				reader.seek(offset + 2);
 				byte[] data = new byte[length + 4];
-				reader.read(data, 0, length);
+				reader.read(data, 0, data.length);
 				int offsetInObj = findObjectKeywordOffset(data);
 				int objNum = parseNumberBefore(data, offsetInObj);
 				ObjectStreamLocator locator = new ObjectStreamLocator(getDocument(),getObjectNumber(),objNum);

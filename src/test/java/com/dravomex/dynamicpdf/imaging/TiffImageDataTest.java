@@ -12,6 +12,7 @@ import java.awt.image.BufferedImage;
 import java.awt.image.IndexColorModel;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.zip.InflaterInputStream;
 import javax.imageio.IIOImage;
@@ -53,6 +54,11 @@ public class TiffImageDataTest
 	/** Writes img as a TIFF, draws it in a signature's full panel; returns the PDF's image object. */
 	COSStream drawn(BufferedImage img, String compression, ByteOrder order, PDDocument[] pdf) throws Exception
 	{
+		return drawn(tiff(img, compression, order), pdf);
+	}
+
+	static byte[] tiff(BufferedImage img, String compression, ByteOrder order) throws Exception
+	{
 		ByteArrayOutputStream tiff = new ByteArrayOutputStream();
 		ImageWriter w = ImageIO.getImageWritersByFormatName("tiff").next();
 		ImageWriteParam p = w.getDefaultWriteParam();
@@ -64,9 +70,14 @@ public class TiffImageDataTest
 			w.setOutput(out);
 			w.write(null, new IIOImage(img, null, null), p);
 		}
+		return tiff.toByteArray();
+	}
+
+	COSStream drawn(byte[] tiff, PDDocument[] pdf) throws Exception
+	{
 		Page page = new Page(PageSize.LETTER, PageOrientation.PORTRAIT);
 		Signature signature = new Signature("signed", 0, 0, 300, 200);
-		signature.getFullPanel().setImageData(new TiffImageData(tiff.toByteArray()));
+		signature.getFullPanel().setImageData(new TiffImageData(tiff));
 		page.getElements().add(signature);
 		Document doc = new Document();
 		doc.getPages().add(page);
@@ -149,5 +160,39 @@ public class TiffImageDataTest
 			}
 			pdf[0].close();
 		}
+	}
+
+	@Test
+	public void paletteImagesAreIndexedAndOneStripNeedsNoRowsPerStrip() throws Exception
+	{
+		PDDocument[] pdf = new PDDocument[1];
+		BufferedImage img = picture(BufferedImage.TYPE_BYTE_INDEXED);
+		IndexColorModel model = (IndexColorModel) img.getColorModel();
+		byte[] palette = new byte[768];
+		for (int i = 0; i < 256; i++)
+		{
+			palette[i * 3] = (byte) model.getRed(i);
+			palette[i * 3 + 1] = (byte) model.getGreen(i);
+			palette[i * 3 + 2] = (byte) model.getBlue(i);
+		}
+		for (String compression : new String[] {"LZW", "PackBits"})
+		{
+			COSStream image = drawn(img, compression, ByteOrder.BIG_ENDIAN, pdf);
+			COSArray space = (COSArray) image.getDictionaryObject(COSName.COLORSPACE);
+			assertEquals(COSName.INDEXED, space.getObject(0));
+			assertEquals(255, space.getInt(2));
+			assertArrayEquals(palette, IOUtils.toByteArray(((COSStream) space.getObject(3)).createRawInputStream()));
+			if (compression.equals("LZW"))
+				assertArrayEquals(samples(img, 0, 1), IOUtils.toByteArray(new InflaterInputStream(image.createRawInputStream())));
+			pdf[0].close();
+		}
+
+		// RowsPerStrip (278) renamed to an unknown tag: the one strip is the whole image
+		byte[] tiff = tiff(picture(BufferedImage.TYPE_INT_RGB), "LZW", ByteOrder.BIG_ENDIAN);
+		int ifd = ByteBuffer.wrap(tiff, 4, 4).getInt();
+		for (int e = ifd + 2; e < ifd + 2 + 12 * ByteBuffer.wrap(tiff, ifd, 2).getShort(); e += 12)
+			if (ByteBuffer.wrap(tiff, e, 2).getShort() == 278) tiff[e] = tiff[e + 1] = -1;
+		assertArrayEquals(samples(picture(BufferedImage.TYPE_INT_RGB), 0, 3), IOUtils.toByteArray(new InflaterInputStream(drawn(tiff, pdf).createRawInputStream())));
+		pdf[0].close();
 	}
 }

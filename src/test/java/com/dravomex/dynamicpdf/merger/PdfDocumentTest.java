@@ -2,6 +2,7 @@ package com.dravomex.dynamicpdf.merger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.dravomex.dynamicpdf.Document;
@@ -314,5 +315,25 @@ public class PdfDocumentTest
 		assertEquals(offsets[7], ((XrefEntry) parser.getIndirectObject(7)).getOffset());
 		assertEquals(null, parser.getIndirectObject(5));
 		assertEquals(1, parser.getCatalog().getObjectNumber());
+	}
+
+	@Test(timeout = 20000)
+	public void decodesAscii85ZeroGroupsAndStopsAtCorruptFlate() throws Exception
+	{
+		// 4000 zero bytes deflated to a few dozen, their checksum spoilt: inflating fails at the end
+		java.util.zip.Deflater deflater = new java.util.zip.Deflater();
+		deflater.setInput(new byte[4000]);
+		deflater.finish();
+		byte[] z = new byte[100];
+		z = Arrays.copyOf(z, deflater.deflate(z));
+		z[z.length - 1] ^= 1;
+		java.util.TreeMap<Integer, String> objects = new java.util.TreeMap<Integer, String>();
+		objects.put(1, "<</Type /Catalog /Pages 2 0 R>>");
+		objects.put(2, "<</Type /Pages /Kids [] /Count 0>>");
+		objects.put(3, "<</Length 13 /Filter /ASCII85Decode>>\nstream\n87cURzzzzzz~>\nendstream");
+		objects.put(4, "<</Length " + z.length + " /Filter /FlateDecode>>\nstream\n" + new String(z, StandardCharsets.ISO_8859_1) + "\nendstream");
+		PdfDocument doc = open(pdf(Arrays.asList(objects), new int[20], new int[1]));
+		assertEquals("Hell" + new String(new char[24]), new String(((PdfStream) doc.getObject(3)).getDecodedBytes(), StandardCharsets.ISO_8859_1));
+		assertThrows(MergerException.class, () -> ((PdfStream) doc.getObject(4)).getDecodedBytes());
 	}
 }

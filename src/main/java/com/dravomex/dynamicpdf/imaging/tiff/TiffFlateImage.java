@@ -31,10 +31,6 @@ public class TiffFlateImage extends TiffImageBase {
       int guard = TiffImageBase.guard;
       this.directory = directory;
       this.tiffImage = tiffImage;
-      if(tiffImage.getPhotometricInterpretation() == 3) {
-         tiffImage.setPhotometricInterpretation(2);
-      }
-
       // FillOrder
       boolean reverseBitOrder = directory.moveTo(266) && directory.readShort() == 2;
       int[] stripOffsets = null;
@@ -44,6 +40,9 @@ public class TiffFlateImage extends TiffImageBase {
 
       if(directory.moveTo(278)) {
          this.rowsPerStrip = directory.readShortOrLong();
+      } else {
+         // RowsPerStrip is optional: without it the whole image is one strip
+         this.rowsPerStrip = tiffImage.getHeight();
       }
 
       int[] stripByteCounts = null;
@@ -73,7 +72,6 @@ public class TiffFlateImage extends TiffImageBase {
             break;
          }
       case 3:
-         tiffImage.setPhotometricInterpretation(2);
          this.bytesPerPixel = 1;
          if(guard == 0) {
             break;
@@ -259,6 +257,7 @@ public class TiffFlateImage extends TiffImageBase {
       compresser.finish();
       byte[] buffer = new byte[(int)((float)length * 1.002F + 12.0F)];
       int compressedLength = compresser.deflate(buffer);
+      compresser.end();
       byte[] compressedData = new byte[compressedLength];
       System.arraycopy(buffer, 0, compressedData, 0, compressedLength);
       return compressedData;

@@ -14,10 +14,6 @@ public class TiffRawImage extends TiffImageBase {
    public TiffRawImage(TiffImageData tiffImage, TiffDirectory directory) {
       int guard = TiffImageBase.guard;
       this.tiffImage = tiffImage;
-      if(tiffImage.getPhotometricInterpretation() == 3) {
-         tiffImage.setPhotometricInterpretation(2);
-      }
-
       // FillOrder
       boolean reverseBitOrder = directory.moveTo(266) && directory.readShort() == 2;
       int[] stripOffsets = null;
@@ -32,6 +28,10 @@ public class TiffRawImage extends TiffImageBase {
 
       if(directory.moveTo(320)) {
          this.colorTable = directory.readByteValues();
+      }
+
+      if(stripOffsets == null || stripByteCounts == null) {
+         throw new ImageParsingException(errorMessages[2]);
       }
 
       int acc = 0;

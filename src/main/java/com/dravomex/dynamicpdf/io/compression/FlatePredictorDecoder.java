@@ -372,6 +372,7 @@ public class FlatePredictorDecoder
 			}
 			catch (DataFormatException e)
 			{
+				inflater.end();
 				String msg = new StringBuffer()
 						.append(FlatePredictorDecoder.errorPrefix)
 						.append(e).toString();
@@ -458,6 +459,7 @@ public class FlatePredictorDecoder
 					break;
 			}
 		}
+		inflater.end();
 	}
 
 	/**

@@ -243,10 +243,11 @@ public class LzwStreamDecoder extends LzwCodec
 			if (newCode == this.endCode)
 				break;
 			int prevCode;
-			if (newCode == this.clearCode)
+			// a stream need not start with the clear code: its first code starts the table as well
+			if (newCode == this.clearCode || this.nextCode == 0)
 			{
 				this.resetTable();
-				oldCode = this.readCode();
+				oldCode = newCode == this.clearCode ? this.readCode() : newCode;
 				if (oldCode == this.endCode)
 					break;
 				this.append(this.getEntry(oldCode));

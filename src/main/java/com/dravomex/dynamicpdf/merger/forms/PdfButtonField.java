@@ -79,7 +79,7 @@ public class PdfButtonField extends PdfFormField
 				{
 					if (entry.getKey().getHash() == 14)
 					{
-						findStateName((PdfDictionary)entry.getValue());
+						findStateName((PdfDictionary)entry.getValue().resolve(widgetDict.getDocument().getPdfDocument().getResolver()));
 						return;
 					}
 					entry = entry.getNext();

@@ -71,7 +71,7 @@ public class PdfChoiceField extends PdfFormField
 		boolean p = PdfFormField.altFlow;
 		if (fieldValues.length < 2 && optionMap == null) 
 		{
-			if (fieldValues.length == 1) 
+			if (fieldValues.length == 1 && options != null) 
 			{
 				int optionIndex = 0;
 				if (p || optionIndex < options.size()) 
@@ -119,7 +119,7 @@ public class PdfChoiceField extends PdfFormField
 			}
 			while (selectedIndex < fieldValues.length);
 		}
-		if (selectedOptions[0] == null) 
+		if (index == 0) 
 		{
 			return new ChoiceOption[0];
 		}

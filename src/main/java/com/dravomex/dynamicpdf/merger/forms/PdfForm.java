@@ -110,7 +110,7 @@ public class PdfForm
 					fieldList = new PdfFormFieldList(resolver, this, null, (ArrayObject)entry.getValue().resolve(resolver));
 					break;
 				case 329541727:
-					((IntObject)entry.getValue()).getValue();
+					signatureFlags = new SignatureFlags(((IntObject)entry.getValue()).getValue());
 					if (p) 
 					{
 						calculationOrder = (ArrayObject)entry.getValue().resolve(resolver);

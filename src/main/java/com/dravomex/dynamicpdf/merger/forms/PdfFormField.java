@@ -782,8 +782,8 @@ public class PdfFormField {
     }
 
     if (e instanceof ICoordinate) {
-      ((IArea) e).setX(getX(p));
-      ((IArea) e).setY(getY(p));
+      ((ICoordinate) e).setX(getX(p));
+      ((ICoordinate) e).setY(getY(p));
     }
   }
 

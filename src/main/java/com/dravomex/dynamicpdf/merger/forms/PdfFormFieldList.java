@@ -67,7 +67,7 @@ public class PdfFormFieldList {
 
     PdfFormField f = (PdfFormField) this.fieldsByName.get(s.substring(0, i));
 
-    return f.getChildFields().getPdfFormField(s.substring(i + 1));
+    return f == null || f.getChildFields() == null ? null : f.getChildFields().getPdfFormField(s.substring(i + 1));
 
   }
 

@@ -6,10 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.dravomex.dynamicpdf.Document;
+import com.dravomex.dynamicpdf.Page;
+import com.dravomex.dynamicpdf.PageElement;
+import com.dravomex.dynamicpdf.PageOrientation;
+import com.dravomex.dynamicpdf.PageSize;
 import com.dravomex.dynamicpdf.forms.FormField;
 import com.dravomex.dynamicpdf.forms.FormFieldAlign;
 import com.dravomex.dynamicpdf.forms.FormFieldFlags;
+import com.dravomex.dynamicpdf.io.PageWriter;
 import com.dravomex.dynamicpdf.merger.PdfDocumentTest;
+import com.dravomex.dynamicpdf.pageelements.ICoordinate;
 
 import java.util.Arrays;
 import java.util.TreeMap;
@@ -23,7 +29,7 @@ public class PdfFormFieldTest
 		TreeMap<Integer, String> o = new TreeMap<Integer, String>();
 		o.put(1, "<</Type /Catalog /Pages 2 0 R /AcroForm 3 0 R>>");
 		o.put(2, "<</Type /Pages /Kids [4 0 R] /Count 1>>");
-		o.put(3, "<</Fields [5 0 R 7 0 R 9 0 R 10 0 R] /DA (/Helv 10 Tf 0 g) /DR <</Font <</Helv 11 0 R>> >> /Q 1>>");
+		o.put(3, "<</Fields [5 0 R 7 0 R 9 0 R 10 0 R 15 0 R] /DA (/Helv 10 Tf 0 g) /DR <</Font <</Helv 11 0 R>> >> /Q 1 /SigFlags 3>>");
 		o.put(4, "<</Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Annots [6 0 R 8 0 R 9 0 R 12 0 R 13 0 R]>>");
 		// a text field whose widget kid inherits Ff, Q, DA and DR; a second kid inherits the form's
 		o.put(5, "<</FT /Tx /T (addr) /Ff 4096 /Q 2 /DA (/Helv 8 Tf 0 g) /DR <</Font <</Helv 11 0 R>> >> /Kids [6 0 R]>>");
@@ -37,6 +43,9 @@ public class PdfFormFieldTest
 		o.put(12, "<</Type /Annot /Subtype /Widget /Parent 10 0 R /AS /Off /AP <</N <</Off 14 0 R /0 14 0 R>> >> /Rect [10 100 30 120]>>");
 		o.put(13, "<</Type /Annot /Subtype /Widget /Parent 10 0 R /AS /1 /AP <</N <</1 14 0 R /Off 14 0 R>> >> /Rect [40 100 60 120]>>");
 		o.put(14, "<</Length 0>>\nstream\n\nendstream");
+		// a check box whose normal appearances are an indirect dictionary
+		o.put(15, "<</FT /Btn /T (agree) /Type /Annot /Subtype /Widget /Rect [10 130 30 150] /AS /Off /AP <</N 16 0 R>> >>");
+		o.put(16, "<</Off 14 0 R /Yes 14 0 R>>");
 		return PdfDocumentTest.open(PdfDocumentTest.pdf(Arrays.asList(o), new int[20], new int[1])).getForm();
 	}
 
@@ -93,5 +102,36 @@ public class PdfFormFieldTest
 		assertEquals("Small", radio.getValue());
 		radio.setValue("Medium");
 		assertEquals("", radio.getValue());
+	}
+
+	/** A page element with a position and no size. */
+	static class Point extends PageElement implements ICoordinate
+	{
+		float x, y;
+		public float getX() { return x; }
+		public float getY() { return y; }
+		public void setX(float x) { this.x = x; }
+		public void setY(float y) { this.y = y; }
+		public void draw(PageWriter writer) { }
+	}
+
+	@Test
+	public void dottedNamesPointsIndirectAppearancesAndSignatureFlags()
+	{
+		PdfForm form = form();
+		assertNull(form.getFields().getPdfFormField("none.x"));
+		assertNull(form.getFields().getPdfFormField("pick.x"));
+
+		Point point = new Point();
+		form.getFields().getPdfFormField("plain").getChildFields().getPdfFormField(0)
+			.positionPageElement(point, new Page(PageSize.LETTER, PageOrientation.PORTRAIT));
+		assertEquals(10 - 50, point.getX(), 0);
+		assertEquals(792 - 60 - 50, point.getY(), 0);
+
+		assertEquals("Yes", ((PdfButtonField) form.getFields().getPdfFormField("agree")).findWidget("Yes").getKey().getName());
+
+		Document doc = new Document();
+		form.applySettings(doc, null);
+		assertEquals(3, doc.getForm().getSignatureFlags().getValue());
 	}
 }
