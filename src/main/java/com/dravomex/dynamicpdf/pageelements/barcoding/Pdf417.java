@@ -623,6 +623,7 @@ public class Pdf417 extends Dim2Barcode {
    private void encode() {
 
       boolean branchFlag = BarCode.branchFlag;
+      // the level chosen for this data stays local, so an AUTO setting holds for later encodes
       ErrorCorrection errorCorrectionLevel = this.errorCorrectionLevel;
 
       Pdf417Encoder encoder = new Pdf417Encoder(value, compaction);

@@ -33,25 +33,9 @@ public class Pdf417Test {
       Pdf417 rotated = new Pdf417(text, 400, 100, 4, 1.5f);
       rotated.setAngle(90);
 
-      Document document = new Document();
-      for (Pdf417 barcode : new Pdf417[] {new Pdf417(bytes, 50, 100, 5, 1.5f), rotated}) {
-         Page page = new Page(PageSize.LETTER, PageOrientation.PORTRAIT);
-         page.getElements().add(barcode);
-         document.getPages().add(page);
-      }
-      File file = File.createTempFile("pdf417", ".pdf");
-      file.deleteOnExit();
-      document.draw(file.getPath());
-
-      try (PDDocument pdf = Loader.loadPDF(file)) {
-         PDFRenderer renderer = new PDFRenderer(pdf);
-         for (byte[] data : new byte[][] {bytes, text}) {
-            int page = data == bytes ? 0 : 1;
-            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(
-                  new BufferedImageLuminanceSource(renderer.renderImageWithDPI(page, 150))));
-            assertArrayEquals(data, new PDF417Reader().decode(bitmap).getText().getBytes(StandardCharsets.ISO_8859_1));
-         }
-      }
+      Result[] results = drawAndRead(new Pdf417(bytes, 50, 100, 5, 1.5f), rotated);
+      assertArrayEquals(bytes, results[0].getText().getBytes(StandardCharsets.ISO_8859_1));
+      assertArrayEquals(text, results[1].getText().getBytes(StandardCharsets.ISO_8859_1));
    }
 
    /** A high level set before any layout, and short data in 5 columns, drawn and read back. */
@@ -61,8 +45,16 @@ public class Pdf417Test {
       level6.setErrorCorrection(ErrorCorrection.LEVEL6);
       Pdf417 shortData = new Pdf417("Hi".getBytes(StandardCharsets.ISO_8859_1), 50, 100, 5, 1.5f);
 
+      Result[] results = drawAndRead(level6, shortData);
+      assertEquals("Level six", results[0].getText());
+      assertEquals("6", results[0].getResultMetadata().get(ResultMetadataType.ERROR_CORRECTION_LEVEL));
+      assertEquals("Hi", results[1].getText());
+   }
+
+   /** Draws each barcode on a page of its own, renders the pages at 150 dpi and reads them with zxing. */
+   private static Result[] drawAndRead(Pdf417... barcodes) throws Exception {
       Document document = new Document();
-      for (Pdf417 barcode : new Pdf417[] {level6, shortData}) {
+      for (Pdf417 barcode : barcodes) {
          Page page = new Page(PageSize.LETTER, PageOrientation.PORTRAIT);
          page.getElements().add(barcode);
          document.getPages().add(page);
@@ -71,18 +63,15 @@ public class Pdf417Test {
       file.deleteOnExit();
       document.draw(file.getPath());
 
+      Result[] results = new Result[barcodes.length];
       try (PDDocument pdf = Loader.loadPDF(file)) {
          PDFRenderer renderer = new PDFRenderer(pdf);
-         String[] texts = {"Level six", "Hi"};
-         for (int page = 0; page < texts.length; page++) {
-            Result result = new PDF417Reader().decode(new BinaryBitmap(new HybridBinarizer(
+         for (int page = 0; page < results.length; page++) {
+            results[page] = new PDF417Reader().decode(new BinaryBitmap(new HybridBinarizer(
                   new BufferedImageLuminanceSource(renderer.renderImageWithDPI(page, 150)))));
-            assertEquals(texts[page], result.getText());
-            if (page == 0) {
-               assertEquals("6", result.getResultMetadata().get(ResultMetadataType.ERROR_CORRECTION_LEVEL));
-            }
          }
       }
+      return results;
    }
 
    @Test
