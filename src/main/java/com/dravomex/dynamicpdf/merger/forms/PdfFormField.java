@@ -229,7 +229,7 @@ public class PdfFormField {
    * root becomes a plain PdfFormField. The chosen constructor scans the dictionary again through
    * super.
    */
-  public static PdfFormField create(ObjectResolver _r, PdfForm form, int index, PdfFormField parent,
+  public static PdfFormField create(ObjectResolver resolver, PdfForm form, int index, PdfFormField parent,
       PdfDictionary dictionary) {
 
     DictEntry e = dictionary.getFirstEntry();
@@ -244,13 +244,13 @@ public class PdfFormField {
           switch (((NameObject) e.getValue()).getHash()) {
 
           case 1336:
-            return new PdfTextField(_r, form, index, parent, dictionary);
+            return new PdfTextField(resolver, form, index, parent, dictionary);
           case 232:
-            return new PdfChoiceField(_r, form, index, parent, dictionary);
+            return new PdfChoiceField(resolver, form, index, parent, dictionary);
           case 11566:
-            return new PdfButtonField(_r, form, index, parent, dictionary);
+            return new PdfButtonField(resolver, form, index, parent, dictionary);
           case 80487:
-            return new PdfSignatureField(_r, form, index, parent, dictionary);
+            return new PdfSignatureField(resolver, form, index, parent, dictionary);
 
           }
 
@@ -263,24 +263,24 @@ public class PdfFormField {
 
       if (parent instanceof PdfTextField) {
 
-        return new PdfTextField(_r, form, index, parent, dictionary);
+        return new PdfTextField(resolver, form, index, parent, dictionary);
 
       } else if (parent instanceof PdfButtonField) {
 
-        return new PdfButtonField(_r, form, index, parent, dictionary);
+        return new PdfButtonField(resolver, form, index, parent, dictionary);
 
       } else if (parent instanceof PdfChoiceField) {
 
-        return new PdfChoiceField(_r, form, index, parent, dictionary);
+        return new PdfChoiceField(resolver, form, index, parent, dictionary);
 
       } else if (parent instanceof PdfSignatureField) {
 
-        return new PdfSignatureField(_r, form, index, parent, dictionary);
+        return new PdfSignatureField(resolver, form, index, parent, dictionary);
 
       }
     }
 
-    return new PdfFormField(_r, form, index, parent, dictionary);
+    return new PdfFormField(resolver, form, index, parent, dictionary);
 
   }
 
@@ -316,18 +316,18 @@ public class PdfFormField {
    * its parent's output. An existing entry is reused only if it came from this very source field,
    * so two source fields sharing a name get separate output fields.
    */
-  FormField resolveFormField(FormFieldList _fl, Document _d) {
+  FormField resolveFormField(FormFieldList fields, Document document) {
 
     FormField r = null;
     FormField n = null;
 
     if (this.parent == null) {
 
-      n = _fl.getFormField(getName());
+      n = fields.getFormField(getName());
       if (n == null || n.getSourceField() != this) {
 
         r = createFormField(-1);
-        _fl.add(r);
+        fields.add(r);
 
         return r;
       }
@@ -335,7 +335,7 @@ public class PdfFormField {
       return n;
     }
 
-    FormField p = this.parent.resolveFormField(_fl, _d);
+    FormField p = this.parent.resolveFormField(fields, document);
 
     n = p.getChildFields().getFormField(getName());
 
@@ -357,7 +357,7 @@ public class PdfFormField {
   /**
    * Always adds a new output field for pn, while ancestors are reused through resolveFormField.
    */
-  public FormField addFormField(FormFieldList _fl, Document _d, int pn) {
+  public FormField addFormField(FormFieldList fields, Document document, int pn) {
 
     FormField p = null;
     FormField n = null;
@@ -366,12 +366,12 @@ public class PdfFormField {
 
       n = createFormField(pn);
       n.setAnnotationPage(pn);
-      _fl.add(n);
+      fields.add(n);
 
       return n;
     }
 
-    p = this.parent.resolveFormField(_fl, _d);
+    p = this.parent.resolveFormField(fields, document);
     n = createFormField(pn);
     n.setAnnotationPage(pn);
 

@@ -15,7 +15,7 @@ public class PdfFormFieldList {
   /**
    * Keeps kids in array order; each item must be a PdfIndirectRef or the cast throws.
    */
-  PdfFormFieldList(ObjectResolver _r, PdfForm _f, PdfFormField _p, ArrayObject items) {
+  PdfFormFieldList(ObjectResolver resolver, PdfForm form, PdfFormField parent, ArrayObject items) {
 
     this.fields = new ArrayList();
     this.fieldsByName = new Hashtable();
@@ -23,20 +23,20 @@ public class PdfFormFieldList {
     int i = 0;
     if (PdfFormField.altFlow || i < items.size()) {
       do {
-        addField(_r, _f, _p, (PdfIndirectRef) items.get(i));
+        addField(resolver, form, parent, (PdfIndirectRef) items.get(i));
       } while (++i < items.size());
     }
 
   }
 
-  private void addField(ObjectResolver _r, PdfForm _f, PdfFormField p, PdfIndirectRef r) {
+  private void addField(ObjectResolver resolver, PdfForm form, PdfFormField parent, PdfIndirectRef ref) {
     // Unresolvable references are skipped, so getSize can be smaller than the array and later
     // indexes shift down.
-    if (r.getObject() == null) {
+    if (ref.getObject() == null) {
       return;
     }
 
-    PdfFormField pf = r.getObject().toFormField(r, _f, p, _r);
+    PdfFormField pf = ref.getObject().toFormField(ref, form, parent, resolver);
 
     this.fields.add(pf);
 

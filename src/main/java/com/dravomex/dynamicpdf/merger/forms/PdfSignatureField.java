@@ -6,8 +6,8 @@ import com.dravomex.dynamicpdf.merger.ObjectResolver;
 
 public class PdfSignatureField extends PdfFormField {
 
-  PdfSignatureField(ObjectResolver _r, PdfForm form, int index, PdfFormField parent, PdfDictionary dictionary) {
-    super(_r, form, index, parent, dictionary);
+  PdfSignatureField(ObjectResolver resolver, PdfForm form, int index, PdfFormField parent, PdfDictionary dictionary) {
+    super(resolver, form, index, parent, dictionary);
 
   }
 

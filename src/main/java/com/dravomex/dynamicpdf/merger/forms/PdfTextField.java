@@ -11,11 +11,11 @@ public class PdfTextField extends PdfFormField {
 
   private IntObject maxLength = null;
 
-  PdfTextField(ObjectResolver _r, PdfForm _f, int _i, PdfFormField _p, PdfDictionary _dictionary) {
-    super(_r, _f, _i, _p, _dictionary);
+  PdfTextField(ObjectResolver resolver, PdfForm form, int index, PdfFormField parent, PdfDictionary dictionary) {
+    super(resolver, form, index, parent, dictionary);
 
     // Second scan after super, which leaves this entry included so drawEntries still writes it.
-    DictEntry e = _dictionary.getFirstEntry();
+    DictEntry e = dictionary.getFirstEntry();
     if (PdfFormField.altFlow || e != null) {
 
       do {

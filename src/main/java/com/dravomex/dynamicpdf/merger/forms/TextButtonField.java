@@ -12,22 +12,22 @@ public class TextButtonField extends CheckBoxField {
   private ButtonFieldValue selectedValue = null;
   private int pageNumber;
 
-  public TextButtonField(PdfButtonField _f, int _i) {
+  public TextButtonField(PdfButtonField sourceField, int pageNumber) {
 
-    super(_f.getName(), _f.getFlags());
-    super.setAnnotation(_f.getAnnotation());
+    super(sourceField.getName(), sourceField.getFlags());
+    super.setAnnotation(sourceField.getAnnotation());
 
-    this.field = _f;
-    this.pageNumber = _i;
+    this.field = sourceField;
+    this.pageNumber = pageNumber;
 
-    if (_f.getAlternateName() != null) {
+    if (sourceField.getAlternateName() != null) {
 
-      super.setAlternateName(_f.getAlternateName().getText());
+      super.setAlternateName(sourceField.getAlternateName().getText());
     }
 
-    if (_f.getMappingName() != null) {
+    if (sourceField.getMappingName() != null) {
 
-      super.setMappingName(_f.getMappingName().getText());
+      super.setMappingName(sourceField.getMappingName().getText());
     }
   }
 
@@ -94,13 +94,13 @@ public class TextButtonField extends CheckBoxField {
   }
 
   @Override
-  protected void drawDictionary(DocumentWriter _w) {
+  protected void drawDictionary(DocumentWriter writer) {
 
     // Source entries still marked included go first, then the base dictionary, then the entries
     // below.
-    this.field.drawEntries(_w);
+    this.field.drawEntries(writer);
 
-    super.drawDictionary(_w);
+    super.drawDictionary(writer);
 
     // Written only when the value is not inherited and there is something to write: the chosen
     // value once setValue ran, or else the source's original value.
@@ -108,54 +108,54 @@ public class TextButtonField extends CheckBoxField {
         && (this.valueSet && this.selectedValue != null || !this.valueSet
             && this.field.getAppearanceRef() != null)) {
 
-      _w.writeName((byte) 86);
+      writer.writeName((byte) 86);
 
       if (this.valueSet) {
 
-        this.selectedValue.getKey().draw(_w);
+        this.selectedValue.getKey().draw(writer);
 
         if (PdfFormField.altFlow) {
-          this.field.getAppearanceRef().draw(_w);
+          this.field.getAppearanceRef().draw(writer);
         }
 
       } else {
 
-        this.field.getAppearanceRef().draw(_w);
+        this.field.getAppearanceRef().draw(writer);
 
       }
     }
 
-    getForm().writeResource(_w, this.field.getResource());
-    getForm().writeTextValue(_w, this.field.getResourceTypes());
+    getForm().writeResource(writer, this.field.getResource());
+    getForm().writeTextValue(writer, this.field.getResourceTypes());
 
     // A checked field with no matching widget writes no state; an unchecked one keeps the source's
     // state.
     if (isChecked()) {
       if (this.selectedValue != null) {
-        _w.writeName(text_AS);
-        this.selectedValue.getKey().draw(_w);
+        writer.writeName(text_AS);
+        this.selectedValue.getKey().draw(writer);
         if (PdfFormField.altFlow && this.field.getTypeEntry() != null) {
-          _w.writeName(text_AS);
-          this.field.getTypeEntry().draw(_w);
+          writer.writeName(text_AS);
+          this.field.getTypeEntry().draw(writer);
         }
       }
     } else if (this.field.getTypeEntry() != null) {
-      _w.writeName(text_AS);
-      this.field.getTypeEntry().draw(_w);
+      writer.writeName(text_AS);
+      this.field.getTypeEntry().draw(writer);
     }
 
     if (this.field.getWidgetRef() != null) {
 
-      _w.writeName(text_AP);
-      this.field.getWidgetRef().draw(_w);
+      writer.writeName(text_AP);
+      this.field.getWidgetRef().draw(writer);
 
     }
 
     // Non-positive page numbers, such as the -1 from resolveFormField, write no page reference.
     if (this.pageNumber > 0) {
 
-      _w.writeName((byte) 80);
-      _w.writeReferenceShallow(_w.getPageObject(this.pageNumber));
+      writer.writeName((byte) 80);
+      writer.writeReferenceShallow(writer.getPageObject(this.pageNumber));
 
     }
 
