@@ -58,7 +58,7 @@ public abstract class IndirectObject
 	}
 
 	/** The page this object is, or null. */
-	public PdfPage getObject()
+	public PdfPage getPage()
 	{
 		document.getPages();
 		return page;

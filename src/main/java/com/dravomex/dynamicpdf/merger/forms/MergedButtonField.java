@@ -38,18 +38,18 @@ public class MergedButtonField extends ButtonField
 		super.drawDictionary(w);
 
 		this.getForm().writeResource(w, this.sourceField.getResource());
-		this.getForm().writeTextValue(w, this.sourceField.getResourceTypes());
+		this.getForm().writeTextValue(w, this.sourceField.getDefaultAppearance());
 
-		if (this.sourceField.getWidgetRef() != null)
+		if (this.sourceField.getAppearance() != null)
 		{
 			w.writeName(FormField.text_AP);
-			this.sourceField.getWidgetRef().draw(w);
+			this.sourceField.getAppearance().draw(w);
 		}
 
-		if (this.sourceField.getTypeEntry() != null)
+		if (this.sourceField.getAppearanceState() != null)
 		{
 			w.writeName(FormField.text_AS);
-			this.sourceField.getTypeEntry().draw(w);
+			this.sourceField.getAppearanceState().draw(w);
 		}
 
 		// Only pages after index 0 get a P reference.

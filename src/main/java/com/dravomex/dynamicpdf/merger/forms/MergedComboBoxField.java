@@ -40,7 +40,7 @@ public class MergedComboBoxField extends ComboBoxField
 		}
 	}
 
-	private boolean isComboBox()
+	private boolean isEditable()
 	{
 		return (sourceField.getFlags().getValue() & 0x40000) == 262144;
 	}
@@ -55,7 +55,7 @@ public class MergedComboBoxField extends ComboBoxField
 
 		// V is written only by a field keeping its own value, and only when there is one: a
 		// matched option or non-empty text after setValue, or the source's V entry before it.
-		if (!this.inheritsValue() && ((valueSet && (mergedValue != null || textValue.length() > 0)) || (!valueSet && this.sourceField.getAppearanceRef() != null)))
+		if (!this.inheritsValue() && ((valueSet && (mergedValue != null || textValue.length() > 0)) || (!valueSet && this.sourceField.getValueEntry() != null)))
 		{
 			// V
 			w.writeName((byte) 86);
@@ -74,12 +74,12 @@ public class MergedComboBoxField extends ComboBoxField
 
 			if (!valueSet || flag)
 			{
-				this.sourceField.getAppearanceRef().draw(w);
+				this.sourceField.getValueEntry().draw(w);
 
-				if (this.sourceField.getOptionNode() != null)
+				if (this.sourceField.getSelectedIndicesEntry() != null)
 				{
-					this.sourceField.getOptionNode().getKey().draw(w);
-					this.sourceField.getOptionNode().getValue().draw(w);
+					this.sourceField.getSelectedIndicesEntry().getKey().draw(w);
+					this.sourceField.getSelectedIndicesEntry().getValue().draw(w);
 				}
 			}
 		}
@@ -88,21 +88,21 @@ public class MergedComboBoxField extends ComboBoxField
 		// NeedAppearances so a viewer builds them from the new value.
 		if (!valueSet)
 		{
-			if (this.sourceField.getWidgetRef() != null)
+			if (this.sourceField.getAppearance() != null)
 			{
 				w.writeName(FormField.text_AP);
-				this.sourceField.getWidgetRef().draw(w);
+				this.sourceField.getAppearance().draw(w);
 			}
 
-			if (this.sourceField.getTypeEntry() != null)
+			if (this.sourceField.getAppearanceState() != null)
 			{
 				w.writeName(FormField.text_AS);
-				this.sourceField.getTypeEntry().draw(w);
+				this.sourceField.getAppearanceState().draw(w);
 			}
 		}
 
 		this.getForm().writeResource(w, this.sourceField.getResource());
-		this.getForm().writeTextValue(w, this.sourceField.getResourceTypes());
+		this.getForm().writeTextValue(w, this.sourceField.getDefaultAppearance());
 
 		if (pageIndex > 0)
 		{

@@ -45,7 +45,7 @@ public class MergedListBoxField extends ListBoxField
 
 		// V is written only by a field keeping its own value: with at least one selection slot
 		// after a set, or with a source V entry before one.
-		if (!this.inheritsValue() && ((valueSet && selections.length > 0) || (!valueSet && this.sourceField.getAppearanceRef() != null)))
+		if (!this.inheritsValue() && ((valueSet && selections.length > 0) || (!valueSet && this.sourceField.getValueEntry() != null)))
 		{
 			// V
 			w.writeName((byte) 86);
@@ -85,12 +85,12 @@ public class MergedListBoxField extends ListBoxField
 
 			if (!valueSet || flag)
 			{
-				this.sourceField.getAppearanceRef().draw(w);
+				this.sourceField.getValueEntry().draw(w);
 
-				if (this.sourceField.getOptionNode() != null)
+				if (this.sourceField.getSelectedIndicesEntry() != null)
 				{
-					this.sourceField.getOptionNode().getKey().draw(w);
-					this.sourceField.getOptionNode().getValue().draw(w);
+					this.sourceField.getSelectedIndicesEntry().getKey().draw(w);
+					this.sourceField.getSelectedIndicesEntry().getValue().draw(w);
 				}
 			}
 		}
@@ -99,21 +99,21 @@ public class MergedListBoxField extends ListBoxField
 		// rebuild them.
 		if (!valueSet)
 		{
-			if (this.sourceField.getWidgetRef() != null)
+			if (this.sourceField.getAppearance() != null)
 			{
 				w.writeName(FormField.text_AP);
-				this.sourceField.getWidgetRef().draw(w);
+				this.sourceField.getAppearance().draw(w);
 			}
 
-			if (this.sourceField.getTypeEntry() != null)
+			if (this.sourceField.getAppearanceState() != null)
 			{
 				w.writeName(FormField.text_AS);
-				this.sourceField.getTypeEntry().draw(w);
+				this.sourceField.getAppearanceState().draw(w);
 			}
 		}
 
 		this.getForm().writeResource(w, this.sourceField.getResource());
-		this.getForm().writeTextValue(w, this.sourceField.getResourceTypes());
+		this.getForm().writeTextValue(w, this.sourceField.getDefaultAppearance());
 
 		if (pageIndex > 0)
 		{

@@ -120,7 +120,7 @@ public class MergedRadioButtonField extends RadioButtonField
 
 		// V is written only by a field that keeps its own value, and only when there is one: a
 		// chosen widget after setValue, or the source's V entry before it.
-		if (!this.inheritsValue() && ((valueSet && selectedValue != null) || (!valueSet && this.sourceField.getAppearanceRef() != null)))
+		if (!this.inheritsValue() && ((valueSet && selectedValue != null) || (!valueSet && this.sourceField.getValueEntry() != null)))
 		{
 			// V
 			w.writeName((byte) 86);
@@ -129,30 +129,30 @@ public class MergedRadioButtonField extends RadioButtonField
 				this.selectedValue.getKey().draw(w);
 
 				if (PdfFormField.altFlow) {
-					this.sourceField.getAppearanceRef().draw(w);
+					this.sourceField.getValueEntry().draw(w);
 				}
 			}
 			else
 			{
-				this.sourceField.getAppearanceRef().draw(w);
+				this.sourceField.getValueEntry().draw(w);
 			}
 		}
 
 		this.getForm().writeResource(w, this.sourceField.getResource());
-		this.getForm().writeTextValue(w, this.sourceField.getResourceTypes());
+		this.getForm().writeTextValue(w, this.sourceField.getDefaultAppearance());
 
 		// AS is copied only while neither this field nor the parent it inherits from has had a
 		// value set.
-		if (!resolveValueSet() && this.sourceField.getTypeEntry() != null)
+		if (!resolveValueSet() && this.sourceField.getAppearanceState() != null)
 		{
 			w.writeName(FormField.text_AS);
-			this.sourceField.getTypeEntry().draw(w);
+			this.sourceField.getAppearanceState().draw(w);
 		}
 
-		if (this.sourceField.getWidgetRef() != null)
+		if (this.sourceField.getAppearance() != null)
 		{
 			w.writeName(FormField.text_AP);
-			this.sourceField.getWidgetRef().draw(w);
+			this.sourceField.getAppearance().draw(w);
 		}
 
 		// Page index 0 writes no P entry; only later pages get a page reference.

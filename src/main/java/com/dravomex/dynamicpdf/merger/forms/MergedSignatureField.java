@@ -41,20 +41,20 @@ public class MergedSignatureField extends SignatureField
 		{
 			this.getForm().writeResource(w, resource);
 		}
-		PdfTextValue textValue = this.sourceField.getResourceTypes();
+		PdfTextValue textValue = this.sourceField.getDefaultAppearance();
 		if (textValue != null)
 		{
 			this.getForm().writeTextValue(w, textValue);
 		}
-		if (this.sourceField.getWidgetRef() != null)
+		if (this.sourceField.getAppearance() != null)
 		{
 			w.writeName(FormField.text_AP);
-			this.sourceField.getWidgetRef().draw(w);
+			this.sourceField.getAppearance().draw(w);
 		}
-		if (this.sourceField.getTypeEntry() != null)
+		if (this.sourceField.getAppearanceState() != null)
 		{
 			w.writeName(FormField.text_AS);
-			this.sourceField.getTypeEntry().draw(w);
+			this.sourceField.getAppearanceState().draw(w);
 		}
 		// Only pages after index 0 get a P reference.
 		if (this.pageIndex > 0)

@@ -45,7 +45,7 @@ public class MergedTextField extends TextField
 
 		// This check ignores inheritsValue: V is written whenever the source has one or non-empty
 		// text was set here.
-		if (this.sourceField.getAppearanceRef() != null || this.textValue.length() > 0)
+		if (this.sourceField.getValueEntry() != null || this.textValue.length() > 0)
 		{
 			// V
 		    w.writeName((byte) 86);
@@ -54,12 +54,12 @@ public class MergedTextField extends TextField
 				w.writeText(this.textValue);
 
 				if (flag) {
-					this.sourceField.getAppearanceRef().draw(w);
+					this.sourceField.getValueEntry().draw(w);
 				}
 			}
 			else
 			{
-				this.sourceField.getAppearanceRef().draw(w);
+				this.sourceField.getValueEntry().draw(w);
 			}
 		}
 
@@ -74,20 +74,20 @@ public class MergedTextField extends TextField
 		}
 
 		this.getForm().writeResource(w, this.sourceField.getResource());
-		this.getForm().writeTextValue(w, this.sourceField.getResourceTypes());
+		this.getForm().writeTextValue(w, this.sourceField.getDefaultAppearance());
 
 		// AS and AP are dropped once this field or its value-owning parent has a value, so a
 		// viewer builds them from the new text.
-		if (!this.isValueSet() && this.sourceField.getTypeEntry() != null)
+		if (!this.isValueSet() && this.sourceField.getAppearanceState() != null)
 		{
 			w.writeName(FormField.text_AS);
-			this.sourceField.getTypeEntry().draw(w);
+			this.sourceField.getAppearanceState().draw(w);
 		}
 
-		if (!this.isValueSet() && this.sourceField.getWidgetRef() != null)
+		if (!this.isValueSet() && this.sourceField.getAppearance() != null)
 		{
 			w.writeName(FormField.text_AP);
-			this.sourceField.getWidgetRef().draw(w);
+			this.sourceField.getAppearance().draw(w);
 		}
 
 		if (this.pageIndex > 0)

@@ -12,7 +12,7 @@ import com.dravomex.dynamicpdf.merger.PdfTextValue;
 public class PdfButtonField extends PdfFormField 
 {
 	private PdfObject valueNode = null;
-	private PdfDictionary widgetDict = null;
+	private PdfDictionary appearanceDictionary = null;
 	private NameObject stateName = null;
 
 	PdfButtonField(ObjectResolver resolver,PdfForm form, int objNum, PdfFormField parent, PdfDictionary dict) 
@@ -27,13 +27,13 @@ public class PdfButtonField extends PdfFormField
 				switch (entry.getKey().getHash()) 
 				{
 				case 80:
-					widgetDict = (PdfDictionary)entry.getValue().resolve(resolver);
+					appearanceDictionary = (PdfDictionary)entry.getValue().resolve(resolver);
 					break;
 				case 64564:
 					valueNode = entry.getValue();
 					if (p) 
 					{
-						widgetDict = (PdfDictionary)entry.getValue().resolve(resolver);
+						appearanceDictionary = (PdfDictionary)entry.getValue().resolve(resolver);
 					}
 					break;
 				}
@@ -69,17 +69,17 @@ public class PdfButtonField extends PdfFormField
 		{
 			return;
 		}
-		if (widgetDict != null) 
+		if (appearanceDictionary != null) 
 		{
 			boolean p = PdfFormField.altFlow;
-			DictEntry entry = widgetDict.getFirstEntry();
+			DictEntry entry = appearanceDictionary.getFirstEntry();
 			if ((p || entry != null))
 			{
 				do 
 				{
 					if (entry.getKey().getHash() == 14)
 					{
-						findStateName((PdfDictionary)entry.getValue().resolve(widgetDict.getDocument().getPdfDocument().getResolver()));
+						findStateName((PdfDictionary)entry.getValue().resolve(appearanceDictionary.getDocument().getPdfDocument().getResolver()));
 						return;
 					}
 					entry = entry.getNext();
@@ -97,7 +97,7 @@ public class PdfButtonField extends PdfFormField
 		if (super.hasChildFields()) 
 		{
 			valueArray = (ArrayObject)valueNode;
-			index = ((NameObject)super.getAppearanceRef()).getIndex();
+			index = ((NameObject)super.getValueEntry()).getIndex();
 			value = (PdfTextValue)valueArray.get(index);
 		}
 		else if (valueNode instanceof PdfTextValue) 
@@ -183,17 +183,17 @@ public class PdfButtonField extends PdfFormField
 	@Override
 	public String getValue() 
 	{
-		if (super.getAppearanceRef() == null) 
+		if (super.getValueEntry() == null) 
 		{
 			return super.getValue();
 		}
-		if (((NameObject)super.getAppearanceRef()).getHash() == 63910) 
+		if (((NameObject)super.getValueEntry()).getHash() == 63910) 
 		{
 			return "";
 		}
 		if (valueNode == null) 
 		{
-			return ((NameObject)super.getAppearanceRef()).getName();
+			return ((NameObject)super.getValueEntry()).getName();
 		}
 		return this.readCheckedValue();
 	}

@@ -14,7 +14,7 @@ public class PdfChoiceField extends PdfFormField
 {
 	private ArrayObject options = null;
 	private Hashtable optionMap = null;
-	private DictEntry optionNode = null;
+	private DictEntry selectedIndicesEntry = null;
 
 	PdfChoiceField(ObjectResolver resolver, PdfForm form, int objNum, PdfFormField parent, PdfDictionary dict) 
 	{
@@ -28,15 +28,15 @@ public class PdfChoiceField extends PdfFormField
 				switch (entry.getKey().getHash()) 
 				{
 				case 9:
-					optionNode = entry;
-					optionNode.setIncluded(false);
+					selectedIndicesEntry = entry;
+					selectedIndicesEntry.setIncluded(false);
 					break;
 				case 64564:
 					options = (ArrayObject)entry.getValue().resolve(resolver);
 					if (p) 
 					{
-						optionNode = entry;
-						optionNode.setIncluded(false);
+						selectedIndicesEntry = entry;
+						selectedIndicesEntry.setIncluded(false);
 					}
 					break;
 				}
@@ -164,15 +164,15 @@ public class PdfChoiceField extends PdfFormField
 	public String getValue() 
 	{
 		String richTextRef;
-		if (super.getAppearanceRef() == null) 
+		if (super.getValueEntry() == null) 
 		{
 			return super.getValue();
 		}
-		if (super.getAppearanceRef() instanceof PdfTextValue) 
+		if (super.getValueEntry() instanceof PdfTextValue) 
 		{
-			return ((PdfTextValue)super.getAppearanceRef()).getText();
+			return ((PdfTextValue)super.getValueEntry()).getText();
 		}
-		ArrayObject valueArray = (ArrayObject)super.getAppearanceRef();
+		ArrayObject valueArray = (ArrayObject)super.getValueEntry();
 		String str = "";
 		int valueIdx = 0;
 		boolean p = PdfFormField.altFlow;
@@ -196,16 +196,16 @@ public class PdfChoiceField extends PdfFormField
 
 	public String[] getValues() 
 	{
-		PdfObject val = super.getAppearanceRef();
+		PdfObject val = super.getValueEntry();
 		if (val == null) 
 		{
 			return new String[] {""};
 		}
-		if (super.getAppearanceRef() instanceof PdfTextValue) 
+		if (super.getValueEntry() instanceof PdfTextValue) 
 		{
-			return new String[] {((PdfTextValue)super.getAppearanceRef()).getText()};
+			return new String[] {((PdfTextValue)super.getValueEntry()).getText()};
 		}
-		ArrayObject valueArray = (ArrayObject)super.getAppearanceRef();
+		ArrayObject valueArray = (ArrayObject)super.getValueEntry();
 		String[] arr = new String[valueArray.size()];
 		int valueIdx = 0;
 		boolean p = PdfFormField.altFlow;
@@ -263,8 +263,8 @@ public class PdfChoiceField extends PdfFormField
 		return options;
 	}
 
-	DictEntry getOptionNode() 
+	DictEntry getSelectedIndicesEntry() 
 	{
-		return optionNode;
+		return selectedIndicesEntry;
 	}
 }

@@ -20,7 +20,7 @@ public class PdfForm
 {			
 	private Resource resource = null;
 	private PdfTextValue defaultAppearance = null;
-	private IntObject xfaRef = null;
+	private IntObject defaultAlignment = null;
 	private PdfFormFieldList fieldList = null;
 	private ArrayObject calculationOrder = null;
 	private boolean needsAppearances = false;
@@ -32,7 +32,7 @@ public class PdfForm
 		boolean p = PdfFormField.altFlow;
 		resource = null;
 		defaultAppearance = null;
-		xfaRef = null;
+		defaultAlignment = null;
 		fieldList = null;
 		calculationOrder = null;
 		needsAppearances = false;
@@ -47,7 +47,7 @@ public class PdfForm
 				switch (entry.getKey().getHash()) 
 				{
 				case 17:
-					xfaRef = (IntObject)entry.getValue();
+					defaultAlignment = (IntObject)entry.getValue();
 					if (p) 
 					{
 						fieldList = new PdfFormFieldList(resolver, this, null, (ArrayObject)entry.getValue().resolve(resolver));
@@ -59,7 +59,7 @@ public class PdfForm
 					{
 						needsAppearances = ((PdfBoolean)entry.getValue()).getValue();
 						defaultAppearance = (PdfTextValue)entry.getValue();
-						xfaRef = (IntObject)entry.getValue();
+						defaultAlignment = (IntObject)entry.getValue();
 						fieldList = new PdfFormFieldList(resolver, this, null, (ArrayObject)entry.getValue().resolve(resolver));
 						break;
 					}
@@ -68,7 +68,7 @@ public class PdfForm
 					defaultAppearance = (PdfTextValue)entry.getValue();
 					if (p) 
 					{
-						xfaRef = (IntObject)entry.getValue();
+						defaultAlignment = (IntObject)entry.getValue();
 						fieldList = new PdfFormFieldList(resolver, this, null, (ArrayObject)entry.getValue().resolve(resolver));
 					}
 					break;
@@ -91,7 +91,7 @@ public class PdfForm
 							calculationOrder = (ArrayObject)entry.getValue().resolve(resolver);
 							needsAppearances = ((PdfBoolean)entry.getValue()).getValue();
 							defaultAppearance = (PdfTextValue)entry.getValue();
-							xfaRef = (IntObject)entry.getValue();
+							defaultAlignment = (IntObject)entry.getValue();
 							fieldList = new PdfFormFieldList(resolver, this, null, (ArrayObject)entry.getValue().resolve(resolver));
 						}
 						break;
@@ -102,7 +102,7 @@ public class PdfForm
 					if (p) 
 					{
 						defaultAppearance = (PdfTextValue)entry.getValue();
-						xfaRef = (IntObject)entry.getValue();
+						defaultAlignment = (IntObject)entry.getValue();
 						fieldList = new PdfFormFieldList(resolver, this, null, (ArrayObject)entry.getValue().resolve(resolver));
 					}
 					break;
@@ -116,7 +116,7 @@ public class PdfForm
 						calculationOrder = (ArrayObject)entry.getValue().resolve(resolver);
 						needsAppearances = ((PdfBoolean)entry.getValue()).getValue();
 						defaultAppearance = (PdfTextValue)entry.getValue();
-						xfaRef = (IntObject)entry.getValue();
+						defaultAlignment = (IntObject)entry.getValue();
 						fieldList = new PdfFormFieldList(resolver, this, null, (ArrayObject)entry.getValue().resolve(resolver));
 					}
 					break;
@@ -127,7 +127,7 @@ public class PdfForm
 		}
 	}
 
-	public ArrayObject getCalculationOrder2() 
+	public ArrayObject getCalculationOrder() 
 	{
 		return calculationOrder;
 	}
@@ -170,9 +170,9 @@ public class PdfForm
 		return defaultAppearance;
 	}
 
-	IntObject getXfaRef() 
+	IntObject getDefaultAlignment() 
 	{
-		return xfaRef;
+		return defaultAlignment;
 	}
 
 	public PdfFormFieldList getFields() 

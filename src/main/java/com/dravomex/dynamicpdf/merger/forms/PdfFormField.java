@@ -38,24 +38,24 @@ public class PdfFormField {
   private PdfFormFieldList childFields = null;
 
   private PdfTextValue name = null;
-  private NameObject typeEntry = null;
+  private NameObject appearanceState = null;
   private BoxEntry box = null;
   private IntObject flags = null;
 
   private boolean onPage = false;
-  private boolean required = false;
+  private boolean widget = false;
 
   private PdfForm form;
 
   private Resource resource = null;
-  private PdfTextValue resourceTypes = null;
+  private PdfTextValue defaultAppearance = null;
   private IntObject alignment = null;
   private PdfTextValue alternateName = null;
   private PdfTextValue mappingName = null;
   private PdfObject valueEntry = null;
-  private PdfObject appearanceAlt = null;
-  private PdfDictionary resolvedDictionary = null;
-  private PdfDictionary widgetRef = null;
+  private PdfObject defaultValue = null;
+  private PdfDictionary additionalActions = null;
+  private PdfDictionary appearance = null;
   private PdfIndirectRef pageRef = null;
 
   /**
@@ -97,8 +97,8 @@ public class PdfFormField {
         if (((NameObject) e.getValue()).getHash() != 396773841) {
           break;
         }
-        // isRequired also needs onPage, so this alone does not make the field required.
-        this.required = true;
+        // isWidget also needs onPage (Type Annot), so Subtype Widget alone does not make it one.
+        this.widget = true;
         if (!altFlow) {
           break;
         }
@@ -133,7 +133,7 @@ public class PdfFormField {
         }
       case 22:
         e.setIncluded(false);
-        // Resolved through r so an indirect value is followed; getAppearanceRef returns this
+        // Resolved through r so an indirect value is followed; getValueEntry returns this
         // resolved object.
         this.valueEntry = e.getValue().resolve(r);
         if (!altFlow) {
@@ -165,24 +165,24 @@ public class PdfFormField {
           break;
         }
       case 278:
-        this.appearanceAlt = e.getValue();
+        this.defaultValue = e.getValue();
         if (!altFlow) {
           break;
         }
       case 65:
-        this.resolvedDictionary = (PdfDictionary) e.getValue().resolve(r);
+        this.additionalActions = (PdfDictionary) e.getValue().resolve(r);
         if (!altFlow) {
           break;
         }
       case 80:
         e.setIncluded(false);
-        this.widgetRef = (PdfDictionary) e.getValue().resolve(r);
+        this.appearance = (PdfDictionary) e.getValue().resolve(r);
         if (!altFlow) {
           break;
         }
       case 83:
         e.setIncluded(false);
-        this.typeEntry = (NameObject) e.getValue();
+        this.appearanceState = (NameObject) e.getValue();
         if (!altFlow) {
           break;
         }
@@ -207,7 +207,7 @@ public class PdfFormField {
         }
       case 257:
         e.setIncluded(false);
-        this.resourceTypes = (PdfTextValue) e.getValue();
+        this.defaultAppearance = (PdfTextValue) e.getValue();
         if (!altFlow) {
           break;
         }
@@ -389,15 +389,15 @@ public class PdfFormField {
   /**
    * Falls back like getResource, ending at the form's default appearance.
    */
-  PdfTextValue getResourceTypes() {
+  PdfTextValue getDefaultAppearance() {
 
-    if (this.resourceTypes != null) {
+    if (this.defaultAppearance != null) {
 
-      return this.resourceTypes;
+      return this.defaultAppearance;
 
     } else if (getParent() != null) {
 
-      return getParent().getResourceTypes();
+      return getParent().getDefaultAppearance();
 
     } else {
 
@@ -421,7 +421,7 @@ public class PdfFormField {
 
     } else {
 
-      return getForm().getXfaRef();
+      return getForm().getDefaultAlignment();
 
     }
   }
@@ -657,7 +657,7 @@ public class PdfFormField {
       if (this.pageRef != null) {
 
         return this.dictionary.getDocument().getPdfDocument().getParser()
-            .getIndirectObject(this.pageRef.getObjectNumber()).getObject().getPageIndex() + 1;
+            .getIndirectObject(this.pageRef.getObjectNumber()).getPage().getPageIndex() + 1;
 
       } else {
 
@@ -737,24 +737,24 @@ public class PdfFormField {
     return this.mappingName;
   }
 
-  PdfDictionary getWidgetRef() {
+  PdfDictionary getAppearance() {
 
-    return this.widgetRef;
+    return this.appearance;
   }
 
-  NameObject getTypeEntry() {
+  NameObject getAppearanceState() {
 
-    return this.typeEntry;
+    return this.appearanceState;
   }
 
-  PdfObject getAppearanceRef() {
+  PdfObject getValueEntry() {
 
     return this.valueEntry;
   }
 
-  PdfObject getAppearanceAlt() {
+  PdfObject getDefaultValue() {
 
-    return this.appearanceAlt;
+    return this.defaultValue;
   }
 
   boolean isOnPage() {
@@ -762,10 +762,10 @@ public class PdfFormField {
     return this.onPage;
   }
 
-  boolean isRequired() {
+  boolean isWidget() {
 
-    // Required only when both the required marker and onPage were seen.
-    return (this.required && this.onPage);
+    // A widget annotation only when both Type Annot and Subtype Widget were seen.
+    return (this.widget && this.onPage);
 
   }
 

@@ -58,11 +58,11 @@ public class PdfTextField extends PdfFormField {
   }
 
   public String getText() {
-    if (super.getAppearanceRef() == null) {
+    if (super.getValueEntry() == null) {
       return "";
     }
 
-    return ((PdfTextValue) super.getAppearanceRef()).getText();
+    return ((PdfTextValue) super.getValueEntry()).getText();
 
   }
 

@@ -106,7 +106,7 @@ public class TextButtonField extends CheckBoxField {
     // value once setValue ran, or else the source's original value.
     if (!inheritsValue()
         && (this.valueSet && this.selectedValue != null || !this.valueSet
-            && this.field.getAppearanceRef() != null)) {
+            && this.field.getValueEntry() != null)) {
 
       writer.writeName((byte) 86);
 
@@ -115,18 +115,18 @@ public class TextButtonField extends CheckBoxField {
         this.selectedValue.getKey().draw(writer);
 
         if (PdfFormField.altFlow) {
-          this.field.getAppearanceRef().draw(writer);
+          this.field.getValueEntry().draw(writer);
         }
 
       } else {
 
-        this.field.getAppearanceRef().draw(writer);
+        this.field.getValueEntry().draw(writer);
 
       }
     }
 
     getForm().writeResource(writer, this.field.getResource());
-    getForm().writeTextValue(writer, this.field.getResourceTypes());
+    getForm().writeTextValue(writer, this.field.getDefaultAppearance());
 
     // A checked field with no matching widget writes no state; an unchecked one keeps the source's
     // state.
@@ -134,20 +134,20 @@ public class TextButtonField extends CheckBoxField {
       if (this.selectedValue != null) {
         writer.writeName(text_AS);
         this.selectedValue.getKey().draw(writer);
-        if (PdfFormField.altFlow && this.field.getTypeEntry() != null) {
+        if (PdfFormField.altFlow && this.field.getAppearanceState() != null) {
           writer.writeName(text_AS);
-          this.field.getTypeEntry().draw(writer);
+          this.field.getAppearanceState().draw(writer);
         }
       }
-    } else if (this.field.getTypeEntry() != null) {
+    } else if (this.field.getAppearanceState() != null) {
       writer.writeName(text_AS);
-      this.field.getTypeEntry().draw(writer);
+      this.field.getAppearanceState().draw(writer);
     }
 
-    if (this.field.getWidgetRef() != null) {
+    if (this.field.getAppearance() != null) {
 
       writer.writeName(text_AP);
-      this.field.getWidgetRef().draw(writer);
+      this.field.getAppearance().draw(writer);
 
     }
 

@@ -57,7 +57,7 @@ public class PdfFormFieldTest
 		PdfFormField widget = addr.getChildFields().getPdfFormField(0);
 		assertSame(FormFieldFlags.MULTILINE, widget.getFlags());
 		assertSame(FormFieldAlign.RIGHT, widget.getFormFieldAlign());
-		assertEquals("/Helv 8 Tf 0 g", widget.getResourceTypes().getText());
+		assertEquals("/Helv 8 Tf 0 g", widget.getDefaultAppearance().getText());
 		assertSame(addr.getResource(), widget.getResource());
 		assertEquals("addr", widget.getFullName());
 		assertEquals(1, widget.getOriginalPageNumber());
@@ -65,7 +65,7 @@ public class PdfFormFieldTest
 		PdfFormField plain = form.getFields().getPdfFormField("plain").getChildFields().getPdfFormField(0);
 		assertSame(FormFieldFlags.NONE, plain.getFlags());
 		assertSame(FormFieldAlign.CENTER, plain.getFormFieldAlign());
-		assertEquals("/Helv 10 Tf 0 g", plain.getResourceTypes().getText());
+		assertEquals("/Helv 10 Tf 0 g", plain.getDefaultAppearance().getText());
 		assertSame(form.getResource(), plain.getResource());
 		assertEquals(1, plain.getOriginalPageNumber());
 		assertEquals(100f, plain.getWidth(), 0);
