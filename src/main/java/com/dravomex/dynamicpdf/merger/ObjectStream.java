@@ -59,7 +59,7 @@ class ObjectStream extends PdfStream
 		readOffsets();
 	}
 
-	private int toUnsigned2(byte b)
+	private int toUnsigned(byte b)
 	{
 		if (b < 0)
 		{
@@ -103,7 +103,7 @@ class ObjectStream extends PdfStream
 		while (data[pos] >= '0' && data[pos] <= '9')
 		{
 			// Accumulate the result.
-			result = (result * 10) + toUnsigned2(data[pos]) - '0';
+			result = (result * 10) + toUnsigned(data[pos]) - '0';
 			pos++;
 		}
 

@@ -24,7 +24,7 @@ public class PdfParser
 
 	private int toUnsigned(byte b)
 	{
-		int bval = (int) b;
+		int bval = b;
 		if (bval < 0)
 		{
 			bval += 256;
@@ -35,49 +35,49 @@ public class PdfParser
 	// Reads the number that precedes the trailing %% marker near the end of the file
 	private int findStartXref(RandomAccessReader reader)
 	{
-		int buffersize = 1024;
+		int bufferSize = 1024;
 		int p = PdfObject.flowControl;
-		if (buffersize > reader.length())
+		if (bufferSize > reader.length())
 		{
-			buffersize = reader.length();
+			bufferSize = reader.length();
 		}
-		reader.seek(reader.length() - buffersize);
-		byte[] bts = new byte[buffersize];
-		reader.read(bts, 0, buffersize);
-		int offd = bts.length - 1;
+		reader.seek(reader.length() - bufferSize);
+		byte[] buffer = new byte[bufferSize];
+		reader.read(buffer, 0, bufferSize);
+		int index = buffer.length - 1;
 		if (p != 0)
 		{
-			--offd;
+			--index;
 		}
-		byte offdd = bts[offd];
-		while ((offdd != 37 || bts[offd - 1] != 37) && offd > 1)
+		byte current = buffer[index];
+		while ((current != 37 || buffer[index - 1] != 37) && index > 1)
 		{
-			--offd;
-			offdd = bts[offd];
+			--index;
+			current = buffer[index];
 		}
-		byte offds = bts[offd - 1];
-		byte offds2 = bts[offd];
-		if (offds2 != 37 || offds != 37)
+		byte previous = buffer[index - 1];
+		byte last = buffer[index];
+		if (last != 37 || previous != 37)
 		{
 			throw new MergerException(strings[1]);
 		}
-		while (toUnsigned(bts[offd]) < 48 && offd > 0)
+		while (toUnsigned(buffer[index]) < 48 && index > 0)
 		{
-			offd--;
+			index--;
 		}
-		xrefOffset = reader.getFilePointer() + offd - 64;
-		int endoffsd = offd;
+		xrefOffset = reader.getFilePointer() + index - 64;
+		int numberEnd = index;
 		if (p != 0)
 		{
-			--offd;
+			--index;
 		}
-		while (toUnsigned(bts[offd]) >= 48 && toUnsigned(bts[offd]) <= 57)
+		while (toUnsigned(buffer[index]) >= 48 && toUnsigned(buffer[index]) <= 57)
 		{
-			offd--;
+			index--;
 		}
 		try 
 		{
-			return Integer.parseInt(new String(bts, offd + 1, endoffsd - offd, strings[0]));
+			return Integer.parseInt(new String(buffer, index + 1, numberEnd - index, strings[0]));
 		} 
 		catch (Exception e) 
 		{

@@ -15,7 +15,7 @@ class XrefEntry extends IndirectObject
 
 	private int toUnsigned(byte b)
 	{
-		int bval = (int) b;
+		int bval = b;
 		if (bval < 0)
 		{
 			bval += 256;
