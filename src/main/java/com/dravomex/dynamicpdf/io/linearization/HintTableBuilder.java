@@ -8,8 +8,8 @@ class HintTableBuilder
 	private int firstPageObjectCount = 0;
 	private int mainSectionOffset = 0;
 	private int otherObjectCount = 0;
-	private int minOffset = Integer.MAX_VALUE;
-	private int maxOffset = 0;
+	private int minSize = Integer.MAX_VALUE;
+	private int maxSize = 0;
 
 	HintTableBuilder( ObjectTable source)
 	{
@@ -26,13 +26,13 @@ class HintTableBuilder
 		{
 			do
 			{
-				if ( this.minOffset >  source.getEntry( index).getSize() )
+				if ( this.minSize >  source.getEntry( index).getSize() )
 				{
-					this.minOffset =  source.getEntry( index).getSize();
+					this.minSize =  source.getEntry( index).getSize();
 				}
-				if ( this.maxOffset <  source.getEntry( index).getSize() )
+				if ( this.maxSize <  source.getEntry( index).getSize() )
 				{
-					this.maxOffset =  source.getEntry( index).getSize();
+					this.maxSize =  source.getEntry( index).getSize();
 				}
 				++index;
 			} while ( ++n < this.firstPageObjectCount );
@@ -43,13 +43,13 @@ class HintTableBuilder
 		{
 			do
 			{
-				if ( this.minOffset >  source.getEntry( index).getSize() )
+				if ( this.minSize >  source.getEntry( index).getSize() )
 				{
-					this.minOffset =  source.getEntry( index).getSize();
+					this.minSize =  source.getEntry( index).getSize();
 				}
-				if ( this.maxOffset <  source.getEntry( index).getSize() )
+				if ( this.maxSize <  source.getEntry( index).getSize() )
 				{
-					this.maxOffset =  source.getEntry( index).getSize();
+					this.maxSize =  source.getEntry( index).getSize();
 				}
 				++index;
 			} while ( ++n < this.otherObjectCount );
@@ -66,17 +66,17 @@ class HintTableBuilder
 		return offset >= this.firstPageOffset ? offset - this.firstPageOffset : offset - this.mainSectionOffset + this.firstPageObjectCount;
 	}
 
-	void writeHints( BitWriter byteWriter)
+	void writeHints( BitWriter bitWriter)
 	{
 		boolean flag = LinearizationFlags.stateFlag;
-		int bitOffsetRequired = byteWriter.getBitsRequired( this.minOffset, this.maxOffset);
-		byteWriter.writeInt( this.source.getEntry( this.source.getMainSectionStart()).getNumber() );
-		byteWriter.writeInt( this.source.getEntry( this.source.getMainSectionStart()).getPosition() );
-		byteWriter.writeInt( this.firstPageObjectCount);
-		byteWriter.writeInt( this.firstPageObjectCount +  this.source.getOtherObjectCount());
-		byteWriter.writePadding( 2);
-		byteWriter.writeInt( this.source.getOtherObjectCount());
-		byteWriter.writeShort( bitOffsetRequired);
+		int bitsPerSize = bitWriter.getBitsRequired( this.minSize, this.maxSize);
+		bitWriter.writeInt( this.source.getEntry( this.source.getMainSectionStart()).getNumber() );
+		bitWriter.writeInt( this.source.getEntry( this.source.getMainSectionStart()).getPosition() );
+		bitWriter.writeInt( this.firstPageObjectCount);
+		bitWriter.writeInt( this.firstPageObjectCount +  this.source.getOtherObjectCount());
+		bitWriter.writePadding( 2);
+		bitWriter.writeInt( this.source.getOtherObjectCount());
+		bitWriter.writeShort( bitsPerSize);
 		// each entry size is written relative to the smallest one
 		int index = this.source.getFirstPageStart();
 		int n = 0;
@@ -84,7 +84,7 @@ class HintTableBuilder
 		{
 			do
 			{
-				byteWriter.writeBits( this.source.getEntry( index).getSize() - this.minOffset, bitOffsetRequired);
+				bitWriter.writeBits( this.source.getEntry( index).getSize() - this.minSize, bitsPerSize);
 				++index;
 			} while ( ++n < this.firstPageObjectCount );
 		}
@@ -94,14 +94,14 @@ class HintTableBuilder
 		{
 			do
 			{
-				byteWriter.writeBits( this.source.getEntry( index).getSize() - this.minOffset, bitOffsetRequired);
+				bitWriter.writeBits( this.source.getEntry( index).getSize() - this.minSize, bitsPerSize);
 				++index;
 			} while ( ++n < this.otherObjectCount );
 		}
-		byteWriter.flushBits();
-		byteWriter.writePadding( this.otherObjectCount / 8);
-		byteWriter.flushBits();
-		byteWriter.writePadding( this.otherObjectCount / 8);
-		byteWriter.flushBits();
+		bitWriter.flushBits();
+		bitWriter.writePadding( this.otherObjectCount / 8);
+		bitWriter.flushBits();
+		bitWriter.writePadding( this.otherObjectCount / 8);
+		bitWriter.flushBits();
 	}
 }
