@@ -153,10 +153,10 @@ public class CheckBoxAppearance extends FormFieldAppearance {
 			this.formfield.getBorderColor().drawStroke(this);
 		}
 
-		// For border type 85 the stroke is issued with no new rectangle. When flag is 0 the inset
+		// For an underline border the stroke is issued with no new rectangle. When flag is 0 the inset
 		// rectangle is skipped.
 		if (formfield.getBorderStyle() != null && 
-				formfield.getBorderStyle().getType() == 85) {
+				formfield.getBorderStyle().getType() == 'U') {
 			this.write_s_();
 
 			if(this.flag == 0)
@@ -215,7 +215,7 @@ public class CheckBoxAppearance extends FormFieldAppearance {
 		}
 
 		if (formfield.getBorderStyle() != null && 
-				formfield.getBorderStyle().getType() == 85) {
+				formfield.getBorderStyle().getType() == 'U') {
 			this.write_s_();
 
 			if(this.flag == 0)

@@ -86,7 +86,7 @@ public class ComboBoxAppearance extends FormFieldAppearance {
 			this.drawBorderStyle(this.formfield.getBorderStyle());  		
 			
 			
-			if(this.formfield.getBorderStyle().getType() == 85) {
+			if(this.formfield.getBorderStyle().getType() == 'U') {
 				this.write_s_();
 
 				if(this.flag != 0) {					

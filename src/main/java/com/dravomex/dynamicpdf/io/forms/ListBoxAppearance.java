@@ -142,9 +142,9 @@ public class ListBoxAppearance extends FormFieldAppearance {
 		if (this.formfield.getBorderStyle() != null) {   	  
 			this.drawBorderStyle(this.formfield.getBorderStyle());   
 
-			// For border type 85, clip is set so the rectangle is not emitted again after the
+			// For an underline border, clip is set so the rectangle is not emitted again after the
 			// items.
-			if(this.formfield.getBorderStyle().getType() == 85) {
+			if(this.formfield.getBorderStyle().getType() == 'U') {
 				this.write_s_();
 				clip = true;
 				if(this.flag != 0) {

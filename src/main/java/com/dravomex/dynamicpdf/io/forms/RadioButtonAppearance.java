@@ -75,8 +75,8 @@ public class RadioButtonAppearance extends FormFieldAppearance {
 		this.write_Q();      
 
 		if(this.formfield.getBorderStyle() != null) { 
-			// Only border type 68 applies the border style before stroking.
-			if(this.formfield.getBorderStyle().getType() == 68) {                   
+			// Only a dashed border applies the border style before stroking.
+			if(this.formfield.getBorderStyle().getType() == 'D') {                   
 				this.drawBorderStyle(this.formfield.getBorderStyle());
 			}
 		}
@@ -138,7 +138,7 @@ public class RadioButtonAppearance extends FormFieldAppearance {
 		this.write_Q();
 
 		if(this.formfield.getBorderStyle() != null) { 
-			if (this.formfield.getBorderStyle().getType() == 68) {                   
+			if (this.formfield.getBorderStyle().getType() == 'D') {                   
 				this.drawBorderStyle(this.formfield.getBorderStyle());
 			}
 		}

@@ -549,8 +549,7 @@ public class SignatureAppearance extends FormFieldAppearance {
       {
          drawBorderStyle(this.formfield.getBorderStyle());
 
-         // 85 = 'U' (underline)
-         if (this.formfield.getBorderStyle().getType() == 85)
+         if (this.formfield.getBorderStyle().getType() == 'U')
          {
             // An underline style strokes only the path that drawBorderStyle produced, and no
             // rectangle is added.

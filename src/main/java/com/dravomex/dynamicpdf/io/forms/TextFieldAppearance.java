@@ -3,6 +3,7 @@ package com.dravomex.dynamicpdf.io.forms;
 import com.dravomex.dynamicpdf.Apply;
 import com.dravomex.dynamicpdf.DeviceColor;
 import com.dravomex.dynamicpdf.TextAlign;
+import com.dravomex.dynamicpdf.forms.FormFieldFlags;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 import com.dravomex.dynamicpdf.io.WriterInfo;
 import com.dravomex.dynamicpdf.pageelements.forms.TextFormField;
@@ -17,12 +18,12 @@ public class TextFieldAppearance extends FormFieldAppearance
 
    private TextFormField textField = null;
 
-   public TextFieldAppearance(TextFormField elmTextField, float absX, float absY,
+   public TextFieldAppearance(TextFormField elmTextField, float width, float height,
       DocumentWriter dWriter, WriterInfo resourceManager)
    {
       // The base appearance is built from the inner text field, while textField keeps the form
       // field for its flags, maximum length and default value.
-      super(elmTextField.getTextField(), absX, absY, dWriter, resourceManager);
+      super(elmTextField.getTextField(), width, height, dWriter, resourceManager);
 
       this.textField = elmTextField;
    }
@@ -54,8 +55,7 @@ public class TextFieldAppearance extends FormFieldAppearance
       {
          drawBorderStyle(formfield.getBorderStyle());
 
-         // 85 = 'U' (underline)
-         if (formfield.getBorderStyle().getType() == 85)
+         if (formfield.getBorderStyle().getType() == 'U')
          {
             write_s_();
 
@@ -72,13 +72,13 @@ public class TextFieldAppearance extends FormFieldAppearance
             write_s_();
          }
 
-         // 0x1000000 = comb flag; 83 = 'S' (solid), 68 = 'D' (dashed)
-         if ((textField.getFlags().getValue() & 0x1000000) == 0x1000000)
+         // a comb field with a solid or dashed border
+         if ((textField.getFlags().getValue() & FormFieldFlags.COMB.getValue()) == FormFieldFlags.COMB.getValue())
          {
-            if (formfield.getBorderStyle().getType() == 83
-               || formfield.getBorderStyle().getType() == 68)
+            if (formfield.getBorderStyle().getType() == 'S'
+               || formfield.getBorderStyle().getType() == 'D')
             {
-               if (formfield.getBorderStyle().getType() == 68)
+               if (formfield.getBorderStyle().getType() == 'D')
                {
                   write_d(3, 0);
                }
@@ -131,11 +131,11 @@ public class TextFieldAppearance extends FormFieldAppearance
 
    private void drawText()
    {
-      FormFont f = textField.getTextField().getFont();
+      FormFont font = textField.getTextField().getFont();
 
       float fontSize = textField.getTextField().getFontSize();
 
-      DeviceColor f_c = formfield.getTextColor();
+      DeviceColor textColor = formfield.getTextColor();
 
       float w = width - (getBorderWidth() * 2);
       float h = height - (getBorderWidth() * 2);
@@ -144,7 +144,7 @@ public class TextFieldAppearance extends FormFieldAppearance
       float ty = height - getBorderWidth() - 1;
 
       setTextUsed(true);
-      addFontResource(f);
+      addFontResource(font);
 
       // The text is wrapped in marked content and clipped to a box inset by 1, so glyphs cannot
       // paint over the border.
@@ -156,44 +156,44 @@ public class TextFieldAppearance extends FormFieldAppearance
 
       // toCharArray returns a new array, so masking it for passwords leaves the stored default
       // value unchanged.
-      char[] tval = textField.getDefaultValue().toCharArray();
+      char[] text = textField.getDefaultValue().toCharArray();
 
-      int fflags = textField.getFlags().getValue();
+      int fieldFlags = textField.getFlags().getValue();
 
       boolean textDrawn = false;
 
       // password field
-      if ((fflags & 0x2000) == 0x2000)
+      if ((fieldFlags & FormFieldFlags.PASSWORD.getValue()) == FormFieldFlags.PASSWORD.getValue())
       {
-         for (int i = 0, maxi = tval.length; i < maxi; i++)
+         for (int i = 0, maxi = text.length; i < maxi; i++)
          {
-            tval[i] = '*';
+            text[i] = '*';
          }
 
-         ty = (ty / 2) + f.getDescender(fontSize);
+         ty = (ty / 2) + font.getDescender(fontSize);
 
          write_BT();
-         setFont(f, fontSize);
-         setColor(f_c, Apply.FILL);
+         setFont(font, fontSize);
+         setColor(textColor, Apply.FILL);
          write_Td_(tx, ty);
-         write_Tj_(tval, false);
+         write_Tj_(text, false);
          write_ET();
 
          textDrawn = flag == 0;
       }
 
       // comb field
-      if (!textDrawn && (fflags & 0x1000000) == 0x1000000)
+      if (!textDrawn && (fieldFlags & FormFieldFlags.COMB.getValue()) == FormFieldFlags.COMB.getValue())
       {
          int i = 0;
 
-         ty = (ty / 2) + f.getDescender(fontSize) - getBorderWidth();
+         ty = (ty / 2) + font.getDescender(fontSize) - getBorderWidth();
 
          write_BT();
-         setFont(f, fontSize);
-         setColor(f_c, Apply.FILL);
+         setFont(font, fontSize);
+         setColor(textColor, Apply.FILL);
 
-         int maxLength = tval.length;
+         int maxLength = text.length;
          float cWidth = getCellWidth();
          float preChar = -(cWidth / 2);
 
@@ -203,15 +203,15 @@ public class TextFieldAppearance extends FormFieldAppearance
          // 7.5.
          for (i = 0; i < maxLength; i++)
          {
-            char[] c = new char[] { tval[i] };
+            char[] c = new char[] { text[i] };
 
-            tx = (cWidth - (((float) f.getGlyphWidth(tval[i]) * fontSize / (float) 1000)) / 2);
+            tx = (cWidth - (font.getGlyphWidth(text[i]) * fontSize / 1000) / 2);
 
             tx += preChar;
 
             write_Td_(tx, ty);
 
-            preChar = (float) f.getGlyphWidth(tval[i]) * fontSize / (float) 1000 / 2;
+            preChar = font.getGlyphWidth(text[i]) * fontSize / 1000 / 2;
             // After the first move, ty is 0, so every later move is horizontal only.
             ty = 0;
 
@@ -225,9 +225,9 @@ public class TextFieldAppearance extends FormFieldAppearance
       }
 
       // single line field
-      if (!textDrawn && (fflags & 0x1000) != 0x1000)
+      if (!textDrawn && (fieldFlags & FormFieldFlags.MULTILINE.getValue()) != FormFieldFlags.MULTILINE.getValue())
       {
-         ty = (ty / 2) + f.getDescender(fontSize);
+         ty = (ty / 2) + font.getDescender(fontSize);
 
          switch (textField.getTextField().getAlign().getValue())
          {
@@ -235,15 +235,15 @@ public class TextFieldAppearance extends FormFieldAppearance
             // inside the border.
             case 1 :
             {
-               tx = (w - f.getTextWidth(tval, fontSize)) / 2;
+               tx = (w - font.getTextWidth(text, fontSize)) / 2;
                break;
             }
             case 2 :
             {
-               tx += (w - f.getTextWidth(tval, fontSize));
+               tx += (w - font.getTextWidth(text, fontSize));
                if (flag != 0)
                {
-                  tx = (w - f.getTextWidth(tval, fontSize)) / 2;
+                  tx = (w - font.getTextWidth(text, fontSize)) / 2;
                }
 
                break;
@@ -255,10 +255,10 @@ public class TextFieldAppearance extends FormFieldAppearance
          }
 
          write_BT();
-         setFont(f, fontSize);
-         setColor(f_c, Apply.FILL);
+         setFont(font, fontSize);
+         setColor(textColor, Apply.FILL);
          write_Td_(tx, ty);
-         write_Tj_(tval, false);
+         write_Tj_(text, false);
          write_ET();
 
          textDrawn = flag == 0;
@@ -267,34 +267,34 @@ public class TextFieldAppearance extends FormFieldAppearance
       // multiline field
       if (!textDrawn)
       {
-         TextLineList txtLines = f.getTextLines(tval, w, h, fontSize);
+         TextLineList txtLines = font.getTextLines(text, w, h, fontSize);
 
          switch (textField.getTextField().getAlign().getValue())
          {
             case 1 :
             {
-               txtLines.draw(this, tx, tx, TextAlign.CENTER, f_c, false, false);
+               txtLines.draw(this, tx, tx, TextAlign.CENTER, textColor, false, false);
                if (flag != 0)
                {
-                  txtLines.draw(this, tx, tx, TextAlign.LEFT, f_c, false, false);
+                  txtLines.draw(this, tx, tx, TextAlign.LEFT, textColor, false, false);
                }
 
                break;
             }
             case 2 :
             {
-               txtLines.draw(this, tx, tx, TextAlign.RIGHT, f_c, false, false);
+               txtLines.draw(this, tx, tx, TextAlign.RIGHT, textColor, false, false);
                if (flag != 0)
                {
-                  txtLines.draw(this, tx, tx, TextAlign.CENTER, f_c, false, false);
-                  txtLines.draw(this, tx, tx, TextAlign.LEFT, f_c, false, false);
+                  txtLines.draw(this, tx, tx, TextAlign.CENTER, textColor, false, false);
+                  txtLines.draw(this, tx, tx, TextAlign.LEFT, textColor, false, false);
                }
 
                break;
             }
             default :
             {
-               txtLines.draw(this, tx, tx, TextAlign.LEFT, f_c, false, false);
+               txtLines.draw(this, tx, tx, TextAlign.LEFT, textColor, false, false);
                break;
             }
          }

@@ -2,6 +2,7 @@ package com.dravomex.dynamicpdf.merger.forms;
 
 import com.dravomex.dynamicpdf.forms.ComboBoxField;
 import com.dravomex.dynamicpdf.forms.FormField;
+import com.dravomex.dynamicpdf.forms.FormFieldFlags;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 import com.dravomex.dynamicpdf.merger.PdfTextValue;
 
@@ -42,7 +43,7 @@ public class MergedComboBoxField extends ComboBoxField
 
 	private boolean isEditable()
 	{
-		return (sourceField.getFlags().getValue() & 0x40000) == 262144;
+		return (sourceField.getFlags().getValue() & FormFieldFlags.EDIT.getValue()) == FormFieldFlags.EDIT.getValue();
 	}
 
 	protected void drawDictionary(DocumentWriter w)

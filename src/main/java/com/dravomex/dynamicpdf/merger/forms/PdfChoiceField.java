@@ -1,6 +1,7 @@
 package com.dravomex.dynamicpdf.merger.forms;
 
 import com.dravomex.dynamicpdf.forms.FormField;
+import com.dravomex.dynamicpdf.forms.FormFieldFlags;
 import com.dravomex.dynamicpdf.merger.ArrayObject;
 import com.dravomex.dynamicpdf.merger.DictEntry;
 import com.dravomex.dynamicpdf.merger.ObjectResolver;
@@ -59,7 +60,7 @@ public class PdfChoiceField extends PdfFormField
 	@Override
 	FormField createFormField(int index) 
 	{
-		if ((getFlags().getValue() & 131072) == 131072) 
+		if ((getFlags().getValue() & FormFieldFlags.COMBO.getValue()) == FormFieldFlags.COMBO.getValue()) 
 		{
 			return new MergedComboBoxField(this, index);
 		}
