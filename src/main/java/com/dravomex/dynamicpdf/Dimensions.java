@@ -19,7 +19,7 @@ public class Dimensions
 		this.bottom = bottom;
 	}
 
-	public Dimensions cloneMe()
+	public Dimensions copy()
 	{
 		return new Dimensions(left, top, right, bottom);
 	}

@@ -93,27 +93,27 @@ class PageBoxes
 		PageBoxes pageBoxes = new PageBoxes();
 		if (mediaBox != null)
 		{
-			pageBoxes.mediaBox = mediaBox.cloneMe();
+			pageBoxes.mediaBox = mediaBox.copy();
 		}
 		if (cropBox != null)
 		{
-			pageBoxes.cropBox = cropBox.cloneMe();
+			pageBoxes.cropBox = cropBox.copy();
 		}
 		if (bleedBox != null)
 		{
-			pageBoxes.bleedBox = bleedBox.cloneMe();
+			pageBoxes.bleedBox = bleedBox.copy();
 		}
 		if (trimBox != null)
 		{
-			pageBoxes.trimBox = trimBox.cloneMe();
+			pageBoxes.trimBox = trimBox.copy();
 		}
 		if (artBox != null)
 		{
-			pageBoxes.artBox = artBox.cloneMe();
+			pageBoxes.artBox = artBox.copy();
 		}
 		if (extraBox != null)
 		{
-			pageBoxes.extraBox = extraBox.cloneMe();
+			pageBoxes.extraBox = extraBox.copy();
 		}
 		pageBoxes.hasCrop = this.hasCrop;
 		pageBoxes.hasBleed = this.hasBleed;

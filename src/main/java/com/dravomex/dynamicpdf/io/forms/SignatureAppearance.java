@@ -23,15 +23,15 @@ public class SignatureAppearance extends FormFieldAppearance {
 
    public SignatureAppearance(
       SignatureFormField aField,
-      float x,
-      float y,
+      float width,
+      float height,
       Certificate aCertificate,
       DocumentWriter aDocWriter,
       WriterInfo resourceHelper)
    {
       // The base appearance is built from the field's Signature, and drawContents casts formfield
       // back to Signature.
-      super(aField.getSignature(), x, y, aDocWriter, resourceHelper);
+      super(aField.getSignature(), width, height, aDocWriter, resourceHelper);
 
       this.signatureField = aField;
       this.certificate = aCertificate;

@@ -9,7 +9,7 @@ import java.util.Random;
 import java.util.zip.Deflater;
 import org.junit.Test;
 
-/** L7: each decoder on data made by the matching encoder. */
+/** Each decoder on data made by the matching encoder. */
 public class DecodersTest
 {
 	/** LZW encoder: TIFF form (msb, early change) or GIF form (lsb). */
