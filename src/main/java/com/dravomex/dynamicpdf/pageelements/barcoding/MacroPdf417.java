@@ -450,8 +450,8 @@ public class MacroPdf417 extends Pdf417
    private int buildMacroSegments()
    {
 
-      Pdf417NumericEncoder encoder0 = new Pdf417NumericEncoder();
-      Pdf417Encoder2 encoder1 = new Pdf417Encoder2();
+      Pdf417NumericEncoder numericEncoder = new Pdf417NumericEncoder();
+      Pdf417TextEncoder textEncoder = new Pdf417TextEncoder();
       macroSegments = new int[512];
       int x = 0;
       int[] t;
@@ -460,7 +460,7 @@ public class MacroPdf417 extends Pdf417
 
       if (fileName != null)
       {
-         t = encoder1.encode(fileName.getBytes());
+         t = textEncoder.encode(fileName.getBytes());
 
          macroSegments[x++] = 923;
          macroSegments[x++] = 0;
@@ -473,7 +473,7 @@ public class MacroPdf417 extends Pdf417
 
       if (timeStampEnabled)
       {
-         t = encoder0.encodeDigits(String.valueOf(Calendar.getInstance().getTimeInMillis() / 1000).getBytes());
+         t = numericEncoder.encodeDigits(String.valueOf(Calendar.getInstance().getTimeInMillis() / 1000).getBytes());
 
          macroSegments[x++] = 923;
          macroSegments[x++] = 2;
@@ -487,7 +487,7 @@ public class MacroPdf417 extends Pdf417
       if (sender != null)
       {
 
-         t = encoder1.encode(sender.getBytes());
+         t = textEncoder.encode(sender.getBytes());
 
          macroSegments[x++] = 923;
          macroSegments[x++] = 3;
@@ -501,7 +501,7 @@ public class MacroPdf417 extends Pdf417
       if (address != null)
       {
 
-         t = encoder1.encode(address.getBytes());
+         t = textEncoder.encode(address.getBytes());
 
          macroSegments[x++] = 923;
          macroSegments[x++] = 4;
@@ -514,7 +514,7 @@ public class MacroPdf417 extends Pdf417
       if (fileSizeEnabled)
       {
 
-         t = encoder0.encodeDigits(String.valueOf(fileSize = value.length).getBytes());
+         t = numericEncoder.encodeDigits(String.valueOf(fileSize = value.length).getBytes());
 
          macroSegments[x++] = 923;
          macroSegments[x++] = 5;
@@ -546,7 +546,7 @@ public class MacroPdf417 extends Pdf417
 
         checkSum = crc & 0xFFFF;
 
-        t = encoder0.encodeDigits(String.valueOf(checkSum).getBytes());
+        t = numericEncoder.encodeDigits(String.valueOf(checkSum).getBytes());
 
         macroSegments[x++] = 923;
         macroSegments[x++] = 6;

@@ -17,7 +17,7 @@ class Pdf417Encoder {
   private byte[] data;
   private Pdf417NumericEncoder numericCompaction;
   private ByteCompactor byteCompaction;
-  private Pdf417Encoder2 textCompaction;
+  private Pdf417TextEncoder textCompaction;
 
   Pdf417Encoder(byte[] data, Compaction compaction) {
     this.data = data;
@@ -53,7 +53,7 @@ class Pdf417Encoder {
     int[] data = new int[this.data.length];
 
     numericCompaction = new Pdf417NumericEncoder(this);
-    textCompaction = new Pdf417Encoder2(this);
+    textCompaction = new Pdf417TextEncoder(this);
     byteCompaction = new ByteCompactor(this);
 
     // Convert the signed input bytes to unsigned values.
@@ -346,7 +346,7 @@ class Pdf417Encoder {
     int[] data = new int[this.data.length];
 
     numericCompaction = new Pdf417NumericEncoder(this);
-    textCompaction = new Pdf417Encoder2(this);
+    textCompaction = new Pdf417TextEncoder(this);
     byteCompaction = new ByteCompactor(this);
 
     // Every latch code added below costs one codeword from this budget. The compactors receive
@@ -789,7 +789,7 @@ class Pdf417Encoder {
         }
       case 1: // text
         {
-          textCompaction = new Pdf417Encoder2(this);
+          textCompaction = new Pdf417TextEncoder(this);
           // Text compaction adds no latch code here.
           arr = textCompaction.encode(data);
           break;
@@ -847,7 +847,7 @@ class Pdf417Encoder {
         }
       case 1: // text
         {
-          textCompaction = new Pdf417Encoder2(this);
+          textCompaction = new Pdf417TextEncoder(this);
           arr = textCompaction.encodeBuffer();
           break;
         }

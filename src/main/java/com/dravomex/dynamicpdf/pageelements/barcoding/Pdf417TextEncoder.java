@@ -2,7 +2,11 @@ package com.dravomex.dynamicpdf.pageelements.barcoding;
 
 import com.dravomex.dynamicpdf.GeneratorException;
 
-class Pdf417Encoder2
+/**
+ * PDF417 text compaction: upper, lower, mixed and punctuation sub-modes with their latch and
+ * shift codes, two sub-mode values to a codeword.
+ */
+class Pdf417TextEncoder
 {
 	private Pdf417Encoder source;
 	private int position = 0;
@@ -13,7 +17,7 @@ class Pdf417Encoder2
 	private static final int MIXED_MODE = 1 << 0x12;
 	private static final int PUNCT_MODE = 1 << 0x13;
 	private static final int OTHER_MODE = 1 << 0x14;
-	private static final int BYTE_LATCH = 913;
+	private static final int BYTE_SHIFT = 913;
 	private static final int ALT_LIMIT_A = 26;
 	private static final int ALT_LIMIT_B = 1850;
 	
@@ -66,17 +70,17 @@ class Pdf417Encoder2
 		return 25;
 	}
 
-	private int upperLatchCode()
-	{
-		return 28;
-	}
-
-	private int lowerShiftCode()
-	{
-		return 28;
-	}
-
 	private int mixedLatchCode()
+	{
+		return 28;
+	}
+
+	private int alphaLatchFromMixedCode()
+	{
+		return 28;
+	}
+
+	private int lowerLatchCode()
 	{
 		return 27;
 	}
@@ -86,12 +90,12 @@ class Pdf417Encoder2
 		return 27;
 	}
 
-	private int padCodeword()
+	private int alphaLatchFromPunctuationCode()
 	{
 		return 29;
 	}
 
-	private int alphaLatchCode()
+	private int punctuationShiftCode()
 	{
 		return 29;
 	}
@@ -119,13 +123,13 @@ class Pdf417Encoder2
 				if ((count & 1) != 0)
 				{
 					int j1 = count++;
-					int m1 = (current_mode & PUNCT_MODE) != 0 ? padCodeword() : alphaLatchCode();
+					int m1 = (current_mode & PUNCT_MODE) != 0 ? alphaLatchFromPunctuationCode() : punctuationShiftCode();
 					temp_buffer[j1] = m1;
 					if ((current_mode & PUNCT_MODE) != 0)
 						current_mode = UPPER_MODE;
 				}
 
-				temp_buffer[count++] = BYTE_LATCH;
+				temp_buffer[count++] = BYTE_SHIFT;
 				temp_buffer[count++] = char_classification & 255;
 			}
 			else
@@ -135,27 +139,27 @@ class Pdf417Encoder2
 					case UPPER_MODE: // 65536
 						if ((char_classification & LOWER_MODE) != 0)
 						{
-							temp_buffer[count++] = mixedLatchCode();
+							temp_buffer[count++] = lowerLatchCode();
 							temp_buffer[count++] = char_classification & 255;
 							current_mode = LOWER_MODE;
 						}
 						else if ((char_classification & MIXED_MODE) != 0)
 						{
-							temp_buffer[count++] = upperLatchCode();
+							temp_buffer[count++] = mixedLatchCode();
 							temp_buffer[count++] = char_classification & 255;
 							current_mode = MIXED_MODE;
 						}
 						else if ((classifyChar(message, position + 1) & 
 								classifyChar(message, position + 2) & PUNCT_MODE) != 0)
 						{
-							temp_buffer[count++] = upperLatchCode();
+							temp_buffer[count++] = mixedLatchCode();
 							temp_buffer[count++] = punctuationLatchCode();
 							temp_buffer[count++] = char_classification & 255;
 							current_mode = PUNCT_MODE;
 						}
 						else
 						{
-							temp_buffer[count++] = alphaLatchCode();
+							temp_buffer[count++] = punctuationShiftCode();
 							temp_buffer[count++] = char_classification & 255;
 						}
 						break;
@@ -165,8 +169,8 @@ class Pdf417Encoder2
 							if ((classifyChar(message, position + 1) & 
 									classifyChar(message, position + 2) & UPPER_MODE) != 0)
 							{
-								temp_buffer[count++] = upperLatchCode();
-								temp_buffer[count++] = lowerShiftCode();
+								temp_buffer[count++] = mixedLatchCode();
+								temp_buffer[count++] = alphaLatchFromMixedCode();
 								current_mode = UPPER_MODE;
 							}
 							else
@@ -177,34 +181,34 @@ class Pdf417Encoder2
 						}
 						else if ((char_classification & MIXED_MODE) != 0)
 						{
-							temp_buffer[count++] = upperLatchCode();
+							temp_buffer[count++] = mixedLatchCode();
 							temp_buffer[count++] = char_classification & 255;
 							current_mode = MIXED_MODE;
 						}
 						else if ((classifyChar(message, position + 1) & 
 								classifyChar(message, position + 2) & PUNCT_MODE) != 0)
 						{
-							temp_buffer[count++] = upperLatchCode();
+							temp_buffer[count++] = mixedLatchCode();
 							temp_buffer[count++] = punctuationLatchCode();
 							temp_buffer[count++] = char_classification & 255;
 							current_mode = PUNCT_MODE;
 						}
 						else
 						{
-							temp_buffer[count++] = alphaLatchCode();
+							temp_buffer[count++] = punctuationShiftCode();
 							temp_buffer[count++] = char_classification & 255;
 						}
 						break;
 					case MIXED_MODE: // 262144
 						if ((char_classification & LOWER_MODE) != 0)
 						{
-							temp_buffer[count++] = mixedLatchCode();
+							temp_buffer[count++] = lowerLatchCode();
 							temp_buffer[count++] = char_classification & 255;
 							current_mode = LOWER_MODE;
 						}
 						else if ((char_classification & UPPER_MODE) != 0)
 						{
-							temp_buffer[count++] = lowerShiftCode();
+							temp_buffer[count++] = alphaLatchFromMixedCode();
 							temp_buffer[count++] = char_classification & 255;
 							current_mode = UPPER_MODE;
 						}
@@ -217,12 +221,12 @@ class Pdf417Encoder2
 						}
 						else
 						{
-							temp_buffer[count++] = alphaLatchCode();
+							temp_buffer[count++] = punctuationShiftCode();
 							temp_buffer[count++] = char_classification & 255;
 						}
 						break;
 					case PUNCT_MODE: // 524288
-						temp_buffer[count++] = padCodeword();
+						temp_buffer[count++] = alphaLatchFromPunctuationCode();
 						if (count <= max_count)
 							position--;
 						current_mode = UPPER_MODE;
@@ -235,7 +239,7 @@ class Pdf417Encoder2
 
 		if ((count & 1) != 0)
 		{
-			temp_buffer[count] = alphaLatchCode();
+			temp_buffer[count] = punctuationShiftCode();
 			count++;
 		}
 
@@ -295,7 +299,7 @@ class Pdf417Encoder2
 				if ((count & 1) != 0)
 				{
 					int j1 = count++;
-					int m1 = (current_mode & PUNCT_MODE) != 0 ? padCodeword() : alphaLatchCode();
+					int m1 = (current_mode & PUNCT_MODE) != 0 ? alphaLatchFromPunctuationCode() : punctuationShiftCode();
 					temp_buffer[j1] = m1;
 					if ((current_mode & PUNCT_MODE) != 0)
 					{
@@ -303,7 +307,7 @@ class Pdf417Encoder2
 					}
 				}
 
-				temp_buffer[count++] = BYTE_LATCH;
+				temp_buffer[count++] = BYTE_SHIFT;
 				temp_buffer[count++] = char_classification & 255;
 			}
 			else
@@ -313,27 +317,27 @@ class Pdf417Encoder2
 					case UPPER_MODE:		// 65536
 						if ((char_classification & LOWER_MODE) != 0)
 						{
-							temp_buffer[count++] = mixedLatchCode();
+							temp_buffer[count++] = lowerLatchCode();
 							temp_buffer[count++] = char_classification & 255;
 							current_mode = LOWER_MODE;
 						}
 						else if ((char_classification & MIXED_MODE) != 0)
 						{
-							temp_buffer[count++] = upperLatchCode();
+							temp_buffer[count++] = mixedLatchCode();
 							temp_buffer[count++] = char_classification & 255;
 							current_mode = MIXED_MODE;
 						}
 						else if ((classifyChar(message, i + 1) & 
 								classifyChar(message, i + 2) & PUNCT_MODE) != 0)
 						{
-							temp_buffer[count++] = upperLatchCode();
+							temp_buffer[count++] = mixedLatchCode();
 							temp_buffer[count++] = punctuationLatchCode();
 							temp_buffer[count++] = char_classification & 255;
 							current_mode = PUNCT_MODE;
 						}
 						else
 						{
-							temp_buffer[count++] = alphaLatchCode();
+							temp_buffer[count++] = punctuationShiftCode();
 							temp_buffer[count++] = char_classification & 255;
 						}
 						break;
@@ -343,8 +347,8 @@ class Pdf417Encoder2
 							if ((classifyChar(message, i + 1) & 
 									classifyChar(message, i + 2) & UPPER_MODE) != 0)
 							{
-								temp_buffer[count++] = upperLatchCode();
-								temp_buffer[count++] = lowerShiftCode();
+								temp_buffer[count++] = mixedLatchCode();
+								temp_buffer[count++] = alphaLatchFromMixedCode();
 								current_mode = UPPER_MODE;
 							}
 							else
@@ -355,34 +359,34 @@ class Pdf417Encoder2
 						}
 						else if ((char_classification & MIXED_MODE) != 0)
 						{
-							temp_buffer[count++] = upperLatchCode();
+							temp_buffer[count++] = mixedLatchCode();
 							temp_buffer[count++] = char_classification & 255;
 							current_mode = MIXED_MODE;
 						}
 						else if ((classifyChar(message, i + 1) & 
 								classifyChar(message, i + 2) & PUNCT_MODE) != 0)
 						{
-							temp_buffer[count++] = upperLatchCode();
+							temp_buffer[count++] = mixedLatchCode();
 							temp_buffer[count++] = punctuationLatchCode();
 							temp_buffer[count++] = char_classification & 255;
 							current_mode = PUNCT_MODE;
 						}
 						else
 						{
-							temp_buffer[count++] = alphaLatchCode();
+							temp_buffer[count++] = punctuationShiftCode();
 							temp_buffer[count++] = char_classification & 255;
 						}
 						break;
 					case MIXED_MODE: // 262144
 						if ((char_classification & LOWER_MODE) != 0)
 						{
-							temp_buffer[count++] = mixedLatchCode();
+							temp_buffer[count++] = lowerLatchCode();
 							temp_buffer[count++] = char_classification & 255;
 							current_mode = LOWER_MODE;
 						}
 						else if ((char_classification & UPPER_MODE) != 0)
 						{
-							temp_buffer[count++] = lowerShiftCode();
+							temp_buffer[count++] = alphaLatchFromMixedCode();
 							temp_buffer[count++] = char_classification & 255;
 							current_mode = UPPER_MODE;
 						}
@@ -395,12 +399,12 @@ class Pdf417Encoder2
 						}
 						else
 						{
-							temp_buffer[count++] = alphaLatchCode();
+							temp_buffer[count++] = punctuationShiftCode();
 							temp_buffer[count++] = char_classification & 255;
 						}
 						break;
 					case PUNCT_MODE:		// 524288
-						temp_buffer[count++] = padCodeword();
+						temp_buffer[count++] = alphaLatchFromPunctuationCode();
 						i--;
 						current_mode = UPPER_MODE;
 						break;
@@ -412,7 +416,7 @@ class Pdf417Encoder2
 
 		if ((count & 1) != 0)
 		{
-			temp_buffer[count] = alphaLatchCode();
+			temp_buffer[count] = punctuationShiftCode();
 			count++;
 		}
 
@@ -478,11 +482,11 @@ class Pdf417Encoder2
 	}
 	
 	
-	Pdf417Encoder2()
+	Pdf417TextEncoder()
 	{
 	}
 
-	Pdf417Encoder2(Pdf417Encoder source)
+	Pdf417TextEncoder(Pdf417Encoder source)
 	{
 		this.source = source;
 	}
@@ -491,8 +495,8 @@ class Pdf417Encoder2
 	{
 		byte[] message = source.getData();
 		int limit = source.getMaxCount();
-		int start1 = source.getStartIndex();
-		int j = start1;
+		int start = source.getStartIndex();
+		int j = start;
 		while (j < message.length)
 		{
 			if (((message[j] < 32) || (message[j] > 126)) && (message[j] != 9)
@@ -503,7 +507,7 @@ class Pdf417Encoder2
 			j++;
 		}
 		
-		position = start1;
+		position = start;
 		int[] ret = encodeLimited(message, limit);
 		
 		source.setDataLength(position);
