@@ -17,8 +17,8 @@ public class ComboBoxWidget extends ComboBoxField {
     private float right;
     private float top;
     private int pageIndex;
-    private float originX = 0;
-    private float originY = 0;
+    private float width = 0;
+    private float height = 0;
 
     ComboBoxWidget(String name, ComboBox comboBox) {
         super(name, comboBox.getFieldFlags());
@@ -33,8 +33,8 @@ public class ComboBoxWidget extends ComboBoxField {
         this.box = comboBox;
     }
 
-    ComboBoxWidget(String name, ComboBox comboBox, float borderLineWidth,
-                   float borderColor_gray, float x, float y, float width, float height,
+    ComboBoxWidget(String name, ComboBox comboBox, float width,
+                   float height, float bottom, float left, float right, float top,
                    int pageIndex) {
         super(name, comboBox.getFieldFlags());
         if (comboBox.getToolTip() != null) {
@@ -47,12 +47,12 @@ public class ComboBoxWidget extends ComboBoxField {
 
         this.box = comboBox;
 
-        this.originX = borderLineWidth;
-        this.originY = borderColor_gray;
-        this.top = x;
-        this.left = y;
-        this.right = width;
-        this.bottom = height;
+        this.width = width;
+        this.height = height;
+        this.bottom = bottom;
+        this.left = left;
+        this.right = right;
+        this.top = top;
         this.pageIndex = pageIndex;
     }
 
@@ -176,9 +176,9 @@ public class ComboBoxWidget extends ComboBoxField {
             writer.writeName(FormField.text_Rect);
             writer.writeArrayOpen();
             writer.writeNumber(this.left);
-            writer.writeNumber(this.top);
-            writer.writeNumber(this.right);
             writer.writeNumber(this.bottom);
+            writer.writeNumber(this.right);
+            writer.writeNumber(this.top);
             writer.writeArrayClose();
 
             if (this.box.getBorderStyle() != null) {
@@ -201,7 +201,7 @@ public class ComboBoxWidget extends ComboBoxField {
         writer.writeName((byte) 78);
 
         ComboBoxAppearance appearanceStream = new ComboBoxAppearance(this,
-                this.originX, this.originY, writer, writer.getAppearanceContext());
+                this.width, this.height, writer, writer.getAppearanceContext());
         appearanceStream.drawContents();
         appearanceStream.finishContents();
         writer.writeReference(writer.getResources().add(appearanceStream));

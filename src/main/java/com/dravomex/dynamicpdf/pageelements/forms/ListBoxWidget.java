@@ -17,8 +17,8 @@ public class ListBoxWidget extends ListBoxField {
     private float right;
     private float top;
     private int pageIndex;
-    private float originX = 0;
-    private float originY = 0;
+    private float width = 0;
+    private float height = 0;
 
     ListBoxWidget(String name, ListBox listBox) {
         super(name, listBox.getFieldFlags());
@@ -33,8 +33,8 @@ public class ListBoxWidget extends ListBoxField {
         this.box = listBox;
     }
 
-    ListBoxWidget(String name, ListBox listBox, float borderLineWidth,
-                  float borderColor_gray, float x, float y, float width, float height,
+    ListBoxWidget(String name, ListBox listBox, float width,
+                  float height, float bottom, float left, float right, float top,
                   int pageIndex) {
         super(name, listBox.getFieldFlags());
         if (listBox.getToolTip() != null) {
@@ -46,12 +46,12 @@ public class ListBoxWidget extends ListBoxField {
         }
 
         this.box = listBox;
-        this.originX = borderLineWidth;
-        this.originY = borderColor_gray;
-        this.top = x;
-        this.left = y;
-        this.right = width;
-        this.bottom = height;
+        this.width = width;
+        this.height = height;
+        this.bottom = bottom;
+        this.left = left;
+        this.right = right;
+        this.top = top;
         this.pageIndex = pageIndex;
     }
 
@@ -178,9 +178,9 @@ public class ListBoxWidget extends ListBoxField {
             writer.writeName(FormField.text_Rect);
             writer.writeArrayOpen();
             writer.writeNumber(this.left);
-            writer.writeNumber(this.top);
-            writer.writeNumber(this.right);
             writer.writeNumber(this.bottom);
+            writer.writeNumber(this.right);
+            writer.writeNumber(this.top);
             writer.writeArrayClose();
 
             if (this.box.getBorderStyle() != null) {
@@ -202,7 +202,7 @@ public class ListBoxWidget extends ListBoxField {
         p_writer.writeName((byte) 78);
 
         ListBoxAppearance appearanceStream = new ListBoxAppearance(
-                this, this.originX, this.originY, p_writer,
+                this, this.width, this.height, p_writer,
                 p_writer.getAppearanceContext());
         appearanceStream.drawContents();
         appearanceStream.finishContents();

@@ -21,8 +21,8 @@ public class PushButtonWidget extends ButtonField {
     private float top;
 
     private int pageIndex;
-    private float originX = 0;
-    private float originY = 0;
+    private float width = 0;
+    private float height = 0;
 
     PushButtonWidget(String name, Button button) {
         super(name, button.getFieldFlags());
@@ -38,8 +38,8 @@ public class PushButtonWidget extends ButtonField {
 
     }
 
-    PushButtonWidget(String name, Button button, float borderLineWidth,
-                     float borderColor_gray, float x, float y, float width, float height,
+    PushButtonWidget(String name, Button button, float width,
+                     float height, float bottom, float left, float right, float top,
                      int pageIndex) {
         super(name, button.getFieldFlags());
         if (button.getToolTip() != null) {
@@ -52,12 +52,12 @@ public class PushButtonWidget extends ButtonField {
 
         this.button = button;
 
-        this.originX = borderLineWidth;
-        this.originY = borderColor_gray;
-        this.top = x;
-        this.left = y;
-        this.right = width;
-        this.bottom = height;
+        this.width = width;
+        this.height = height;
+        this.bottom = bottom;
+        this.left = left;
+        this.right = right;
+        this.top = top;
         this.pageIndex = pageIndex;
     }
 
@@ -142,9 +142,9 @@ public class PushButtonWidget extends ButtonField {
             writer.writeName(FormField.text_Rect);
             writer.writeArrayOpen();
             writer.writeNumber(this.left);
-            writer.writeNumber(this.top);
-            writer.writeNumber(this.right);
             writer.writeNumber(this.bottom);
+            writer.writeNumber(this.right);
+            writer.writeNumber(this.top);
             writer.writeArrayClose();
             if (this.button.getBorderStyle() != null) {
                 this.button.getBorderStyle().draw(writer);
@@ -182,22 +182,22 @@ public class PushButtonWidget extends ButtonField {
         p_writer.writeDictionaryOpen();
         // N
         p_writer.writeName((byte) 78);
-        PushButtonAppearance appearance = new PushButtonAppearance(this, this.originX, this.originY,
+        PushButtonAppearance appearance = new PushButtonAppearance(this, this.width, this.height,
                 11, p_writer, p_writer.getAppearanceContext());
         writeAppearanceStream(appearance, p_writer);
 
         if (this.button.getBehavior().getHighlightCode() == 80) {
             // D
             p_writer.writeName((byte) 68);
-            appearance = new PushButtonAppearance(this, this.originX, this.originY,
+            appearance = new PushButtonAppearance(this, this.width, this.height,
                     22, p_writer, p_writer.getAppearanceContext());
             writeAppearanceStream(appearance, p_writer);
             if (((PushBehavior) this.button.getBehavior())
                     .getRolloverLabel() != null) {
                 // R
                 p_writer.writeName((byte) 82);
-                appearance = new PushButtonAppearance(this, this.originX,
-                        this.originY, 33, p_writer, p_writer.getAppearanceContext());
+                appearance = new PushButtonAppearance(this, this.width,
+                        this.height, 33, p_writer, p_writer.getAppearanceContext());
                 writeAppearanceStream(appearance, p_writer);
             }
         }

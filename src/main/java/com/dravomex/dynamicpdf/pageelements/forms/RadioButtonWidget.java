@@ -17,8 +17,8 @@ public class RadioButtonWidget extends RadioButtonField {
     private float right;
     private float top;
     private int pageIndex;
-    private float originX = 0;
-    private float originY = 0;
+    private float width = 0;
+    private float height = 0;
 
     RadioButtonWidget(String name, RadioButton radioButton) {
         super(name, radioButton.getFieldFlags());
@@ -34,28 +34,28 @@ public class RadioButtonWidget extends RadioButtonField {
 
     }
 
-    RadioButtonWidget(String p_sName, RadioButton p_button,
-                      float p_fBorderLineWidth, float p_fBorderColor_gray, float p_fX,
-                      float p_fY, float p_fWidth, float p_fHeight,
-                      int p_iPageIndex) {
-        super(p_sName, p_button.getFieldFlags());
-        if (p_button.getToolTip() != null) {
-            super.setAlternateName(p_button.getToolTip());
+    RadioButtonWidget(String name, RadioButton radioButton,
+                      float width, float height, float bottom,
+                      float left, float right, float top,
+                      int pageIndex) {
+        super(name, radioButton.getFieldFlags());
+        if (radioButton.getToolTip() != null) {
+            super.setAlternateName(radioButton.getToolTip());
         }
 
-        if (p_button.getMappingName() != null) {
-            super.setMappingName(p_button.getMappingName());
+        if (radioButton.getMappingName() != null) {
+            super.setMappingName(radioButton.getMappingName());
         }
 
-        this.button = p_button;
+        this.button = radioButton;
 
-        this.originX = p_fBorderLineWidth;
-        this.originY = p_fBorderColor_gray;
-        this.top = p_fX;
-        this.left = p_fY;
-        this.right = p_fWidth;
-        this.bottom = p_fHeight;
-        this.pageIndex = p_iPageIndex;
+        this.width = width;
+        this.height = height;
+        this.bottom = bottom;
+        this.left = left;
+        this.right = right;
+        this.top = top;
+        this.pageIndex = pageIndex;
     }
 
     FormField createField(FormFieldList formFieldList) {
@@ -126,9 +126,9 @@ public class RadioButtonWidget extends RadioButtonField {
             writer.writeName(FormField.text_Rect);
             writer.writeArrayOpen();
             writer.writeNumber(this.left);
-            writer.writeNumber(this.top);
-            writer.writeNumber(this.right);
             writer.writeNumber(this.bottom);
+            writer.writeNumber(this.right);
+            writer.writeNumber(this.top);
             writer.writeArrayClose();
             writeCharacteristics(writer);
             if (this.getForm().needsAppearances() == false) {
@@ -147,11 +147,11 @@ public class RadioButtonWidget extends RadioButtonField {
         p_writer.writeName(sExportValue);
 
         RadioButtonAppearance offApp = new RadioButtonAppearance(this,
-                originX, originY, 1, p_writer, p_writer.getAppearanceContext());
+                width, height, 1, p_writer, p_writer.getAppearanceContext());
         writeAppearanceStream(offApp, p_writer);
 
         p_writer.writeName(offStateName);
-        offApp = new RadioButtonAppearance(this, originX, originY, 2,
+        offApp = new RadioButtonAppearance(this, width, height, 2,
                 p_writer, p_writer.getAppearanceContext());
         writeAppearanceStream(offApp, p_writer);
         p_writer.writeDictionaryClose();
@@ -161,12 +161,12 @@ public class RadioButtonWidget extends RadioButtonField {
         p_writer.writeDictionaryOpen();
         p_writer.writeName(sExportValue);
 
-        offApp = new RadioButtonAppearance(this, originX, originY, 3, p_writer,
+        offApp = new RadioButtonAppearance(this, width, height, 3, p_writer,
                 p_writer.getAppearanceContext());
         writeAppearanceStream(offApp, p_writer);
         p_writer.writeName(offStateName);
 
-        offApp = new RadioButtonAppearance(this, originX, originY, 4, p_writer,
+        offApp = new RadioButtonAppearance(this, width, height, 4, p_writer,
                 p_writer.getAppearanceContext());
         writeAppearanceStream(offApp, p_writer);
         p_writer.writeDictionaryClose();
