@@ -564,7 +564,7 @@ public class FormattedTextArea$LineList
             }
         }
         currentStyle = new FormattedTextAreaStyle(currentStyle);
-        float ammount = 0;
+        float amount = 0;
         if (flow != 0 || atTagEnd() == false)
         {
             do
@@ -572,7 +572,7 @@ public class FormattedTextArea$LineList
                 int cs = readName();
                 if (cs == 248468565 || cs == 509824180)
                 {
-                    ammount = readFloat();
+                    amount = readFloat();
                     if (flow == 0) continue;
                 }
                 parseAttribute();
@@ -580,12 +580,12 @@ public class FormattedTextArea$LineList
             while (atTagEnd() == false);
         }
 
-        if (ammount == 0)
+        if (amount == 0)
         {
-            ammount = currentStyle.font.size / 3f;
+            amount = currentStyle.font.size / 3f;
         }
-        currentStyle.textRise += ammount;
-        riseStack.push(new Float(ammount));
+        currentStyle.textRise += amount;
+        riseStack.push(new Float(amount));
     }
             
     private void parseSubscript(boolean bEndTag)
@@ -610,7 +610,7 @@ public class FormattedTextArea$LineList
             }
         }
         currentStyle = new FormattedTextAreaStyle(currentStyle);
-        float fAmmount = 0;
+        float amount = 0;
         if (flow != 0 || atTagEnd() == false)
         {
             do
@@ -618,19 +618,19 @@ public class FormattedTextArea$LineList
                 int cs = readName();
                 if (cs == 248468565 || cs == 509824180)
                 {
-                    fAmmount = readFloat();
+                    amount = readFloat();
                     if (flow == 0) continue;
                 }
                 parseAttribute();
             }
             while (atTagEnd() == false);
         }
-        if (fAmmount == 0)
+        if (amount == 0)
         {
-            fAmmount = currentStyle.font.size / 3f;
+            amount = currentStyle.font.size / 3f;
         }
-        currentStyle.textRise -= fAmmount;
-        subscriptStack.push(new Float(fAmmount));
+        currentStyle.textRise -= amount;
+        subscriptStack.push(new Float(amount));
     }
 
     private void parseSpacingBefore()
@@ -981,7 +981,7 @@ public class FormattedTextArea$LineList
         hasSpaceEntity = false;            
     }             
 
-    public Iterator getInumerator()
+    public Iterator iterator()
     {
         return lines.iterator();
     }

@@ -172,7 +172,7 @@ public class SignatureAppearance extends FormFieldAppearance {
 
          if (p.getFitImage())
          {
-            if (p.getKeepImagePropotional())
+            if (p.getKeepImageProportional())
             {
                computeImageScale(pdfWidth, pdfHeight, sx, sy, p.getImageData());
 
@@ -228,7 +228,7 @@ public class SignatureAppearance extends FormFieldAppearance {
 
          if (p.getFitImage())
          {
-            if (p.getKeepImagePropotional())
+            if (p.getKeepImageProportional())
             {
                computeImageScale(pdfWidth, pdfHeight, sx, sy, p.getImageData());
 
@@ -284,7 +284,7 @@ public class SignatureAppearance extends FormFieldAppearance {
 
          if (p.getFitImage())
          {
-            if (p.getKeepImagePropotional())
+            if (p.getKeepImageProportional())
             {
                computeImageScale(pdfWidth, pdfHeight, sx, sy, p.getImageData());
 

@@ -12,7 +12,7 @@ import com.dravomex.dynamicpdf.text.TextLineList;
 public class ScalarDataLabel
 {
 	private boolean showValue, showPercentage, showElement;
-	private String prefix = "", suffix = "", seperator = ",";
+	private String prefix = "", suffix = "", separator = ",";
 	private Chart chart;
 
 	public ScalarDataLabel(boolean showValue, boolean showPercentage, boolean showElement)
@@ -24,7 +24,7 @@ public class ScalarDataLabel
 
 	public String getPrefix() { return prefix; }
 	public String getSuffix() { return suffix; }
-	public String getSeperator() { return seperator; }
+	public String getSeparator() { return separator; }
 	public boolean getShowValue() { return showValue; }
 	public boolean getShowPercentage() { return showPercentage; }
 	public boolean getShowElement() { return showElement; }

@@ -52,7 +52,7 @@ public class SignaturePanel
 		this.fitImage = fitImage;
 	}
 
-	public boolean getKeepImagePropotional()
+	public boolean getKeepImageProportional()
 	{
 		return keepImageProportional;
 	}

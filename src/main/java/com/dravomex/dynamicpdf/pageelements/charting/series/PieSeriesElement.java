@@ -130,7 +130,7 @@ public class PieSeriesElement extends SeriesElement
       if (dataLabel.getShowPercentage())
       {
         if(dataLabel.getShowValue())
-          buffer.append(dataLabel.getSeperator());
+          buffer.append(dataLabel.getSeparator());
         // A DecimalFormat pattern with '%' multiplies by 100 itself, so the fraction is passed.
         // Otherwise the percentage is computed here. For example, 25 of 200 gives 12.5% from
         // "0.0%" and 12.5 from "0.0".
@@ -142,7 +142,7 @@ public class PieSeriesElement extends SeriesElement
       if (dataLabel.getShowElement())
       {
         if(dataLabel.getShowValue()||dataLabel.getShowPercentage())
-           buffer.append(dataLabel.getSeperator());
+           buffer.append(dataLabel.getSeparator());
         buffer.append(" " + this.getName().trim());
       }
       buffer.append(dataLabel.getSuffix());
@@ -514,7 +514,7 @@ public class PieSeriesElement extends SeriesElement
       if (dataLabel.getShowPercentage())
       {
         if(dataLabel.getShowValue())
-          buffer.append(dataLabel.getSeperator());
+          buffer.append(dataLabel.getSeparator());
         if (series.getPercentageFormat().indexOf('%') != -1)
           buffer.append(" " + (new DecimalFormat(series.getPercentageFormat())).format(Math.abs(this.value) / series.getElements().getTotal()));
         else
@@ -523,7 +523,7 @@ public class PieSeriesElement extends SeriesElement
       if (dataLabel.getShowElement())
       {
         if(dataLabel.getShowValue()||dataLabel.getShowPercentage())
-           buffer.append(dataLabel.getSeperator());
+           buffer.append(dataLabel.getSeparator());
         buffer.append(" " +this.getName().trim());
       }
       buffer.append(dataLabel.getSuffix());
