@@ -129,11 +129,11 @@ public class Pdf417 extends Dim2Barcode {
 
    /** The current horizontal drawing position.
     */
-   protected float x1;
+   protected float currentX;
 
    /** The current vertical drawing position.
     */
-   protected float y1;
+   protected float currentY;
 
    /** The row height used while drawing the symbol.
     */
@@ -251,8 +251,8 @@ public class Pdf417 extends Dim2Barcode {
     */
    void drawAt(PageWriter writer, float tx, float ty) {
 
-      x1 = tx;
-      y1 = ty;
+      currentX = tx;
+      currentY = ty;
 
       if (!compactMode) {
 
@@ -494,11 +494,11 @@ public class Pdf417 extends Dim2Barcode {
 
             if (i % 2 == 0) {
 
-               writer.write_m_(x1, y1);
-               writer.write_re(x1, y1, barWidth, rh);
+               writer.write_m_(currentX, currentY);
+               writer.write_re(currentX, currentY, barWidth, rh);
             }
 
-            x1 += barWidth;
+            currentX += barWidth;
 
             i++;
 
@@ -514,14 +514,14 @@ public class Pdf417 extends Dim2Barcode {
 
       boolean branchFlag = BarCode.branchFlag;
       int k = 0;
-      float topX = x1;
-      float topY = y1;
+      float topX = currentX;
+      float topY = currentY;
       rowHeight = yDimension;
       float sh = yDimension * rows;
       writer.setGraphicsMode();
       writer.setColor(super.getColor(), Apply.FILL);
       drawPattern(writer, sh, PatternTables.startPattern());
-      float left = x1;
+      float left = currentX;
 
       int row = 1;
 
@@ -529,7 +529,7 @@ public class Pdf417 extends Dim2Barcode {
 
          do {
 
-            x1 = left;
+            currentX = left;
 
             drawPattern(writer, rowHeight, getLeftPattern(row));
 
@@ -546,12 +546,12 @@ public class Pdf417 extends Dim2Barcode {
             }
 
             drawPattern(writer, rowHeight, getRightPattern(row));
-            y1 += rowHeight;
+            currentY += rowHeight;
 
          } while (++row <= rows);
       }
 
-      y1 = topY;
+      currentY = topY;
 
       drawPattern(writer, sh, PatternTables.stopPattern());
 
@@ -566,10 +566,10 @@ public class Pdf417 extends Dim2Barcode {
 
       boolean branchFlag = BarCode.branchFlag;
 
-      int m1 = 0;
+      int codewordIndex = 0;
 
-      float topX = x1;
-      float topY = y1;
+      float topX = currentX;
+      float topY = currentY;
 
       rowHeight = yDimension;
 
@@ -580,7 +580,7 @@ public class Pdf417 extends Dim2Barcode {
 
       drawPattern(writer, sh, PatternTables.startPattern());
 
-      float left = x1;
+      float left = currentX;
 
       int j = 1;
 
@@ -588,7 +588,7 @@ public class Pdf417 extends Dim2Barcode {
 
          do {
 
-            x1 = left;
+            currentX = left;
 
             drawPattern(writer, rowHeight, getLeftPattern(j));
 
@@ -598,18 +598,18 @@ public class Pdf417 extends Dim2Barcode {
 
                do {
 
-                  drawPattern(writer, rowHeight, PatternTables.codewordPattern(symbolCodeWords[m1], j));
-                  m1++;
+                  drawPattern(writer, rowHeight, PatternTables.codewordPattern(symbolCodeWords[codewordIndex], j));
+                  codewordIndex++;
 
                } while (++k <= cols);
             }
 
-            y1 += rowHeight;
+            currentY += rowHeight;
 
          } while (++j <= rows);
       }
 
-      y1 = topY;
+      currentY = topY;
 
       drawPattern(writer, sh, PatternTables.alternateStopPattern());
 
