@@ -140,21 +140,21 @@ public class MacroPdf417 extends Pdf417
 
    private void buildCodeWords()
    {
-      String _macroIndex;
+      String digits;
 
-      _macroIndex = String.valueOf(macroIndex = macroCodewords[0]);
+      digits = String.valueOf(macroIndex = macroCodewords[0]);
 
-      if (_macroIndex.length() == 1)
-          _macroIndex = zeroPadding[2].concat(_macroIndex);
-      else if (_macroIndex.length() == 2)
-          _macroIndex = zeroPadding[1].concat(_macroIndex);
-      else if (_macroIndex.length() == 3)
-         _macroIndex = zeroPadding[0].concat(_macroIndex);
+      if (digits.length() == 1)
+          digits = zeroPadding[2].concat(digits);
+      else if (digits.length() == 2)
+          digits = zeroPadding[1].concat(digits);
+      else if (digits.length() == 3)
+         digits = zeroPadding[0].concat(digits);
 
       macroCodewords[0] = ++(macroIndex);
 
       Pdf417NumericEncoder encoder = new Pdf417NumericEncoder();
-      int[] fileIdCodewords = encoder.encodeDigits(_macroIndex.getBytes());
+      int[] fileIdCodewords = encoder.encodeDigits(digits.getBytes());
 
       int[] macroFileIdCodewords = new int[fileIdCodewords.length + 1];
 
@@ -162,7 +162,7 @@ public class MacroPdf417 extends Pdf417
       macroFileIdCodewords[0] = 928;
       System.arraycopy(fileIdCodewords, 0, macroFileIdCodewords, 1, fileIdCodewords.length);
 
-      int _dataCount = macroFileIdCodewords.length + macroCodewords.length - 1;
+      int macroControlCount = macroFileIdCodewords.length + macroCodewords.length - 1;
 
       if (this.errorCorrectionLevel == ErrorCorrection.AUTO)
          errorCorrectionLevel = selectErrorCorrection(-1);
@@ -173,27 +173,27 @@ public class MacroPdf417 extends Pdf417
 
       if (cols != -1 && rows != -1 && this.isSizeFixed())
       {
-         dataCount = _dataCount + macroSegments.length;
+         dataCount = macroControlCount + macroSegments.length;
          fixSize();
 
          codeWords = pdf417Encoder.encodeWithLimits(dataPosition, capacity);
 
          if (capacity == codeWords.length)
          {
-            dataCount = _dataCount + codeWords.length;
+            dataCount = macroControlCount + codeWords.length;
             paddingCodewords += macroSegments.length;
          }
          else if (pdf417Encoder.getStartIndex() == value.length)
          {
             if (codeWords.length < capacity)
             {
-               dataCount = codeWords.length + _dataCount + macroSegments.length;
+               dataCount = codeWords.length + macroControlCount + macroSegments.length;
                paddingCodewords += capacity - codeWords.length;
             }
          }
          else
          {
-            dataCount = codeWords.length + _dataCount;
+            dataCount = codeWords.length + macroControlCount;
             paddingCodewords += macroSegments.length + (capacity - codeWords.length);
          }
       }
@@ -204,11 +204,11 @@ public class MacroPdf417 extends Pdf417
 
          if (capacity == codeWords.length)
          {
-            dataCount = codeWords.length + _dataCount;
+            dataCount = codeWords.length + macroControlCount;
          }
          else
          {
-            dataCount = codeWords.length + _dataCount + macroSegments.length;
+            dataCount = codeWords.length + macroControlCount + macroSegments.length;
             paddingCodewords += 896 - (dataCount + errorCorrectionCount + 1);
          }
 
@@ -281,19 +281,19 @@ public class MacroPdf417 extends Pdf417
    private void buildFromFileId()
    {
 
-      String _macroIndex;
+      String digits;
 
-      _macroIndex = String.valueOf(macroIndex);
+      digits = String.valueOf(macroIndex);
 
-      if (_macroIndex.length() == 1)
-          _macroIndex = zeroPadding[2].concat(_macroIndex);
-      else if (_macroIndex.length() == 2)
-          _macroIndex = zeroPadding[1].concat(_macroIndex);
-      else if (_macroIndex.length() == 3)
-         _macroIndex = zeroPadding[0].concat(_macroIndex);
+      if (digits.length() == 1)
+          digits = zeroPadding[2].concat(digits);
+      else if (digits.length() == 2)
+          digits = zeroPadding[1].concat(digits);
+      else if (digits.length() == 3)
+         digits = zeroPadding[0].concat(digits);
 
       Pdf417NumericEncoder encoder = new Pdf417NumericEncoder();
-      int[] fileIdCodewords = encoder.encodeDigits(_macroIndex.getBytes());
+      int[] fileIdCodewords = encoder.encodeDigits(digits.getBytes());
 
       int[] macroFileIdCodewords = new int[fileIdCodewords.length + 1];
 
@@ -311,9 +311,9 @@ public class MacroPdf417 extends Pdf417
       // File id as base-900 digits, least significant first
       for(x = 0; fileId > 0; x++)
       {
-         t[x] = Integer.parseInt((_macroIndex = String.valueOf(fileId % 900)).length() == 1
-                                 ? zeroPadding[0] + _macroIndex : (_macroIndex.length() == 2
-                                                                  ? "" + _macroIndex : _macroIndex));
+         t[x] = Integer.parseInt((digits = String.valueOf(fileId % 900)).length() == 1
+                                 ? zeroPadding[0] + digits : (digits.length() == 2
+                                                                  ? "" + digits : digits));
 
          fileId /= 900;
       }
@@ -321,7 +321,7 @@ public class MacroPdf417 extends Pdf417
       macroCodewords[0] = ++macroIndex;
       System.arraycopy(t, 0, macroCodewords, 1, x);
 
-      int _dataCount = macroFileIdCodewords.length + macroCodewords.length - 1;
+      int macroControlCount = macroFileIdCodewords.length + macroCodewords.length - 1;
 
       buildMacroSegments();
 
@@ -334,7 +334,7 @@ public class MacroPdf417 extends Pdf417
 
       if (cols != -1 && rows != -1)
       {
-         dataCount = _dataCount + macroSegments.length;
+         dataCount = macroControlCount + macroSegments.length;
          fixSize();
          capacity = (cols * rows) - (dataCount + errorCorrectionCount + 1);
          pdf417Encoder = new Pdf417Encoder(value, compaction);
@@ -343,38 +343,38 @@ public class MacroPdf417 extends Pdf417
 
          if (capacity == codeWords.length)
          {
-            dataCount = _dataCount + codeWords.length;
+            dataCount = macroControlCount + codeWords.length;
             paddingCodewords += macroSegments.length;
          }
          else if (pdf417Encoder.getStartIndex() == value.length)
          {
             if (codeWords.length < capacity)
             {
-               dataCount = codeWords.length + _dataCount + macroSegments.length;
+               dataCount = codeWords.length + macroControlCount + macroSegments.length;
                paddingCodewords += capacity - codeWords.length;
             }
          }
          else
          {
-            dataCount = codeWords.length + _dataCount;
+            dataCount = codeWords.length + macroControlCount;
             paddingCodewords += macroSegments.length + (capacity - codeWords.length);
          }
       }
       else
       {
 
-         capacity = 896 - (errorCorrectionCount + 1 + _dataCount);
+         capacity = 896 - (errorCorrectionCount + 1 + macroControlCount);
          pdf417Encoder = new Pdf417Encoder(value, compaction);
 
          codeWords = pdf417Encoder.encodeWithLimits(dataPosition, capacity);
 
          if (capacity == codeWords.length)
          {
-            dataCount = codeWords.length + _dataCount;
+            dataCount = codeWords.length + macroControlCount;
          }
          else
          {
-            dataCount = codeWords.length + _dataCount + macroSegments.length;
+            dataCount = codeWords.length + macroControlCount + macroSegments.length;
             paddingCodewords += 896 - (dataCount + errorCorrectionCount + 1);
          }
 
@@ -536,10 +536,10 @@ public class MacroPdf417 extends Pdf417
             byte b = value[k];
             for (int m = 0; m < 8; m++)
             {
-                boolean bit = ((crc >> 15) & 1) == 1;
-                boolean bit_ = ((b >> (7 - m)) & 1) == 1;
+                boolean crcBit = ((crc >> 15) & 1) == 1;
+                boolean dataBit = ((b >> (7 - m)) & 1) == 1;
                 crc <<= 1;
-                if (bit ^ bit_)
+                if (crcBit ^ dataBit)
                     crc ^= 0x1021;
             }
         }
