@@ -60,8 +60,8 @@ public class TiffFlateImage extends TiffImageBase {
 
       int rawDataIndex = 0;
       switch(tiffImage.getPhotometricInterpretation()) {
-      case 0:
-      case 1:
+      case TiffConstants.WHITE_IS_ZERO:
+      case TiffConstants.BLACK_IS_ZERO:
          this.bytesPerPixel = 1;
          if(guard == 0) {
             break;
@@ -71,12 +71,12 @@ public class TiffFlateImage extends TiffImageBase {
          if(guard == 0) {
             break;
          }
-      case 3:
+      case TiffConstants.PALETTE:
          this.bytesPerPixel = 1;
          if(guard == 0) {
             break;
          }
-      case 4:
+      case TiffConstants.TRANSPARENCY:
          throw new ImageParsingException(errorMessages[4]);
       case 5:
          this.bytesPerPixel = 4;
@@ -284,13 +284,13 @@ public class TiffFlateImage extends TiffImageBase {
       writer.writeName(TiffImageBase.text_BitsPerComponent);
       writer.writeNumber(this.tiffImage.getBitsPerSample()[0]);
       switch(this.tiffImage.getPhotometricInterpretation()) {
-      case 0:
+      case TiffConstants.WHITE_IS_ZERO:
          writer.writeName(TiffImageBase.text_Decode);
          writer.writeArrayOpen();
          writer.writeNumber1();
          writer.writeNumber0();
          writer.writeArrayClose();
-      case 1:
+      case TiffConstants.BLACK_IS_ZERO:
          writer.writeName(TiffImageBase.text_ColorSpace);
          writer.writeName(TiffImageBase.text_DeviceGray);
          writer.writeName(TiffImageBase.text_DecodeParms);
@@ -329,7 +329,7 @@ public class TiffFlateImage extends TiffImageBase {
          if(guard == 0) {
             break;
          }
-      case 3:
+      case TiffConstants.PALETTE:
          writer.writeName(TiffImageBase.text_ColorSpace);
          writer.writeArrayOpen();
          writer.writeName(TiffImageBase.text_Indexed);
@@ -392,7 +392,7 @@ public class TiffFlateImage extends TiffImageBase {
          if(guard == 0) {
             break;
          }
-      case 4:
+      case TiffConstants.TRANSPARENCY:
       case 6:
       case 7:
       default:
@@ -430,12 +430,12 @@ public class TiffFlateImage extends TiffImageBase {
          writer.writeName(TiffImageBase.text_DeviceGray);
          if(this.useDecodeArray) {
             switch(this.tiffImage.getPhotometricInterpretation()) {
-            case 0:
+            case TiffConstants.WHITE_IS_ZERO:
                writer.writeName(smaskDecodeName);
                if(guard == 0) {
                   break;
                }
-            case 1:
+            case TiffConstants.BLACK_IS_ZERO:
                writer.writeName(smaskDecodeName);
                if(guard == 0) {
                   break;
@@ -445,7 +445,7 @@ public class TiffFlateImage extends TiffImageBase {
                if(guard == 0) {
                   break;
                }
-            case 3:
+            case TiffConstants.PALETTE:
                writer.writeName(alphaDecodeName);
                if(guard == 0) {
                   break;

@@ -21,7 +21,7 @@ public class TiffImageObject extends TiffImageBase {
     private TiffImageData tiffImageData;
     public TiffImageObject(TiffImageData imageData, TiffDirectory tiffDirectory) {
         tiffImageData = imageData;
-        if (tiffImageData.getColorType() == 3) {
+        if (tiffImageData.getColorType() == TiffConstants.PALETTE) {
             tiffImageData.setObjectCount(2);
         }
         // FillOrder
@@ -37,8 +37,8 @@ public class TiffImageObject extends TiffImageBase {
         if (tiffDirectory.moveTo(320))
             colorMap = tiffDirectory.readByteValues(); 
         switch (tiffImageData.getColorType()) {
-            case 1:
-            case 0:
+            case TiffConstants.BLACK_IS_ZERO:
+            case TiffConstants.WHITE_IS_ZERO:
                 componentCount = 1;
                 break;
             case 2:
@@ -47,11 +47,11 @@ public class TiffImageObject extends TiffImageBase {
             case 5:
                 componentCount = 4;
                 break;
-            case 4:
+            case TiffConstants.TRANSPARENCY:
                 throw new ImageParsingException(messages[3]);
             case 6:
                 throw new ImageParsingException(messages[5]);
-            case 3:
+            case TiffConstants.PALETTE:
                 tiffImageData.setObjectCount(2);
                 componentCount = 1;
                 break;
@@ -189,13 +189,13 @@ public class TiffImageObject extends TiffImageBase {
         writer.writeName(text_ColorSpace);
         writer.writeName(text_DeviceCMYK);
         break;
-      case 1:
+      case TiffConstants.BLACK_IS_ZERO:
         writer.writeName(text_ColorSpace);
         writer.writeName(text_DeviceGray);
         break;
       case 6:
         throw new ImageParsingException(messages[5]);
-      case 0:
+      case TiffConstants.WHITE_IS_ZERO:
         writer.writeName(text_Decode);
         writer
           .writeArrayOpen();
@@ -206,7 +206,7 @@ public class TiffImageObject extends TiffImageBase {
         writer.writeName(text_ColorSpace);
         writer.writeName(text_DeviceGray);
         break;
-      case 3:
+      case TiffConstants.PALETTE:
         writer.writeName(text_ColorSpace);
         writer.writeArrayOpen();
         writer.writeName(text_Indexed);
@@ -220,7 +220,7 @@ public class TiffImageObject extends TiffImageBase {
         writer.writeName(text_ColorSpace);
         writer.writeName(text_Lab);
         break;
-      case 4:
+      case TiffConstants.TRANSPARENCY:
         throw new ImageParsingException(messages[3]);
       default:
         throw new ImageParsingException(messages[0]);

@@ -82,13 +82,13 @@ public class TiffRawImage extends TiffImageBase {
       writer.writeName(TiffImageBase.text_BitsPerComponent);
       writer.writeNumber(this.tiffImage.getBitsPerSample()[0]);
       switch(this.tiffImage.getPhotometricInterpretation()) {
-      case 0:
+      case TiffConstants.WHITE_IS_ZERO:
          writer.writeName(TiffImageBase.text_Decode);
          writer.writeArrayOpen();
          writer.writeNumber1();
          writer.writeNumber0();
          writer.writeArrayClose();
-      case 1:
+      case TiffConstants.BLACK_IS_ZERO:
          writer.writeName(TiffImageBase.text_ColorSpace);
          writer.writeName(TiffImageBase.text_DeviceGray);
          if(guard == 0) {
@@ -100,7 +100,7 @@ public class TiffRawImage extends TiffImageBase {
          if(guard == 0) {
             break;
          }
-      case 3:
+      case TiffConstants.PALETTE:
          writer.writeName(TiffImageBase.text_ColorSpace);
          writer.writeArrayOpen();
          writer.writeName(TiffImageBase.text_Indexed);
@@ -111,7 +111,7 @@ public class TiffRawImage extends TiffImageBase {
          if(guard == 0) {
             break;
          }
-      case 4:
+      case TiffConstants.TRANSPARENCY:
          throw new ImageParsingException(errorMessages[1]);
       case 5:
          writer.writeName(TiffImageBase.text_ColorSpace);
