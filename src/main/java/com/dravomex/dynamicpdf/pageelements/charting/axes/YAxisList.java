@@ -138,12 +138,12 @@ public class YAxisList
 		int i = 0;
 		while(i < axes.size()) {
 			YAxis axis = (YAxis)axes.get(i);
-			label1: {
+			nextAxis: {
 				if(axis.getAnchorType() == YAxisAnchorType.LEFT) {
 					if(axis.getOffset() == 0 && leftPadding < axis.getLineWidth() / 2) {
 						leftPadding = axis.getLineWidth() / 2;
 						if(!XAxis.alternateFlow)
-							break label1;
+							break nextAxis;
 					}
 					if(axis.getOffset() < axis.getLineWidth() / 2 && leftPadding < axis.getLineWidth() / 2 - axis.getOffset())
 						leftPadding = axis.getLineWidth() / 2 - axis.getOffset();
@@ -160,12 +160,12 @@ public class YAxisList
 		int i = 0;
 		while(i < axes.size()) {
 			YAxis axis = (YAxis)axes.get(i);
-			label1: {
+			nextAxis: {
 				if(axis.getAnchorType() == YAxisAnchorType.RIGHT) {
 					if(axis.getOffset() == 0 && rightPadding < axis.getLineWidth() / 2) {
 						rightPadding = axis.getLineWidth() / 2;
 						if(!XAxis.alternateFlow)
-							break label1;
+							break nextAxis;
 					}
 					if(Math.abs(axis.getOffset()) < axis.getLineWidth() / 2 && rightPadding < axis.getLineWidth() / 2 - Math.abs(axis.getOffset()))
 						rightPadding = axis.getLineWidth() / 2 - Math.abs(axis.getOffset());
@@ -292,25 +292,25 @@ public class YAxisList
 		int i = 0; 
 		while(i < axes.size()) {
 			YAxis axis = (YAxis)axes.get(i);
-			label1: {
+			nextAxis: {
 				if(axis instanceof IndexedYAxis) {
 					IndexedYAxis iAxis = (IndexedYAxis)axis;
 					if(iAxis.getMin() == -1 && iAxis.getMax() == -1) {
 						axis.setAutoMin(plotArea.getSeries().getMinimumIntValue(axis));
 						axis.setAutoMax(plotArea.getSeries().getMaximumIntValue(axis));
 						if(!XAxis.alternateFlow)
-							break label1;
+							break nextAxis;
 					}
 					if(iAxis.getMin() != -1 && iAxis.getMax() == -1) {
 						axis.setAutoMax(plotArea.getSeries().getMaximumIntValue(axis));
 						if(!XAxis.alternateFlow)
-							break label1;
+							break nextAxis;
 					}
 					if(iAxis.getMin() != -1 || iAxis.getMax() == -1)
-						break label1;
+						break nextAxis;
 					axis.setAutoMin(plotArea.getSeries().getMinimumIntValue(axis));
 					if(!XAxis.alternateFlow)
-						break label1;
+						break nextAxis;
 				}
 				if(axis instanceof DateTimeYAxis) {
 					DateTimeYAxis dtAxis = (DateTimeYAxis)axis;
@@ -318,18 +318,18 @@ public class YAxisList
 						axis.setAutoMinDateTime(plotArea.getSeries().getEarliestDate(axis));
 						axis.setAutoMaxDateTime(plotArea.getSeries().getLatestDate(axis));
 						if(!XAxis.alternateFlow)
-							break label1;
+							break nextAxis;
 					}
 					if(dtAxis.getMin() == null && dtAxis.getMax() != null) {
 						axis.setAutoMinDateTime(plotArea.getSeries().getEarliestDate(axis));
 						if(!XAxis.alternateFlow)
-							break label1;
+							break nextAxis;
 					}
 					if(dtAxis.getMin() == null || dtAxis.getMax() != null)
-						break label1;
+						break nextAxis;
 					axis.setAutoMaxDateTime(plotArea.getSeries().getLatestDate(axis));
 					if(!XAxis.alternateFlow)
-						break label1;
+						break nextAxis;
 				}
 				if(axis instanceof NumericYAxis) {
 					NumericYAxis nAxis = (NumericYAxis)axis;
@@ -337,18 +337,18 @@ public class YAxisList
 						axis.setAutoMin(plotArea.getSeries().getMinimumValue(axis));
 						axis.setAutoMax(plotArea.getSeries().getMaximumValue(axis));
 						if(!XAxis.alternateFlow)
-							break label1;
+							break nextAxis;
 					}
 					if(nAxis.getMin() != Float.MIN_VALUE && nAxis.getMax() == Float.MIN_VALUE) {
 						axis.setAutoMax(plotArea.getSeries().getMaximumValue(axis));
 						if(!XAxis.alternateFlow)
-							break label1;
+							break nextAxis;
 					}
 					if(nAxis.getMin() != Float.MIN_VALUE || nAxis.getMax() == Float.MIN_VALUE)
-						break label1;
+						break nextAxis;
 					axis.setAutoMin(plotArea.getSeries().getMinimumValue(axis));
 					if(!XAxis.alternateFlow)
-						break label1;
+						break nextAxis;
 				}
 				if(axis instanceof PercentageYAxis) {
 					PercentageYAxis pAxis = (PercentageYAxis)axis;
