@@ -9,5 +9,5 @@ public abstract class BarCode extends PageElement {
 
    /** Opaque control flow flags of the barcode classes; they stay false. */
    static boolean branchFlag;
-   static boolean m;
+   static boolean flowFlag;
 }

@@ -46,7 +46,7 @@ class Pdf417Encoder {
    * the output opens with mainLatchCode.
    */
   private int[] encodeSegments() {
-    boolean m = BarCode.m;
+    boolean flowFlag = BarCode.flowFlag;
 
     int[] bytes = new int[this.data.length];
 
@@ -60,10 +60,10 @@ class Pdf417Encoder {
     int count = 0;
     // Java bytes are signed, so negative values get 256 added: -1 becomes 255 and -128 becomes
     // 128.
-    for (boolean first = m; first || count < this.data.length; first = false) {
+    for (boolean first = flowFlag; first || count < this.data.length; first = false) {
       if (this.data[count] < 0) {
         data[count] = this.data[count] + 256;
-        if (m) {
+        if (flowFlag) {
           data[count] = this.data[count];
         } // end if
       } else {
@@ -79,10 +79,10 @@ class Pdf417Encoder {
     int byteCount = 0;
     int numericCount = 0;
     int textCount = 0;
-    for (boolean enterSegment = m; enterSegment || index < data.length; enterSegment = false) {
+    for (boolean enterSegment = flowFlag; enterSegment || index < data.length; enterSegment = false) {
       // Count the run of digits at the current position.
       int pos = index;
-      for (boolean scanFirst = m; scanFirst || index < data.length; scanFirst = false) {
+      for (boolean scanFirst = flowFlag; scanFirst || index < data.length; scanFirst = false) {
         // Values 48 to 57 are the ASCII digits '0' to '9'.
         if (data[index] >= 48 && data[index] <= 57) {
           numericCount++;
@@ -105,7 +105,7 @@ class Pdf417Encoder {
         } // end for
         index = start + numericCount;
         segments.add(numericCompaction.encodeDigits(tmp));
-        if (!m) {
+        if (!flowFlag) {
           numericCount = 0;
           continue;
         } // end if
@@ -119,7 +119,7 @@ class Pdf417Encoder {
         next = pos;
         numericCount = 0;
         textCount = 0;
-        for (boolean scanFirst = m; scanFirst || pos < data.length; scanFirst = false) {
+        for (boolean scanFirst = flowFlag; scanFirst || pos < data.length; scanFirst = false) {
           // Text characters are printable ASCII 32 to 126 plus tab (9), line feed (10) and
           // carriage return (13).
           if ((data[pos] >= 32 && data[pos] <= 126)
@@ -129,7 +129,7 @@ class Pdf417Encoder {
             textCount++;
             if (data[pos] >= 48 && data[pos] <= 57) {
               numericCount++;
-              if (m) {
+              if (flowFlag) {
                 numericCount = 0;
               } // end if
             } else {
@@ -141,7 +141,7 @@ class Pdf417Encoder {
             // of 6.
             if (numericCount >= 13) {
               textCount -= numericCount;
-              if (!m) {
+              if (!flowFlag) {
                 numericCount = 0;
                 break;
               } // end if
@@ -167,7 +167,7 @@ class Pdf417Encoder {
         } // end for
         index = start + textCount;
         segments.add(textCompaction.encode(tmp));
-        if (!m) {
+        if (!flowFlag) {
           textCount = 0;
           continue;
         } // end if
@@ -183,7 +183,7 @@ class Pdf417Encoder {
         textCount = 0;
         // The byte run ends where 5 non-digit text characters or 13 digits have been counted. That
         // run is subtracted from byteCount and left for the next pass.
-        for (boolean scanFirst = m; scanFirst || next < data.length; scanFirst = false) {
+        for (boolean scanFirst = flowFlag; scanFirst || next < data.length; scanFirst = false) {
           countByte:
           {
             if (data[next] >= 0 && data[next] <= 255) {
@@ -194,14 +194,14 @@ class Pdf417Encoder {
                   || data[next] == 13) {
                 if (data[next] >= 48 && data[next] <= 57) {
                   numericCount++;
-                  if (!m) {
+                  if (!flowFlag) {
                     textCount = 0;
                     break countByte;
                   } // end if
                   textCount = 0;
                 } // end if
                 textCount++;
-                if (!m) {
+                if (!flowFlag) {
                   numericCount = 0;
                 } else {
                   numericCount = 0;
@@ -217,7 +217,7 @@ class Pdf417Encoder {
           {
             if (textCount >= 5) {
               byteCount -= textCount;
-              if (!m) {
+              if (!flowFlag) {
                 break checkRuns;
               } // end if
               textCount = 0;
@@ -228,7 +228,7 @@ class Pdf417Encoder {
               continue;
             } // end if
             byteCount -= numericCount;
-            if (m) {
+            if (flowFlag) {
               numericCount = 0;
               textCount = 0;
               next++;
@@ -251,7 +251,7 @@ class Pdf417Encoder {
         tmp[0] = (byte) (data[index]);
         segments.add(byteCompaction.encode(tmp));
         index = start + byteCount;
-        if (!m) {
+        if (!flowFlag) {
           byteCount = 0;
           continue;
         } // end if
@@ -283,7 +283,7 @@ class Pdf417Encoder {
     // trimmed to the i codewords written.
     int i = 0;
     int k = 0;
-    for (boolean emitFirst = m; emitFirst || k < n; emitFirst = false) {
+    for (boolean emitFirst = flowFlag; emitFirst || k < n; emitFirst = false) {
       Object o = segments.get(k);
       append:
       {
@@ -292,14 +292,14 @@ class Pdf417Encoder {
           if (i < bytes.length) {
             bytes[i] = value;
             i++;
-            if (!m) {
+            if (!flowFlag) {
               break append;
             } // end if
           } // end if
           bytes = expandInts(bytes);
           bytes[i] = value;
           i++;
-          if (!m) {
+          if (!flowFlag) {
             break append;
           } // end if
         } // end if
@@ -307,11 +307,11 @@ class Pdf417Encoder {
         if (o instanceof int[]) {
           int[] temp = (int[]) o;
           int j = 0;
-          for (boolean copyFirst = m; copyFirst || j < temp.length; copyFirst = false) {
+          for (boolean copyFirst = flowFlag; copyFirst || j < temp.length; copyFirst = false) {
             if (i < bytes.length) {
               bytes[i] = temp[j];
               i++;
-              if (m) {
+              if (flowFlag) {
                 bytes = expandInts(bytes);
                 bytes[i] = temp[j];
                 i++;
@@ -339,7 +339,7 @@ class Pdf417Encoder {
    * resumes.
    */
   private int[] encodeSegmentsLimited() {
-    boolean m = BarCode.m;
+    boolean flowFlag = BarCode.flowFlag;
 
     int[] bytes = new int[this.data.length];
 
@@ -356,10 +356,10 @@ class Pdf417Encoder {
 
     // Convert the signed input bytes to unsigned values.
     int count = 0;
-    for (boolean first = m; first || count < this.data.length; first = false) {
+    for (boolean first = flowFlag; first || count < this.data.length; first = false) {
       if (this.data[count] < 0) {
         data[count] = this.data[count] + 256;
-        if (m) {
+        if (flowFlag) {
           data[count] = this.data[count];
         } // end if
       } else {
@@ -376,13 +376,13 @@ class Pdf417Encoder {
     int byteCount = 0;
     int numericCount = 0;
     int textCount = 0;
-    boolean enterSegment = m;
+    boolean enterSegment = flowFlag;
     segmentLoop:
     while (true) {
       if (enterSegment) {
         // Count the run of digits at the current position.
         int start = index;
-        for (boolean scanFirst = m; scanFirst || index < data.length; scanFirst = false) {
+        for (boolean scanFirst = flowFlag; scanFirst || index < data.length; scanFirst = false) {
           if (data[index] >= 48 && data[index] <= 57) {
             numericCount++;
             index++;
@@ -406,7 +406,7 @@ class Pdf417Encoder {
           // took fewer than the whole run, index resumes right after those digits so the rest goes
           // into the next call.
           if (numericCount == startIndex) {
-            if (m) {
+            if (flowFlag) {
               index += startIndex;
             } // end if
           } else {
@@ -419,13 +419,13 @@ class Pdf417Encoder {
               // next call must resume. The field is read back both as a count taken and as a
               // resume position.
               setStartIndex(index);
-              if (!m) {
+              if (!flowFlag) {
                 break numericEnd;
               } // end if
             } // end if
             if (index == this.data.length) {
               setStartIndex(index);
-              if (!m) {
+              if (!flowFlag) {
                 break segmentLoop;
               } // end if
               numericCount = 0;
@@ -444,7 +444,7 @@ class Pdf417Encoder {
           next = index;
           textCount = 0;
           numericCount = 0;
-          for (boolean scanFirst = m; scanFirst || index < data.length; scanFirst = false) {
+          for (boolean scanFirst = flowFlag; scanFirst || index < data.length; scanFirst = false) {
             if ((data[index] >= 32 && data[index] <= 126)
                 || data[index] == 9
                 || data[index] == 10
@@ -452,7 +452,7 @@ class Pdf417Encoder {
               textCount++;
               if (data[index] >= 48 && data[index] <= 57) {
                 numericCount++;
-                if (m) {
+                if (flowFlag) {
                   numericCount = 0;
                 } // end if
               } else {
@@ -461,7 +461,7 @@ class Pdf417Encoder {
 
               if (numericCount >= 13) {
                 textCount -= numericCount;
-                if (!m) {
+                if (!flowFlag) {
                   numericCount = 0;
                   break;
                 } // end if
@@ -493,7 +493,7 @@ class Pdf417Encoder {
             // Same rule as the numeric case: a partial take resumes the input at textStart plus
             // the count taken.
             if (startIndex == textCount) {
-              if (m) {
+              if (flowFlag) {
                 index += startIndex;
               } // end if
             } else {
@@ -503,13 +503,13 @@ class Pdf417Encoder {
             {
               if (remaining == 0) {
                 setStartIndex(index);
-                if (!m) {
+                if (!flowFlag) {
                   break textEnd;
                 } // end if
               } // end if
               if (index == this.data.length) {
                 setStartIndex(index);
-                if (!m) {
+                if (!flowFlag) {
                   break segmentLoop;
                 } // end if
                 next = index;
@@ -528,7 +528,7 @@ class Pdf417Encoder {
             numericCount = 0;
             textCount = 0;
             byteCount = 0;
-            for (boolean scanFirst = m; scanFirst || next < data.length; scanFirst = false) {
+            for (boolean scanFirst = flowFlag; scanFirst || next < data.length; scanFirst = false) {
               countByte:
               {
                 if (data[next] >= 0 && data[next] <= 255) {
@@ -539,14 +539,14 @@ class Pdf417Encoder {
                       || data[next] == 13) {
                     if (data[next] >= 48 && data[next] <= 57) {
                       numericCount++;
-                      if (!m) {
+                      if (!flowFlag) {
                         textCount = 0;
                         break countByte;
                       } // end if
                       textCount = 0;
                     } // end if
                     textCount++;
-                    if (!m) {
+                    if (!flowFlag) {
                       numericCount = 0;
                     } else {
                       numericCount = 0;
@@ -562,7 +562,7 @@ class Pdf417Encoder {
               {
                 if (textCount >= 5) {
                   byteCount -= textCount;
-                  if (!m) {
+                  if (!flowFlag) {
                     break checkRuns;
                   } // end if
                   textCount = 0;
@@ -573,7 +573,7 @@ class Pdf417Encoder {
                   continue;
                 } // end if
                 byteCount -= numericCount;
-                if (m) {
+                if (flowFlag) {
                   numericCount = 0;
                   textCount = 0;
                   next++;
@@ -599,7 +599,7 @@ class Pdf417Encoder {
             // reported count, so the byte is retried on the next call.
             if (startIndex == byteCount) {
               index += byteCount;
-              if (m) {
+              if (flowFlag) {
                 index += startIndex;
               } // end if
             } else {
@@ -609,13 +609,13 @@ class Pdf417Encoder {
             {
               if (remaining == 0) {
                 setStartIndex(index);
-                if (!m) {
+                if (!flowFlag) {
                   break singleEnd;
                 } // end if
               } // end if
               if (index == this.data.length) {
                 setStartIndex(index);
-                if (!m) {
+                if (!flowFlag) {
                   break segmentLoop;
                 } // end if
               } // end if
@@ -645,7 +645,7 @@ class Pdf417Encoder {
               if (startIndex == byteCount) {
                 if (tmp.length % 6 == 0) {
                   segments.add(new Integer(Codewords.byteLatch6Code()));
-                  if (!m) {
+                  if (!flowFlag) {
                     break latch;
                   } // end if
                 } // end if
@@ -653,7 +653,7 @@ class Pdf417Encoder {
                   break latch;
                 } // end if
                 segments.add(new Integer(Codewords.byteLatchCode()));
-                if (!m) {
+                if (!flowFlag) {
                   break latch;
                 } // end if
               } else {
@@ -662,7 +662,7 @@ class Pdf417Encoder {
               end += startIndex;
               if (startIndex % 6 == 0) {
                 segments.add(new Integer(Codewords.byteLatch6Code()));
-                if (!m) {
+                if (!flowFlag) {
                   break latch;
                 } // end if
               } // end if
@@ -676,13 +676,13 @@ class Pdf417Encoder {
             {
               if (remaining == 0) {
                 setStartIndex(index);
-                if (!m) {
+                if (!flowFlag) {
                   break multiEnd;
                 } // end if
               } // end if
               if (index == this.data.length) {
                 setStartIndex(index);
-                if (!m) {
+                if (!flowFlag) {
                   break segmentLoop;
                 } // end if
               } // end if
@@ -704,7 +704,7 @@ class Pdf417Encoder {
     int n = segments.size();
     int i = 0;
     int k = 0;
-    for (boolean emitFirst = m; emitFirst || k < n; emitFirst = false) {
+    for (boolean emitFirst = flowFlag; emitFirst || k < n; emitFirst = false) {
       Object o = segments.get(k);
       append:
       {
@@ -713,14 +713,14 @@ class Pdf417Encoder {
           if (i < bytes.length) {
             bytes[i] = value;
             i++;
-            if (!m) {
+            if (!flowFlag) {
               break append;
             } // end if
           } // end if
           bytes = expandInts(bytes);
           bytes[i] = value;
           i++;
-          if (!m) {
+          if (!flowFlag) {
             break append;
           } // end if
         } // end if
@@ -728,11 +728,11 @@ class Pdf417Encoder {
         if (o instanceof int[]) {
           int[] temp = (int[]) o;
           int j = 0;
-          for (boolean copyFirst = m; copyFirst || j < temp.length; copyFirst = false) {
+          for (boolean copyFirst = flowFlag; copyFirst || j < temp.length; copyFirst = false) {
             if (i < bytes.length) {
               bytes[i] = temp[j];
               i++;
-              if (m) {
+              if (flowFlag) {
                 bytes = expandInts(bytes);
                 bytes[i] = temp[j];
                 i++;
@@ -763,7 +763,7 @@ class Pdf417Encoder {
    * value returns null.
    */
   int[] encode() {
-    boolean m = BarCode.m;
+    boolean flowFlag = BarCode.flowFlag;
 
     int[] arr = null;
     switch (compaction.getValue()) {
@@ -776,7 +776,7 @@ class Pdf417Encoder {
           // instead.
           if ((data.length % 6) == 0) {
             byteLatchCode = Codewords.byteLatch6Code();
-          } else if (data.length == 1 && !m) {
+          } else if (data.length == 1 && !flowFlag) {
             byteLatchCode = Codewords.shiftCode();
           } else {
             byteLatchCode = Codewords.byteLatchCode();
@@ -820,7 +820,7 @@ class Pdf417Encoder {
    * kept in fields so the compactors, which hold this encoder, can reach them.
    */
   int[] encodeWithLimits(int startIndex, int maxCount) {
-    boolean m = BarCode.m;
+    boolean flowFlag = BarCode.flowFlag;
     this.startIndex = startIndex;
     this.maxCount = maxCount;
     int[] arr = null;
@@ -834,7 +834,7 @@ class Pdf417Encoder {
           // encode() returns.
           if ((dataLength % 6) == 0) {
             byteLatchCode = Codewords.byteLatch6Code();
-          } else if (dataLength == 1 && !m) {
+          } else if (dataLength == 1 && !flowFlag) {
             byteLatchCode = Codewords.shiftCode();
           } else {
             byteLatchCode = Codewords.byteLatchCode();
