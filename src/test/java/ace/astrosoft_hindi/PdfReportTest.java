@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: the PDF report from the horoscope screen, which writes it only for a registered copy. */
+/** The PDF report from the horoscope screen, which writes it only for a registered copy. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfReportTest {
 
@@ -30,19 +30,19 @@ public class PdfReportTest {
     static detailshorosactivity horoscope(boolean registered) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        Activity gate = AppJobsTest.open(permissionactivity.class, new Intent());
-        mainactivity home = AppJobsTest.open(mainactivity.class, shadowOf(gate).getNextStartedActivity());
+        Activity gate = AppScreensTest.open(permissionactivity.class, new Intent());
+        mainactivity home = AppScreensTest.open(mainactivity.class, shadowOf(gate).getNextStartedActivity());
         home.findViewById(R.id.btnMainHoros).performClick();
         // what home passes once its registration check has passed
         Intent in = shadowOf(home).getNextStartedActivity();
         if (registered)
             in.putExtra("setpdf", true).putExtra("register", true);
-        birthactivity b = AppJobsTest.open(birthactivity.class, in);
-        AppJobsTest.enter(b, "Ravi", 1990, 8, 15, 10);
+        birthactivity b = AppScreensTest.open(birthactivity.class, in);
+        AppScreensTest.enter(b, "Ravi", 1990, 8, 15, 10);
         ((TimePicker) b.findViewById(R.id.timePicker)).setCurrentMinute(30);
         b.setbirthtime(null);
         b.findViewById(R.id.btnShow).performClick();
-        return AppJobsTest.open(detailshorosactivity.class, shadowOf(b).getNextStartedActivity());
+        return AppScreensTest.open(detailshorosactivity.class, shadowOf(b).getNextStartedActivity());
     }
 
     @Test

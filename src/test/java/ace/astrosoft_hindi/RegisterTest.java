@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: Register / Contact us, through registeractivity itself. */
+/** Register / Contact us, through registeractivity itself. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private registeractivity open(int head) {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1 (the start) and J3 (settings), through permissionactivity, mainactivity and mainsettingsactivity. */
+/** The start and the settings, through permissionactivity, mainactivity and mainsettingsactivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -26,9 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jobs of the birth, report, transit and navigation screens, reached from the home screen, unregistered. */
+/** The birth, report, transit and navigation screens, reached from the home screen, unregistered. */
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class AppScreensTest {
     final Context app = RuntimeEnvironment.getApplication();
     final commonactivity ca = new commonactivity() {};
     mainactivity home;
