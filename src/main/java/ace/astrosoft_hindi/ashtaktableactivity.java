@@ -104,7 +104,7 @@ public class ashtaktableactivity extends AppCompatActivity
 
         hsvmnu = (HorizontalScrollView)findViewById(R.id.hsvHRS);
         btnmnu=(Button)findViewById(R.id.btnHRSastaktable);
-        btnmnu.setBackgroundColor((int)Color.LTGRAY);
+        btnmnu.setBackgroundColor(Color.LTGRAY);
         llgender=(LinearLayout)findViewById(R.id.LLAVTgender);
         // Main menus 1 and 3 carry one person, so the boy/girl toggle is hidden. Menu 2 starts on
         // the boy's details.

@@ -194,7 +194,7 @@ public class birthactivity extends Activity {
         if (dplnt==0)dplnt=9;else dplnt=12;	
         common.dfnts=fontSizeIndex;
         common.main(getAssets());
-        txtahdr.setText(common.menusel((int)mmnu));
+        txtahdr.setText(common.menusel(mmnu));
         if (mmnu==2) //boy & girl details
         {
            txtghdr.setText(common.boydtl_);  
@@ -451,8 +451,7 @@ public class birthactivity extends Activity {
                          public View getDropDownView(
                         		 int position, View convertView, ViewGroup parent) 
                          {
-                            View view = super.getDropDownView(position, convertView, parent);
-                            return view;
+                            return super.getDropDownView(position, convertView, parent);
                          }
                      };
 	            spnlan.setAdapter(adapter);
@@ -532,7 +531,7 @@ public class birthactivity extends Activity {
            etlgd.setText(s[7]);
            etlgm.setText(s[8]);
            spnlog.setSelection(Integer.valueOf(s[9]));
-           if (setlang<10) dlang=(int) setlang; 
+           if (setlang<10) dlang=setlang; 
               else 
               {
               	dlang=Integer.valueOf(s[10]);
@@ -575,7 +574,7 @@ public class birthactivity extends Activity {
 	   {
 		   // Without a settings row every option is 0, and the place falls back to New Delhi at
 		   // +05:30, 28°38' N, 77°13' E.
-		   if (setlang<10) dlang=(int) setlang; 
+		   if (setlang<10) dlang=setlang; 
 		   else dlang=0;
 		   dcstl=0;
 		   dayan=0;

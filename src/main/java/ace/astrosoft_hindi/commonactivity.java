@@ -606,14 +606,13 @@ public abstract class commonactivity extends Activity {
      * years 6 months.
      */
     public String balancedasa(double deg){
-        Double vdasaef=deg*0.075;
+        double vdasaef=deg*0.075;
         int i=(int)(vdasaef%9);
         i=i%9;
         vdasaef=vdasaef%1;
-        Double value=1-vdasaef;
+        double value=1-vdasaef;
         value=value*vdyrs[i];
-        String str=num2year(value);
-        return str;
+        return num2year(value);
     }
     /**
      * The year is read after moving the date forward 56.7083 years. getYear counts from 1900,
@@ -621,16 +620,14 @@ public abstract class commonactivity extends Activity {
      */
     public int viksamvat(Date date){
         Date date1=dateadd(date,56.7083);
-        int year= date1.getYear()+1900;
-        return year;
+        return date1.getYear()+1900;
     }
     /**
      * Same as viksamvat, but the date moves back 78.2775 years.
      */
     public int saka(Date date){
         Date date1=dateadd(date,-78.2775);
-        int year= date1.getYear()+1900;
-        return year;
+        return date1.getYear()+1900;
     }
     /**
      * Picks a sunmonth name from the moon and sun longitudes. month1 is the sign index of dummy1
@@ -1107,11 +1104,9 @@ public abstract class commonactivity extends Activity {
      * gives part 6, which maps to 4.
      */
     public int vasyano(double deg){
-        int ret=0;
         int qutn=(int)(deg/15);
         int vasyano[]={0,0,0,0,1,1,4,2,3,0,1,1,1,1,4,4,1,0,0,2,1,1,2,2};
-        ret=vasyano[qutn];
-        return ret;
+        return vasyano[qutn];
     }
     /**
      * no must be 0..4, matching vasyano.
@@ -1132,10 +1127,8 @@ public abstract class commonactivity extends Activity {
      * yoni().
      */
     public int yonino(int no){
-        int ret=0;
         int yoni[]={0,1,2,3,3,4,5,2,5,6,6,7,8,9,8,9,10,10,4,11,12,11,13,0,13,7,1};
-        ret=yoni[no];
-        return ret;
+        return yoni[no];
     }
     public String yoni(int no){
         String ret="";
@@ -1152,10 +1145,8 @@ public abstract class commonactivity extends Activity {
      * Star 0..26 maps to 0..2, matching gana().
      */
     public int ganano(int no){
-        int ret=0;
         int gana[]={0,1,2,1,0,1,0,0,2,2,1,1,0,2,0,2,0,2,2,1,1,0,2,2,1,1,0};
-        ret=gana[no];
-        return ret;
+        return gana[no];
     }
     public String gana(int no){
         String ret="";
@@ -1172,10 +1163,8 @@ public abstract class commonactivity extends Activity {
      * Star 0..26 maps to 0..2 in the repeating pattern 0,1,2,2,1,0.
      */
     public int nadino(int no){
-        int ret=0;
-        int gana[]={0,1,2,2,1,0,0,1,2,2,1,0,0,1,2,2,1,0,0,1,2,2,1,0,0,1,2};
-        ret=gana[no];
-        return ret;
+        int nadi[]={0,1,2,2,1,0,0,1,2,2,1,0,0,1,2,2,1,0,0,1,2,2,1,0,0,1,2};
+        return nadi[no];
     }
     public String nadi(int no){
         String ret="";
@@ -1192,10 +1181,8 @@ public abstract class commonactivity extends Activity {
      * Star 0..26 maps to 0..4, rising and falling 0..4..0.
      */
     public int rajjuno(int no){
-        int ret=0;
-        int gana[]={0,1,2,3,4,3,2,1,0,0,1,2,3,4,3,2,1,0,0,1,2,3,4,3,2,1,0};
-        ret=gana[no];
-        return ret;
+        int rajju[]={0,1,2,3,4,3,2,1,0,0,1,2,3,4,3,2,1,0,0,1,2,3,4,3,2,1,0};
+        return rajju[no];
     }
     public String rajju(int no){
         String ret="";
@@ -1212,10 +1199,8 @@ public abstract class commonactivity extends Activity {
      * Star 0..26 maps to another star index in 0..26.
      */
     public int vedhai(int no){
-        int ret=0;
-        int gana[]={17,16,15,14,13,21,20,19,18,26,25,24,23,4,3,2,1,0,8,7,6,5,4,12,11,10,9};
-        ret=gana[no];
-        return ret;
+        int vedha[]={17,16,15,14,13,21,20,19,18,26,25,24,23,4,3,2,1,0,8,7,6,5,4,12,11,10,9};
+        return vedha[no];
     }
     public String soonyarasi(int nak){
 

@@ -123,7 +123,7 @@ public abstract class pdfactivity extends Activity  {
 		gp.add(ll);
 		// This is the birth time in decimal hours, in the same units as sunr[0]. For example, 5:30
 		// gives 5.5. A birth before sunrise is shown under the previous weekday.
-		double BT=Double.valueOf(Double.valueOf(birthDate.getHours())+((double)birthDate.getMinutes())/60.0d);
+		double BT=birthDate.getHours()+birthDate.getMinutes()/60.0d;
 		if(BT>sunr[0])
 			ll = new Label(ca.weekday(cal.get(Calendar.DAY_OF_WEEK)-1), 85, 24, 130, 12);
 		else
@@ -384,9 +384,9 @@ public abstract class pdfactivity extends Activity  {
 		// Each tithi is 12 degrees of the ppos[2]-ppos[1] gap. Adding 30 after dividing is the
 		// same as adding 360 degrees to a negative gap. For example, 10 - 300 = -290 gives -24.17
 		// + 30 = 5.83, so tithi 5. The result is always in 0..29.
-		Double tmp=(ppos[2]-ppos[1])/12.0d;//	 tithi
+		double tmp=(ppos[2]-ppos[1])/12.0d;//	 tithi
 		if(tmp<0)tmp+=30.0d;
-		tithi=tmp.intValue();
+		tithi=(int)tmp;
 		ll = new Label(ca.paksh_, 430, 12, 45, 12);
 		ll.setFontSize(10.0f);
 		gp.add(ll);
@@ -410,7 +410,7 @@ public abstract class pdfactivity extends Activity  {
 
 		// The sum of ppos[1] and ppos[2] is cut into 40/3-degree spans. The sum can reach 720, so
 		// the result is reduced mod 27. For example, a sum of 400 gives 30, and 30 % 27 is 3.
-		yoga=Double.valueOf((ppos[2]+ppos[1])*3.0/40.0d).intValue()%27;
+		yoga=(int)((ppos[2]+ppos[1])*3.0/40.0d)%27;
 		ll = new Label(ca.yoga_, 430, 36, 45, 12);
 		ll.setFontSize(10.0f);
 		gp.add(ll);
@@ -427,7 +427,7 @@ public abstract class pdfactivity extends Activity  {
 		// because multiples of 7 such as 14 reach 0 only there.
 		tmp=(ppos[2]-ppos[1])/6.0d;
 		if(tmp<0)tmp+=60.0d;
-		karana=tmp.intValue();
+		karana=(int)tmp;
 		if(karana>7 && karana<57) karana%=7;
 		if(karana==0) karana=7;
 		else if(karana>56) karana=karana%4+7;

@@ -759,7 +759,7 @@ public class transitactivity extends AppCompatActivity implements NavigationView
         // Julian day in UT: the local clock time minus the zone offset in hours. Despite its name,
         // tzmin holds hours, e.g. "05!30" gives 5.5. So 10:30 local at +5:30 becomes 5.0 h UT on
         // the same date.
-        double tjd_uti = SweDate.getJulDay(year, month, date, (double) cal.get(Calendar.HOUR_OF_DAY) + (cal.get(Calendar.MINUTE) / (double) 60.0)) - (tzmin / 24.0);
+        double tjd_uti = SweDate.getJulDay(year, month, date, cal.get(Calendar.HOUR_OF_DAY) + (cal.get(Calendar.MINUTE) / 60.0)) - (tzmin / 24.0);
         // Swiss Ephemeris call with Placidus houses ('P'). The N/S value (lnmin) is passed as
         // geographic latitude and the E/W value (ltmin) as longitude. cusp1 receives the extra
         // points and needs at least 10 slots.
