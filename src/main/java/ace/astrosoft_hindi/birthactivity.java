@@ -40,6 +40,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import swisseph.DblObj;
+import swisseph.SweConst;
 import swisseph.SweDate;
 import swisseph.SwissEph;
 
@@ -1003,9 +1004,9 @@ public class birthactivity extends Activity {
 	    int[] igdeg=new int[700];
 	    double[] ayanam=new double[2];
 	    
-	    if (dayan==1) se.swe_set_sid_mode(3,0,0); // Raman ayanamsa
-	    else if (dayan==2) se.swe_set_sid_mode(5,0,0); // Krishnamurti ayanamsa
-          else se.swe_set_sid_mode(1,0,0); // Lahiri ayanamsa
+	    if (dayan==1) se.swe_set_sid_mode(SweConst.SE_SIDM_RAMAN,0,0);
+	    else if (dayan==2) se.swe_set_sid_mode(SweConst.SE_SIDM_KRISHNAMURTI,0,0);
+          else se.swe_set_sid_mode(SweConst.SE_SIDM_LAHIRI,0,0);
 	       
 	    // nullify varga
         for (int i=0;i<avarga.length;i++)avarga[i]=0;
@@ -1059,7 +1060,7 @@ public class birthactivity extends Activity {
            // The search starts at 0h of the civil date as a Julian day. A fifth argument of 2 asks
            // for setting instead of rising. Each result is read in the entered zone and kept as
            // decimal hours, so 06:45 becomes 6.75.
-           se.swe_rise_trans(jd, 0, star, 0, 0, geopos, 0.0, 0.0, rtime, err);
+           se.swe_rise_trans(jd, SweConst.SE_SUN, star, 0, 0, geopos, 0.0, 0.0, rtime, err);
            Date rdat=SweDate.getDate(rtime.val);
            Calendar rcal=GregorianCalendar.getInstance();
            rcal.setTime(rdat);
@@ -1069,21 +1070,21 @@ public class birthactivity extends Activity {
            sunrise[hrsno]=rcal.get(Calendar.HOUR_OF_DAY)+rcal.get(Calendar.MINUTE)/60.0;
            if (mmnu==3) // next day's sunrise for panchang
            {
-              se.swe_rise_trans(jd+1.0, 0, star, 0, 0, geopos, 0.0, 0.0, rtime, err);
+              se.swe_rise_trans(jd+1.0, SweConst.SE_SUN, star, 0, 0, geopos, 0.0, 0.0, rtime, err);
               rcal.setTime(SweDate.getDate(rtime.val));
               rcal.setTimeZone(TimeZone.getTimeZone(gmtt[hrsno]));
               // sunrise[1] is free in panchang mode because only one person is computed there.
               sunrise[1]=rcal.get(Calendar.HOUR_OF_DAY)+rcal.get(Calendar.MINUTE)/60.0;
            }
-           se.swe_rise_trans(jd, 0, star, 0, 2, geopos, 0.0, 0.0, stime, err);
+           se.swe_rise_trans(jd, SweConst.SE_SUN, star, 0, SweConst.SE_CALC_SET, geopos, 0.0, 0.0, stime, err);
            rcal.setTime(SweDate.getDate(stime.val));
            rcal.setTimeZone(TimeZone.getTimeZone(gmtt[hrsno]));
            sunset[hrsno]=rcal.get(Calendar.HOUR_OF_DAY)+rcal.get(Calendar.MINUTE)/60.0;
-           se.swe_rise_trans(jd, 1, star, 0, 0, geopos, 0.0, 0.0, rtime, err);
+           se.swe_rise_trans(jd, SweConst.SE_MOON, star, 0, 0, geopos, 0.0, 0.0, rtime, err);
            rcal.setTime(SweDate.getDate(rtime.val));
            rcal.setTimeZone(TimeZone.getTimeZone(gmtt[hrsno]));
            moonrise[hrsno]=rcal.get(Calendar.HOUR_OF_DAY)+rcal.get(Calendar.MINUTE)/60.0;
-           se.swe_rise_trans(jd, 1, star, 0, 2, geopos, 0.0, 0.0, stime, err);
+           se.swe_rise_trans(jd, SweConst.SE_MOON, star, 0, SweConst.SE_CALC_SET, geopos, 0.0, 0.0, stime, err);
            rcal.setTime(SweDate.getDate(stime.val));
            rcal.setTimeZone(TimeZone.getTimeZone(gmtt[hrsno]));
            moonset[hrsno]=rcal.get(Calendar.HOUR_OF_DAY)+rcal.get(Calendar.MINUTE)/60.0;
@@ -1167,45 +1168,45 @@ public class birthactivity extends Activity {
            ppos[0+hrsno*13] = cuspdd[0];
 	       
 	       // calculate Sun (flag 256 = with speed)
-		   se.swe_calc_ut(ut, 0, 256, xx, perr);
+		   se.swe_calc_ut(ut, SweConst.SE_SUN, SweConst.SEFLG_SPEED, xx, perr);
            ppos[1+hrsno*13] = xx[0];
            mdval[1+hrsno*13]=xx[3];
 	       
 		   // calculate Moon
-		   se.swe_calc_ut(ut, 1, 256, xx, perr);
+		   se.swe_calc_ut(ut, SweConst.SE_MOON, SweConst.SEFLG_SPEED, xx, perr);
            ppos[2+hrsno*13] = xx[0];
            mdval[2+hrsno*13]=xx[3];
 	       
 		   // calculate Mars
-		   se.swe_calc_ut(ut, 4, 256, xx, perr);
+		   se.swe_calc_ut(ut, SweConst.SE_MARS, SweConst.SEFLG_SPEED, xx, perr);
            ppos[3+hrsno*13] = xx[0];
            mdval[3+hrsno*13]=xx[3];
 	       
 		   // calculate Mercury
-		   se.swe_calc_ut(ut, 2, 256, xx, perr);
+		   se.swe_calc_ut(ut, SweConst.SE_MERCURY, SweConst.SEFLG_SPEED, xx, perr);
            ppos[4+hrsno*13] = xx[0];
            mdval[4+hrsno*13]=xx[3];
 	       
 		   // calculate Jupiter
-		   se.swe_calc_ut(ut, 5, 256, xx, perr);
+		   se.swe_calc_ut(ut, SweConst.SE_JUPITER, SweConst.SEFLG_SPEED, xx, perr);
            ppos[5+hrsno*13] = xx[0];
            mdval[5+hrsno*13]=xx[3];
 	       
 		   // calculate Venus
-		   se.swe_calc_ut(ut, 3, 256, xx, perr);
+		   se.swe_calc_ut(ut, SweConst.SE_VENUS, SweConst.SEFLG_SPEED, xx, perr);
            ppos[6+hrsno*13] = xx[0];
            mdval[6+hrsno*13]=xx[3];
 		   
 		   // calculate Saturn
-		   se.swe_calc_ut(ut, 6, 256, xx, perr);
+		   se.swe_calc_ut(ut, SweConst.SE_SATURN, SweConst.SEFLG_SPEED, xx, perr);
            ppos[7+hrsno*13] = xx[0];
            mdval[7+hrsno*13]=xx[3];
 	       
 		   // calculate Rahu (10 = mean node, 11 = true node)
            if (drahu==0)
-              se.swe_calc_ut(ut, 10, 256, xx, perr);
+              se.swe_calc_ut(ut, SweConst.SE_MEAN_NODE, SweConst.SEFLG_SPEED, xx, perr);
            else 
-              se.swe_calc_ut(ut, 11, 256, xx, perr);
+              se.swe_calc_ut(ut, SweConst.SE_TRUE_NODE, SweConst.SEFLG_SPEED, xx, perr);
            
            ppos[8+hrsno*13] = xx[0];
            mdval[8+hrsno*13]=xx[3];
@@ -1220,17 +1221,17 @@ public class birthactivity extends Activity {
 		   mdval[9+hrsno*13]=xx[3];
 		   
 		   // calculate Uranus
-		   se.swe_calc_ut(ut, 7, 256, xx, perr);
+		   se.swe_calc_ut(ut, SweConst.SE_URANUS, SweConst.SEFLG_SPEED, xx, perr);
            ppos[10+hrsno*13] = xx[0];
            mdval[10+hrsno*13]=xx[3];
 	       
 		   // calculate Neptune
-		   se.swe_calc_ut(ut, 8, 256, xx, perr);
+		   se.swe_calc_ut(ut, SweConst.SE_NEPTUNE, SweConst.SEFLG_SPEED, xx, perr);
            ppos[11+hrsno*13] = xx[0];
            mdval[11+hrsno*13]=xx[3];
 	      	       
 	       // calculate Pluto
-		   se.swe_calc_ut(ut, 9, 256, xx, perr);
+		   se.swe_calc_ut(ut, SweConst.SE_PLUTO, SweConst.SEFLG_SPEED, xx, perr);
            ppos[12+hrsno*13] = xx[0];
            mdval[12+hrsno*13]=xx[3];
 	       

@@ -34,6 +34,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Locale;
 
+import swisseph.SweConst;
 import swisseph.SweDate;
 import swisseph.SwissEph;
 
@@ -1161,11 +1162,11 @@ public class detailshorosactivity extends AppCompatActivity
         SwissEph swe=new SwissEph();
         i1=e.getInt("defayan");
         if (i1==1) {
-            swe.swe_set_sid_mode(3, 0, 0); // Raman
+            swe.swe_set_sid_mode(SweConst.SE_SIDM_RAMAN, 0, 0);
         }else if (i1==2) {
-            swe.swe_set_sid_mode(5, 0, 0); // Krishnamurti
+            swe.swe_set_sid_mode(SweConst.SE_SIDM_KRISHNAMURTI, 0, 0);
         }else {
-            swe.swe_set_sid_mode(1, 0, 0); // Lahiri
+            swe.swe_set_sid_mode(SweConst.SE_SIDM_LAHIRI, 0, 0);
         }
 
         double dt1, dt2;
@@ -1186,11 +1187,11 @@ public class detailshorosactivity extends AppCompatActivity
         // tithi and paksh (body 0 = sun, 1 = moon, flag 256 = speed)
         hr=hr_srs; dt2 = dt1;
         while (hr < hr_sre) {
-            swe.swe_calc_ut(dt2, 0, 256, xp, serr);
+            swe.swe_calc_ut(dt2, SweConst.SE_SUN, SweConst.SEFLG_SPEED, xp, serr);
             tk=xp[0]-ayan[0];
             if (tk<0)
                 tk += 360;
-            swe.swe_calc_ut(dt2, 1, 256, xp, serr);
+            swe.swe_calc_ut(dt2, SweConst.SE_MOON, SweConst.SEFLG_SPEED, xp, serr);
             tb=xp[ 0]-ayan[0];
             if (tb < 0) tb = tb + 360;
             tb=(tb-tk)/12.; if (tb<0)tb=tb+30;
@@ -1225,7 +1226,7 @@ public class detailshorosactivity extends AppCompatActivity
         // star, amirthathi yog and rasi
         hr=hr_srs; dt2 = dt1;
         while (hr < hr_sre) {
-            swe.swe_calc_ut(dt2, 1, 256, xp, serr);
+            swe.swe_calc_ut(dt2, SweConst.SE_MOON, SweConst.SEFLG_SPEED, xp, serr);
             tb=xp[ 0]-ayan[0];
             if(tb<0) tb=tb+360;
             tk=tb*3.;
@@ -1257,11 +1258,11 @@ public class detailshorosactivity extends AppCompatActivity
         // karana
         hr=hr_srs; dt2 = dt1;
         while (hr < hr_sre) {
-            swe.swe_calc_ut(dt2, 0, 256, xp, serr);
+            swe.swe_calc_ut(dt2, SweConst.SE_SUN, SweConst.SEFLG_SPEED, xp, serr);
             tk=xp[0]-ayan[0];
             if (tk<0)
                 tk += 360;
-            swe.swe_calc_ut(dt2, 1, 256, xp, serr);
+            swe.swe_calc_ut(dt2, SweConst.SE_MOON, SweConst.SEFLG_SPEED, xp, serr);
             tb=xp[ 0]-ayan[0];
             if (tb < 0) tb = tb + 360;
             tb=(tb-tk)/6.;if (tb<0)tb=tb+60;
@@ -1287,11 +1288,11 @@ public class detailshorosactivity extends AppCompatActivity
         hr=hr_srs;
         while (hr < hr_sre) {
 
-            swe.swe_calc_ut(dt1, 0, 256, xp, serr);
+            swe.swe_calc_ut(dt1, SweConst.SE_SUN, SweConst.SEFLG_SPEED, xp, serr);
             tk=xp[0]-ayan[0];
             if (tk<0)
                 tk += 360;
-            swe.swe_calc_ut(dt1, 1, 256, xp, serr);
+            swe.swe_calc_ut(dt1, SweConst.SE_MOON, SweConst.SEFLG_SPEED, xp, serr);
             tb=xp[ 0]-ayan[0];
             if (tb < 0) tb = tb + 360;
 

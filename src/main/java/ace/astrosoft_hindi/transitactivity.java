@@ -720,11 +720,11 @@ public class transitactivity extends AppCompatActivity implements NavigationView
         // (Krishnamurti). Any other value selects 1 (Lahiri). This must run before the ayanamsa is
         // computed below.
         if (dayan == 1) {
-            se.swe_set_sid_mode(3, 0, 0);
+            se.swe_set_sid_mode(SweConst.SE_SIDM_RAMAN, 0, 0);
         } else if (dayan == 2) {
-            se.swe_set_sid_mode(5, 0, 0);
+            se.swe_set_sid_mode(SweConst.SE_SIDM_KRISHNAMURTI, 0, 0);
         } else {
-            se.swe_set_sid_mode(1, 0, 0);
+            se.swe_set_sid_mode(SweConst.SE_SIDM_LAHIRI, 0, 0);
         }
 
         Calendar cal = GregorianCalendar.getInstance();
