@@ -720,11 +720,11 @@ public class transitactivity extends AppCompatActivity implements NavigationView
         // (Krishnamurti). Any other value selects 1 (Lahiri). This must run before the ayanamsa is
         // computed below.
         if (dayan == 1) {
-            se.swe_set_sid_mode(3, 0, 0);
+            se.swe_set_sid_mode(SweConst.SE_SIDM_RAMAN, 0, 0);
         } else if (dayan == 2) {
-            se.swe_set_sid_mode(5, 0, 0);
+            se.swe_set_sid_mode(SweConst.SE_SIDM_KRISHNAMURTI, 0, 0);
         } else {
-            se.swe_set_sid_mode(1, 0, 0);
+            se.swe_set_sid_mode(SweConst.SE_SIDM_LAHIRI, 0, 0);
         }
 
         Calendar cal = GregorianCalendar.getInstance();
@@ -759,7 +759,7 @@ public class transitactivity extends AppCompatActivity implements NavigationView
         // Julian day in UT: the local clock time minus the zone offset in hours. Despite its name,
         // tzmin holds hours, e.g. "05!30" gives 5.5. So 10:30 local at +5:30 becomes 5.0 h UT on
         // the same date.
-        double tjd_uti = SweDate.getJulDay(year, month, date, (double) cal.get(Calendar.HOUR_OF_DAY) + (cal.get(Calendar.MINUTE) / (double) 60.0)) - (tzmin / 24.0);
+        double tjd_uti = SweDate.getJulDay(year, month, date, cal.get(Calendar.HOUR_OF_DAY) + (cal.get(Calendar.MINUTE) / 60.0)) - (tzmin / 24.0);
         // Swiss Ephemeris call with Placidus houses ('P'). The N/S value (lnmin) is passed as
         // geographic latitude and the E/W value (ltmin) as longitude. cusp1 receives the extra
         // points and needs at least 10 slots.
