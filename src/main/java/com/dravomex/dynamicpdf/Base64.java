@@ -51,7 +51,7 @@ public class Base64
 		}
 
 		// and recording the alphabets pad character (at index '=')
-		decodeTable['='] = PAD_INDEX;
+		decodeTable[PAD_CHAR] = PAD_INDEX;
 
 		Base64.decodeTable = decodeTable;
 	}

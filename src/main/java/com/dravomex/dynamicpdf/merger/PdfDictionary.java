@@ -17,7 +17,7 @@ public class PdfDictionary extends PdfObject
 
 	private DictEntry firstEntry;
 
-	private ObjectSource document;
+	private ObjectSource source;
 
 	/**
 	 * Constructs a new instance.
@@ -29,7 +29,7 @@ public class PdfDictionary extends PdfObject
 
 		firstEntry = null;
 
-		document = dict.document;
+		source = dict.source;
 		start = dict.start;
 		headerLength = dict.headerLength;
 		entriesEnd = dict.entriesEnd;
@@ -37,13 +37,13 @@ public class PdfDictionary extends PdfObject
 		firstEntry = dict.firstEntry;
 	}
 
-	PdfDictionary(ObjectSource document, byte[] data, int startIndex)
+	PdfDictionary(ObjectSource source, byte[] data, int startIndex)
 	{
 		super(data);
 
 		firstEntry = null;
 
-		this.document = document;
+		this.source = source;
 		start = startIndex;
 
 		// Skip "<<" and any whitespace to find the first entry.
@@ -55,7 +55,7 @@ public class PdfDictionary extends PdfObject
 		while (data[index] != '>')
 		{
 			// Parse the key/value pair.
-			DictEntry entry = new DictEntry(document, getData(), index);
+			DictEntry entry = new DictEntry(source, getData(), index);
 
 			// Maintain the linked list of entries.
 			if (prev == null)
@@ -166,13 +166,13 @@ public class PdfDictionary extends PdfObject
 	}
 
    /**
-     * Gets the document associated with the dictionary.
-     * @return the document associated with the dictionary.
+     * Gets the source the dictionary was parsed from.
+     * @return the source the dictionary was parsed from.
      */
 
-	public ObjectSource getDocument()
+	public ObjectSource getSource()
 	 {
-		return document;
+		return source;
 	}
 
 }

@@ -98,9 +98,9 @@ public class PdfStream extends PdfDictionary
 		// Record where the stream ends.
 		dataEnd = skipTrailingWhiteSpace(index);
 
-		if (getDocument().needsRecovery())
+		if (getSource().needsRecovery())
 		{
-			getDocument().recordStream(getData(), dataStart, length);
+			getSource().recordStream(getData(), dataStart, length);
 		}
 	}
 

@@ -16,8 +16,8 @@ public class ComboBoxAppearance extends FormFieldAppearance {
 	private ComboBoxWidget comboBox;
 
 	public ComboBoxAppearance(ComboBoxWidget comboBox, float width, float height,  
-			DocumentWriter docWriter, WriterInfo productInfo) {
-		super(comboBox.getComboBox(), width, height, docWriter, productInfo);		
+			DocumentWriter docWriter, WriterInfo info) {
+		super(comboBox.getComboBox(), width, height, docWriter, info);		
 		this.comboBox = comboBox;
 	}
 

@@ -27,11 +27,11 @@ public class SignatureAppearance extends FormFieldAppearance {
       float height,
       Certificate aCertificate,
       DocumentWriter aDocWriter,
-      WriterInfo resourceHelper)
+      WriterInfo info)
    {
       // The base appearance is built from the field's Signature, and drawContents casts formfield
       // back to Signature.
-      super(aField.getSignature(), width, height, aDocWriter, resourceHelper);
+      super(aField.getSignature(), width, height, aDocWriter, info);
 
       this.signatureField = aField;
       this.certificate = aCertificate;

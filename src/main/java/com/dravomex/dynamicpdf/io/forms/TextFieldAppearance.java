@@ -19,11 +19,11 @@ public class TextFieldAppearance extends FormFieldAppearance
    private TextFormField textField = null;
 
    public TextFieldAppearance(TextFormField elmTextField, float width, float height,
-      DocumentWriter dWriter, WriterInfo resourceManager)
+      DocumentWriter docWriter, WriterInfo info)
    {
       // The base appearance is built from the inner text field, while textField keeps the form
       // field for its flags, maximum length and default value.
-      super(elmTextField.getTextField(), width, height, dWriter, resourceManager);
+      super(elmTextField.getTextField(), width, height, docWriter, info);
 
       this.textField = elmTextField;
    }

@@ -79,7 +79,7 @@ public class PdfButtonField extends PdfFormField
 				{
 					if (entry.getKey().getHash() == 14)
 					{
-						findStateName((PdfDictionary)entry.getValue().resolve(appearanceDictionary.getDocument().getPdfDocument().getResolver()));
+						findStateName((PdfDictionary)entry.getValue().resolve(appearanceDictionary.getSource().getPdfDocument().getResolver()));
 						return;
 					}
 					entry = entry.getNext();

@@ -164,7 +164,6 @@ public class PdfChoiceField extends PdfFormField
 	@Override
 	public String getValue() 
 	{
-		String richTextRef;
 		if (super.getValueEntry() == null) 
 		{
 			return super.getValue();
@@ -174,25 +173,23 @@ public class PdfChoiceField extends PdfFormField
 			return ((PdfTextValue)super.getValueEntry()).getText();
 		}
 		ArrayObject valueArray = (ArrayObject)super.getValueEntry();
-		String str = "";
+		String joined = "";
 		int valueIdx = 0;
 		boolean p = PdfFormField.altFlow;
 		if (p || valueIdx < valueArray.size()) 
 		{
 			do 
 			{
-				richTextRef = str;
 				if (valueIdx > 0) 
 				{
-					richTextRef = String.valueOf(richTextRef) + ",";
+					joined += ",";
 				}
-				richTextRef = String.valueOf(richTextRef) + ((PdfTextValue)valueArray.get(valueIdx)).getText();
-				str = richTextRef;
+				joined += ((PdfTextValue)valueArray.get(valueIdx)).getText();
 				++valueIdx;
 			}
 			while (valueIdx < valueArray.size());
 		}
-		return str;
+		return joined;
 	}
 
 	public String[] getValues() 

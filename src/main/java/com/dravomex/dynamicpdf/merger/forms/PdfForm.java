@@ -37,7 +37,7 @@ public class PdfForm
 		calculationOrder = null;
 		needsAppearances = false;
 		signatureFlags = SignatureFlags.NONE;
-		document = dict.getDocument().getPdfDocument();
+		document = dict.getSource().getPdfDocument();
 		DictEntry entry = dict.getFirstEntry();
 		if (p || entry != null)
 		{    

@@ -656,12 +656,12 @@ public class PdfFormField {
 
       if (this.pageRef != null) {
 
-        return this.dictionary.getDocument().getPdfDocument().getParser()
+        return this.dictionary.getSource().getPdfDocument().getParser()
             .getIndirectObject(this.pageRef.getObjectNumber()).getPage().getPageIndex() + 1;
 
       } else {
 
-        PdfPageList pages = this.dictionary.getDocument().getPdfDocument().getPages();
+        PdfPageList pages = this.dictionary.getSource().getPdfDocument().getPages();
         int i = 0;
         if (altFlow || i < pages.getSize()) {
 
