@@ -22,10 +22,10 @@ class ObjectStream extends PdfStream
 		offsets = null;
 		pos = 0;
 
-		int previousMode = mode;
+		int flowMode = mode;
 
 		DictEntry entry = base.getFirstEntry();
-		if (previousMode != 0 || entry != null)
+		if (flowMode != 0 || entry != null)
 		{
 			do
 			{
@@ -41,7 +41,7 @@ class ObjectStream extends PdfStream
 				{
 					// Set the object count.
 					objectCount = ((IntObject) entry.getValue()).getValue();
-					if (previousMode != 0)
+					if (flowMode != 0)
 					{
 						baseOffset = ((IntObject) entry.getValue()).getValue();
 					}
@@ -70,10 +70,10 @@ class ObjectStream extends PdfStream
 
 	private void readOffsets()
 	{
-		int previousMode = mode;
+		int flowMode = mode;
 
 		int index = 0;
-		if (previousMode != 0 || index < offsets.length)
+		if (flowMode != 0 || index < offsets.length)
 		{
 			do
 			{

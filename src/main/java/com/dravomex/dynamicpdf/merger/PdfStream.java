@@ -27,11 +27,11 @@ public class PdfStream extends PdfDictionary
 	{
 		super(dict);
 
-		int previousMode = mode;
+		int flowMode = mode;
 
 		// Scan through the dictionary entries looking for the length entry.
 		DictEntry entry = dict.getFirstEntry();
-		if (previousMode != 0 || entry != null)
+		if (flowMode != 0 || entry != null)
 		{
 			do
 			{
@@ -55,7 +55,7 @@ public class PdfStream extends PdfDictionary
 		// either CR, LF or CR/LF can terminate the keyword, here we check for any combo
 
 		int index = dict.getEnd() + 5;
-		if (previousMode != 0)
+		if (flowMode != 0)
 		{
 			index++;
 		}
@@ -82,7 +82,7 @@ public class PdfStream extends PdfDictionary
 		if (index >= getData().length)
 		{
 			index = findEndstream();
-			if (previousMode != 0)
+			if (flowMode != 0)
 			{
 				index++;
 			}
@@ -119,14 +119,14 @@ public class PdfStream extends PdfDictionary
 
 	private void collectFlags(PdfObject value, Flags flate, Flags ascii85)
 	{
-		int previousMode = mode;
+		int flowMode = mode;
 
 		if (value instanceof ArrayObject)
 		{
 			// The value is an array, so scan through the elements.
 			ArrayObject array = ((ArrayObject) value);
 			int index = 0;
-			if (previousMode != 0 || index < array.size())
+			if (flowMode != 0 || index < array.size())
 			{
 				do
 				{
@@ -138,7 +138,7 @@ public class PdfStream extends PdfDictionary
 					{
 						// Set the Flate flag.
 						flate.value = true;
-						if (previousMode == 0)
+						if (flowMode == 0)
 						{
 							continue;
 						}
@@ -404,7 +404,7 @@ public class PdfStream extends PdfDictionary
 
 	byte[] decodeAscii85(int index)
 	{
-		int previousMode = mode;
+		int flowMode = mode;
 
 		// result starts at zero.
 		IntRef outputPos = new IntRef(0);
@@ -416,7 +416,7 @@ public class PdfStream extends PdfDictionary
 		IntRef inputPos = new IntRef(skipWhitespaceAt(index));
 
 		// Loop through the contents.
-		if (previousMode != 0 || getData()[inputPos.value] != '~')
+		if (flowMode != 0 || getData()[inputPos.value] != '~')
 		{
 			do
 			{
@@ -424,7 +424,7 @@ public class PdfStream extends PdfDictionary
 				if (getData()[inputPos.value] == 'z')
 				{
 					writeZeroGroup(result, inputPos, outputPos);
-					if (previousMode == 0)
+					if (flowMode == 0)
 					{
 						continue;
 					}
@@ -460,14 +460,14 @@ public class PdfStream extends PdfDictionary
 
 	public byte[] getDecodedBytes()
 	{
-		int previousMode = mode;
+		int flowMode = mode;
 
 		Flags flateDecode = new Flags(false);
 		Flags ascii85Decode = new Flags(false);
 
 		// Loop through the dictionary entries.
 		DictEntry entry = getFirstEntry();
-		if (previousMode != 0 || entry != null)
+		if (flowMode != 0 || entry != null)
 		{
 			do
 			{
@@ -533,7 +533,7 @@ public class PdfStream extends PdfDictionary
 			if (count == buffer.length)
 			{
 				ArrayList buffers = new ArrayList(4);
-				if (previousMode != 0 || count >= buffer.length)
+				if (flowMode != 0 || count >= buffer.length)
 				{
 					do
 					{
@@ -554,7 +554,7 @@ public class PdfStream extends PdfDictionary
 
 				// Enumerate the buffers.
 				int index = 0;
-				if (previousMode != 0 || index < buffers.size())
+				if (flowMode != 0 || index < buffers.size())
 				{
 					// Copy the next buffer into temp.
 					do
@@ -568,7 +568,7 @@ public class PdfStream extends PdfDictionary
 				// Copy the last buffer into temp.
 				System.arraycopy(buffer, 0, temp, index * buffer.length, count);
 
-				if (previousMode != 0)
+				if (flowMode != 0)
 				{
 					temp = new byte[count];
 					System.arraycopy(buffer, 0, temp, 0, count);

@@ -132,7 +132,7 @@ class XrefTableReader
 
 	void readEntries(PdfParser parser)
 	{
-		int previousMode = PdfObject.mode;
+		int flowMode = PdfObject.mode;
 
 		int index = readStreamInt();
 		int count = readStreamInt();
@@ -151,7 +151,7 @@ class XrefTableReader
 		input.read(buffer, 0, buffer.length);
 		pos = 0;
 
-		if (previousMode != 0 || index < max)
+		if (flowMode != 0 || index < max)
 		{
 			do
 			{
@@ -163,13 +163,13 @@ class XrefTableReader
 						// Record the entry.
 						parser.registerEntry(new XrefEntry(index, parser.getDocument(), parseBufferInt()), index);
 						pos += 10;
-						if (previousMode == 0)
+						if (flowMode == 0)
 						{
 							continue;
 						}
 					}
 					pos += 20;
-					if (previousMode == 0)
+					if (flowMode == 0)
 					{
 						continue;
 					}
