@@ -7,9 +7,9 @@ class XrefEntry extends IndirectObject
 	private int length = -1;
 	private int offset;
 
-	XrefEntry(int objID, PdfDocument document, int offset)
+	XrefEntry(int objectNumber, PdfDocument document, int offset)
 	{
-		super(objID, document);
+		super(objectNumber, document);
 		this.offset = offset;
 	}
 
@@ -38,11 +38,11 @@ class XrefEntry extends IndirectObject
 		return offset;
 	}
 
-	// Reads the decimal number that ends before the given offset
+	// Reads the decimal number that ends before the given offset (the generation, before "obj")
 	private int parseNumberBefore(byte[] dataBytes, int offset)
 	{
 		int p = PdfObject.flowControl;
-		int objNum = 0;
+		int number = 0;
 		int digitWeight = 1;
 		--offset;
 		if (p != 0)
@@ -61,20 +61,20 @@ class XrefEntry extends IndirectObject
 		{
 			if (offset < 0)
 			{
-				return objNum;
+				return number;
 			}
 			if (toUnsigned(dataBytes[offset]) < 48)
 			{
-				return objNum;
+				return number;
 			}
 		}
 		do
 		{
-			objNum += (toUnsigned(dataBytes[offset--]) - 48) * digitWeight;
+			number += (toUnsigned(dataBytes[offset--]) - 48) * digitWeight;
 			digitWeight *= 10;
 		}
 		while (offset >= 0 && toUnsigned(dataBytes[offset]) >= 48);
-		return objNum;
+		return number;
 	}
 
 	// Skips past the first 'j' (end of the obj keyword) and any following whitespace and comments
@@ -160,9 +160,9 @@ class XrefEntry extends IndirectObject
 		byte[] data = new byte[length + 4];
 		reader.read(data, 0, data.length);
 		int offsetInObj = findObjectKeywordOffset(data);
-		int objNum = parseNumberBefore(data, offsetInObj);
+		int generation = parseNumberBefore(data, offsetInObj);
 		PdfObject obj = PdfObject.parse(
-				new ObjectStreamLocator(getDocument(), getObjectNumber(), objNum), 
+				new ObjectStreamLocator(getDocument(), getObjectNumber(), generation), 
 				data, 
 				findBodyOffsetFrom(data, offsetInObj));
 		if (obj instanceof PdfDictionary)
@@ -202,8 +202,8 @@ class XrefEntry extends IndirectObject
 				byte[] data = new byte[length + 4];
 				reader.read(data, 0, data.length);
 				int offsetInObj = findObjectKeywordOffset(data);
-				int objNum = parseNumberBefore(data, offsetInObj);
-				ObjectStreamLocator locator = new ObjectStreamLocator(getDocument(),getObjectNumber(),objNum);
+				int generation = parseNumberBefore(data, offsetInObj);
+				ObjectStreamLocator locator = new ObjectStreamLocator(getDocument(),getObjectNumber(),generation);
 				PdfDictionary dict = new PdfDictionary(locator, data, findBodyOffset(data));	
 				obj = new PdfStream(dict, resolver);
 			}
