@@ -30,10 +30,10 @@ public String boybdtl_; public String girlbdtl_;
  * English text. dfnts 0 and 1 pick the two smaller size tiers, and any other value picks the
  * largest.
  */
-void main(AssetManager ass){
+void main(AssetManager assets){
  
  if(lang==1)
-{dfnt=Typeface.createFromAsset(ass,"k013.ttf");
+{dfnt=Typeface.createFromAsset(assets,"k013.ttf");
 if(dfnts == 0){
     dfs = 18.0f;
     defs = 14.0f;
@@ -54,7 +54,7 @@ mmenus="dk tUe fooj.k,tUe le; dk fooj.k,dqaMyh,xzgksa dh fLFkfr,Hkkok,OkxZ lkfj.
 }
 else if(lang==2)
 {
-    dfnt=Typeface.createFromAsset(ass,"krtml180.ttf");
+    dfnt=Typeface.createFromAsset(assets,"krtml180.ttf");
     if(dfnts == 0){
         dfs = 13.0f;
         defs = 11.0f;
@@ -75,7 +75,7 @@ else if(lang==2)
     mmenus="gpwe;j tpgu';fs;!gpwg;g[ tpgu';fs;!fl;l';fs;!fpuf';fspd; epiy!ght tpgu';fs;!th;f;f ml;ltid!mc&;l;lth;f;f ml;ltid!mc&;l;lth;f;f fl;lk;!jir tpgu';fs;!c&l;gyk; kw;Wk; ghtgyk;!fpUc&;zK:h;j;jp Kiw!,ju tpgu';fs;".split("!");
 }
 else if(lang==3) {
-    dfnt = Typeface.createFromAsset(ass, "vrinda.ttf");
+    dfnt = Typeface.createFromAsset(assets, "vrinda.ttf");
     if(dfnts == 0) {
         dfs = 20.0f;
         defs = 18.0f;
@@ -109,7 +109,7 @@ else if(lang==3) {
 }
 else if(lang==4)
 {
-        dfnt=Typeface.createFromAsset(ass,"gautami.ttf");
+        dfnt=Typeface.createFromAsset(assets,"gautami.ttf");
         if(dfnts == 0){
             dfs = 14.0f;
             defs = 12.0f;
