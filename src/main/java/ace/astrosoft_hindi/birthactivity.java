@@ -285,7 +285,7 @@ public class birthactivity extends Activity {
         //  for clear name                              
 		etnam.setOnLongClickListener(new OnLongClickListener(){
 		@Override
-		public boolean onLongClick(View arg0) {
+		public boolean onLongClick(View v) {
 			etnam.setText("");return false;}});			 // for blank	
 		
 		//for date & time picker
@@ -306,8 +306,8 @@ public class birthactivity extends Activity {
 		
 		ettim.setOnTouchListener(new OnTouchListener(){
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1) {
-	        hideKeyboard(arg0);
+		public boolean onTouch(View v, MotionEvent event) {
+	        hideKeyboard(v);
 	        lltime.bringToFront();
 	        lltime.setVisibility(View.VISIBLE);
 	        return false;}});  
@@ -315,7 +315,7 @@ public class birthactivity extends Activity {
 		//clear place on long click
 		etpla.setOnLongClickListener(new OnLongClickListener(){
   	    @Override
-	    public boolean onLongClick(View arg0) {
+	    public boolean onLongClick(View v) {
 	       etpla.setText("");	return false;}});			 // for blank		
 		
 		//get city & other details after selection from combo box

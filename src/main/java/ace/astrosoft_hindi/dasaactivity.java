@@ -277,7 +277,7 @@ public boolean onNavigationItemSelected(MenuItem item) {
     int id = item.getItemId();
     if (id == R.id.nav_first) {
         // commit writes the flag before finish, so the next screen can read gohome.
-        SharedPreferences appSettings = getApplicationContext().getSharedPreferences("AstroPref", 0);
+        SharedPreferences appSettings = getApplicationContext().getSharedPreferences("AstroPref", MODE_PRIVATE);
         SharedPreferences.Editor editor = appSettings.edit();
         editor.putString("gohome", "1");
         editor.commit();
@@ -310,7 +310,7 @@ public boolean onNavigationItemSelected(MenuItem item) {
         setResult(RESULT_OK, RES);
         finish();
     } else if (id == R.id.nav_exit) {
-        SharedPreferences appSettings = getApplicationContext().getSharedPreferences("AstroPref", 0);
+        SharedPreferences appSettings = getApplicationContext().getSharedPreferences("AstroPref", MODE_PRIVATE);
         SharedPreferences.Editor editor = appSettings.edit();
         editor.putString("finish", "1");
         editor.commit();

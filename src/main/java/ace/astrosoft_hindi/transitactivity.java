@@ -601,7 +601,7 @@ public class transitactivity extends AppCompatActivity implements NavigationView
         // commit is synchronous, so the flag is stored before finish. The drawer close below still
         // runs.
         if (id == R.id.nav_first) {
-            SharedPreferences pref = getApplicationContext().getSharedPreferences("AstroPref", 0);
+            SharedPreferences pref = getApplicationContext().getSharedPreferences("AstroPref", MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("gohome", "1");
             editor.commit();
@@ -637,7 +637,7 @@ public class transitactivity extends AppCompatActivity implements NavigationView
             finish();
 
         } else if (id == R.id.nav_exit) {
-            SharedPreferences pref = getApplicationContext().getSharedPreferences("AstroPref", 0);
+            SharedPreferences pref = getApplicationContext().getSharedPreferences("AstroPref", MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("finish", "1");   // value to store
             editor.commit();
