@@ -113,7 +113,7 @@ public void onCreate(Bundle savedInstanceState) {
 
     menuScroll = (HorizontalScrollView) findViewById(R.id.hsvHRS);
     menuButton = (Button) findViewById(R.id.btnHRSdasadtls);
-    menuButton.setBackgroundColor(0xFFCCCCCC);
+    menuButton.setBackgroundColor(Color.LTGRAY);
 
     listView = (ListView) findViewById(R.id.listViewDAS);
     // The gender choice is shown only when mainmenu is 2; otherwise cbdtl stays 0 and the first
