@@ -2,6 +2,7 @@ package com.dravomex.dynamicpdf.merger.forms;
 
 import com.dravomex.dynamicpdf.forms.ComboBoxField;
 import com.dravomex.dynamicpdf.forms.FormField;
+import com.dravomex.dynamicpdf.forms.FormFieldFlags;
 import com.dravomex.dynamicpdf.io.DocumentWriter;
 import com.dravomex.dynamicpdf.merger.PdfTextValue;
 
@@ -40,9 +41,9 @@ public class MergedComboBoxField extends ComboBoxField
 		}
 	}
 
-	private boolean isComboBox()
+	private boolean isEditable()
 	{
-		return (sourceField.getFlags().getValue() & 0x40000) == 262144;
+		return (sourceField.getFlags().getValue() & FormFieldFlags.EDIT.getValue()) == FormFieldFlags.EDIT.getValue();
 	}
 
 	protected void drawDictionary(DocumentWriter w)
@@ -55,7 +56,7 @@ public class MergedComboBoxField extends ComboBoxField
 
 		// V is written only by a field keeping its own value, and only when there is one: a
 		// matched option or non-empty text after setValue, or the source's V entry before it.
-		if (!this.inheritsValue() && ((valueSet && (mergedValue != null || textValue.length() > 0)) || (!valueSet && this.sourceField.getAppearanceRef() != null)))
+		if (!this.inheritsValue() && ((valueSet && (mergedValue != null || textValue.length() > 0)) || (!valueSet && this.sourceField.getValueEntry() != null)))
 		{
 			// V
 			w.writeName((byte) 86);
@@ -74,12 +75,12 @@ public class MergedComboBoxField extends ComboBoxField
 
 			if (!valueSet || flag)
 			{
-				this.sourceField.getAppearanceRef().draw(w);
+				this.sourceField.getValueEntry().draw(w);
 
-				if (this.sourceField.getOptionNode() != null)
+				if (this.sourceField.getSelectedIndicesEntry() != null)
 				{
-					this.sourceField.getOptionNode().getKey().draw(w);
-					this.sourceField.getOptionNode().getValue().draw(w);
+					this.sourceField.getSelectedIndicesEntry().getKey().draw(w);
+					this.sourceField.getSelectedIndicesEntry().getValue().draw(w);
 				}
 			}
 		}
@@ -88,21 +89,21 @@ public class MergedComboBoxField extends ComboBoxField
 		// NeedAppearances so a viewer builds them from the new value.
 		if (!valueSet)
 		{
-			if (this.sourceField.getWidgetRef() != null)
+			if (this.sourceField.getAppearance() != null)
 			{
 				w.writeName(FormField.text_AP);
-				this.sourceField.getWidgetRef().draw(w);
+				this.sourceField.getAppearance().draw(w);
 			}
 
-			if (this.sourceField.getTypeEntry() != null)
+			if (this.sourceField.getAppearanceState() != null)
 			{
 				w.writeName(FormField.text_AS);
-				this.sourceField.getTypeEntry().draw(w);
+				this.sourceField.getAppearanceState().draw(w);
 			}
 		}
 
 		this.getForm().writeResource(w, this.sourceField.getResource());
-		this.getForm().writeTextValue(w, this.sourceField.getResourceTypes());
+		this.getForm().writeTextValue(w, this.sourceField.getDefaultAppearance());
 
 		if (pageIndex > 0)
 		{

@@ -1,6 +1,7 @@
 package com.dravomex.dynamicpdf.merger.forms;
 
 import com.dravomex.dynamicpdf.forms.FormField;
+import com.dravomex.dynamicpdf.forms.FormFieldFlags;
 import com.dravomex.dynamicpdf.merger.ArrayObject;
 import com.dravomex.dynamicpdf.merger.DictEntry;
 import com.dravomex.dynamicpdf.merger.ObjectResolver;
@@ -14,7 +15,7 @@ public class PdfChoiceField extends PdfFormField
 {
 	private ArrayObject options = null;
 	private Hashtable optionMap = null;
-	private DictEntry optionNode = null;
+	private DictEntry selectedIndicesEntry = null;
 
 	PdfChoiceField(ObjectResolver resolver, PdfForm form, int objNum, PdfFormField parent, PdfDictionary dict) 
 	{
@@ -28,15 +29,15 @@ public class PdfChoiceField extends PdfFormField
 				switch (entry.getKey().getHash()) 
 				{
 				case 9:
-					optionNode = entry;
-					optionNode.setIncluded(false);
+					selectedIndicesEntry = entry;
+					selectedIndicesEntry.setIncluded(false);
 					break;
 				case 64564:
 					options = (ArrayObject)entry.getValue().resolve(resolver);
 					if (p) 
 					{
-						optionNode = entry;
-						optionNode.setIncluded(false);
+						selectedIndicesEntry = entry;
+						selectedIndicesEntry.setIncluded(false);
 					}
 					break;
 				}
@@ -59,7 +60,7 @@ public class PdfChoiceField extends PdfFormField
 	@Override
 	FormField createFormField(int index) 
 	{
-		if ((getFlags().getValue() & 131072) == 131072) 
+		if ((getFlags().getValue() & FormFieldFlags.COMBO.getValue()) == FormFieldFlags.COMBO.getValue()) 
 		{
 			return new MergedComboBoxField(this, index);
 		}
@@ -164,15 +165,15 @@ public class PdfChoiceField extends PdfFormField
 	public String getValue() 
 	{
 		String richTextRef;
-		if (super.getAppearanceRef() == null) 
+		if (super.getValueEntry() == null) 
 		{
 			return super.getValue();
 		}
-		if (super.getAppearanceRef() instanceof PdfTextValue) 
+		if (super.getValueEntry() instanceof PdfTextValue) 
 		{
-			return ((PdfTextValue)super.getAppearanceRef()).getText();
+			return ((PdfTextValue)super.getValueEntry()).getText();
 		}
-		ArrayObject valueArray = (ArrayObject)super.getAppearanceRef();
+		ArrayObject valueArray = (ArrayObject)super.getValueEntry();
 		String str = "";
 		int valueIdx = 0;
 		boolean p = PdfFormField.altFlow;
@@ -196,16 +197,16 @@ public class PdfChoiceField extends PdfFormField
 
 	public String[] getValues() 
 	{
-		PdfObject val = super.getAppearanceRef();
+		PdfObject val = super.getValueEntry();
 		if (val == null) 
 		{
 			return new String[] {""};
 		}
-		if (super.getAppearanceRef() instanceof PdfTextValue) 
+		if (super.getValueEntry() instanceof PdfTextValue) 
 		{
-			return new String[] {((PdfTextValue)super.getAppearanceRef()).getText()};
+			return new String[] {((PdfTextValue)super.getValueEntry()).getText()};
 		}
-		ArrayObject valueArray = (ArrayObject)super.getAppearanceRef();
+		ArrayObject valueArray = (ArrayObject)super.getValueEntry();
 		String[] arr = new String[valueArray.size()];
 		int valueIdx = 0;
 		boolean p = PdfFormField.altFlow;
@@ -263,8 +264,8 @@ public class PdfChoiceField extends PdfFormField
 		return options;
 	}
 
-	DictEntry getOptionNode() 
+	DictEntry getSelectedIndicesEntry() 
 	{
-		return optionNode;
+		return selectedIndicesEntry;
 	}
 }
