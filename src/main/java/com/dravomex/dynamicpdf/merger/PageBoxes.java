@@ -3,6 +3,7 @@ package com.dravomex.dynamicpdf.merger;
 import com.dravomex.dynamicpdf.Dimensions;
 import com.dravomex.dynamicpdf.ExtendedPageDimensions;
 import com.dravomex.dynamicpdf.PageDimensions;
+import com.dravomex.dynamicpdf.PageSize;
 
 class PageBoxes
 {
@@ -169,12 +170,12 @@ class PageBoxes
 	{
 		if (mediaBox.getWidth() <= 0.0F)
 		{
-			mediaBox.setWidth(612.0F);
+			mediaBox.setWidth(PageSize.LETTER.getWidth());
 		}
 
 		if (mediaBox.getHeight() <= 0.0F)
 		{
-			mediaBox.setHeight(792.0F);
+			mediaBox.setHeight(PageSize.LETTER.getHeight());
 		}
 	}
 

@@ -123,7 +123,7 @@ public class PdfButtonField extends PdfFormField
 		case 32768:
 			return new MergedRadioButtonField(this, index);
 		default:
-			return new TextButtonField(this, index);
+			return new MergedCheckBoxField(this, index);
 		}
 	}
 

@@ -5,14 +5,14 @@ import com.dravomex.dynamicpdf.io.DocumentWriter;
 
 import java.util.ArrayList;
 
-public class TextButtonField extends CheckBoxField {
+public class MergedCheckBoxField extends CheckBoxField {
 
   private PdfButtonField field;
   private boolean valueSet = false;
   private ButtonFieldValue selectedValue = null;
   private int pageNumber;
 
-  public TextButtonField(PdfButtonField sourceField, int pageNumber) {
+  public MergedCheckBoxField(PdfButtonField sourceField, int pageNumber) {
 
     super(sourceField.getName(), sourceField.getFlags());
     super.setAnnotation(sourceField.getAnnotation());
@@ -35,7 +35,7 @@ public class TextButtonField extends CheckBoxField {
    * Matches on the source field's index, not by name; returns null when no output child came from
    * f.
    */
-  private TextButtonField findByField(PdfFormField f, TextButtonField[] b) {
+  private MergedCheckBoxField findByField(PdfFormField f, MergedCheckBoxField[] b) {
 
     int i = 0;
     if (PdfFormField.altFlow || i < b.length) {
@@ -60,17 +60,17 @@ public class TextButtonField extends CheckBoxField {
 
     if (this.field.hasChildFields()) {
 
-      TextButtonField[] b = new TextButtonField[w.size()];
+      MergedCheckBoxField[] b = new MergedCheckBoxField[w.size()];
 
       int i = 0;
       if (PdfFormField.altFlow || i < w.size()) {
         do {
-          b[i] = (TextButtonField) w.get(i);
+          b[i] = (MergedCheckBoxField) w.get(i);
         } while (++i < w.size());
       }
 
       PdfFormFieldList fl = this.field.getChildFields();
-      TextButtonField[] r = new TextButtonField[fl.getSize()];
+      MergedCheckBoxField[] r = new MergedCheckBoxField[fl.getSize()];
 
       i = 0;
       if (PdfFormField.altFlow || i < fl.getSize()) {
@@ -172,9 +172,9 @@ public class TextButtonField extends CheckBoxField {
    */
   boolean isChecked() {
 
-    if (inheritsValue() && getParent() instanceof TextButtonField) {
+    if (inheritsValue() && getParent() instanceof MergedCheckBoxField) {
 
-      return ((TextButtonField) getParent()).isChecked();
+      return ((MergedCheckBoxField) getParent()).isChecked();
 
     } else {
 
