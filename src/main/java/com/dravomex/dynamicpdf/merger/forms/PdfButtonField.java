@@ -119,7 +119,7 @@ public class PdfButtonField extends PdfFormField
 		switch (getFlags().getValue() & 98304) 
 		{
 		case 65536:
-			return new MergedButtonField(this, index);
+			return new MergedPushButtonField(this, index);
 		case 32768:
 			return new MergedRadioButtonField(this, index);
 		default:

@@ -8,12 +8,12 @@ import com.dravomex.dynamicpdf.io.DocumentWriter;
  * Push button rebuilt from a source field. It has no settable value, so every entry, including AP
  * and AS, is copied from the source unchanged.
  */
-public class MergedButtonField extends ButtonField
+public class MergedPushButtonField extends ButtonField
 {
 	private PdfButtonField sourceField;
 	private int pageIndex;
 
-	MergedButtonField(PdfButtonField sourceField, int pageIndex)
+	MergedPushButtonField(PdfButtonField sourceField, int pageIndex)
 	{
 		super(sourceField.getName(), sourceField.getFlags());
 		this.sourceField = sourceField;
