@@ -423,8 +423,7 @@ public class FormattedTextArea extends RotatingPageElement
     {
         if (readOnly)
         {
-            GeneratorException ex = new GeneratorException(errorMessages[1]);
-            throw ex;             
+            throw new GeneratorException(errorMessages[1]);
         }
         return new String(text);
     }

@@ -122,9 +122,7 @@ class Pdf417TextEncoder
 				// the position is not advanced for a byte value
 				if ((count & 1) != 0)
 				{
-					int j1 = count++;
-					int m1 = (current_mode & PUNCT_MODE) != 0 ? alphaLatchFromPunctuationCode() : punctuationShiftCode();
-					temp_buffer[j1] = m1;
+					temp_buffer[count++] = (current_mode & PUNCT_MODE) != 0 ? alphaLatchFromPunctuationCode() : punctuationShiftCode();
 					if ((current_mode & PUNCT_MODE) != 0)
 						current_mode = UPPER_MODE;
 				}
@@ -298,9 +296,7 @@ class Pdf417TextEncoder
 			{
 				if ((count & 1) != 0)
 				{
-					int j1 = count++;
-					int m1 = (current_mode & PUNCT_MODE) != 0 ? alphaLatchFromPunctuationCode() : punctuationShiftCode();
-					temp_buffer[j1] = m1;
+					temp_buffer[count++] = (current_mode & PUNCT_MODE) != 0 ? alphaLatchFromPunctuationCode() : punctuationShiftCode();
 					if ((current_mode & PUNCT_MODE) != 0)
 					{
 						current_mode = UPPER_MODE;

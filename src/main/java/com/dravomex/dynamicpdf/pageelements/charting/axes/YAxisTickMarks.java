@@ -103,8 +103,7 @@ public class YAxisTickMarks extends TickMarks {
 	}
 	
 	private float getOffsetX(PlotArea plotArea, YAxis axis) {
-		float x = plotArea.getX() + axis.getOffset();
-		return x;
+		return plotArea.getX() + axis.getOffset();
 	}
 
 	private void drawMinorTicks(PageWriter writer, YAxis axis, int scale, float startX, float startY) {
