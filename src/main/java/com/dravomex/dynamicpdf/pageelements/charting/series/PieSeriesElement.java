@@ -147,9 +147,9 @@ public class PieSeriesElement extends SeriesElement
       }
       buffer.append(dataLabel.getSuffix());
       this.dataLabel.setChart(this.series.getPlotArea().getChart()); 
-      String finalstring = buffer.toString().trim();
-      float labelWidth = this.dataLabel.getFont().getTextWidth(finalstring, this.dataLabel.getFontSize());
-      float labelHeight = this.dataLabel.getFont().getTextLines(finalstring.toCharArray(), labelWidth, java.lang.Float.MAX_VALUE, this.dataLabel.getFontSize()).getTextHeight();
+      String labelText = buffer.toString().trim();
+      float labelWidth = this.dataLabel.getFont().getTextWidth(labelText, this.dataLabel.getFontSize());
+      float labelHeight = this.dataLabel.getFont().getTextLines(labelText.toCharArray(), labelWidth, java.lang.Float.MAX_VALUE, this.dataLabel.getFontSize()).getTextHeight();
       if (series.getDataLabelPosition() == ScalarDataLabelPosition.OUTSIDE)
       {
         // Outside labels sit 3 units past the rim on the bisector. Inside labels sit at half
@@ -298,7 +298,7 @@ public class PieSeriesElement extends SeriesElement
 
         // Computing the number of portions to be rendered
         count = (int)((angle - (2 * m_border_angle_degree)) / 90);
-        // At least two pieces are needed here. Only arg 0 trims the start and only arg == count
+        // At least two pieces are needed here. Only piece 0 trims the start and only piece == count
         // trims the end, so with count 0 the end would stay untrimmed.
         if (count == 0)
         count = 1;
@@ -308,17 +308,17 @@ public class PieSeriesElement extends SeriesElement
         // The stroke is centred on this radius so its outer edge lands on the slice radius.
         innerRadius = radius - (borderWidth / 2.0f);
         float arcStart = startAngle;
-        for (int arg = 0; arg <= count; arg++)
+        for (int piece = 0; piece <= count; piece++)
         {
           temp = degreeAngle + arcStart;
-          if (arg == 0)
+          if (piece == 0)
           {
             // Trimming by the half-border angle makes the arc meet the inward-offset radial edges
             // on the stroke centreline.
             s_radian = ((arcStart + m_border_angle_degree) * java.lang.Math.PI) / 180;
             e_radian = (temp * java.lang.Math.PI) / 180;
           }
-          else if (arg == count)
+          else if (piece == count)
           {
             s_radian = (arcStart * java.lang.Math.PI) / 180;
             e_radian = ((temp - m_border_angle_degree) * java.lang.Math.PI) / 180;
@@ -328,7 +328,7 @@ public class PieSeriesElement extends SeriesElement
             s_radian = (arcStart * java.lang.Math.PI) / 180;
             e_radian = (temp * java.lang.Math.PI) / 180;
           }
-          drawArc(pageWriter, innerRadius, pieCenterX, pieCenterY, s_radian, e_radian, arg, bx, by);
+          drawArc(pageWriter, innerRadius, pieCenterX, pieCenterY, s_radian, e_radian, piece, bx, by);
           arcStart = (float)(temp);
           endAngle = arcStart;
         }
@@ -347,14 +347,14 @@ public class PieSeriesElement extends SeriesElement
         pageWriter.setColor(this.borderColor, Apply.FILL);
 
         float sliceStart = startAngle;
-        for (int arg = 0; arg <= count; arg++)
+        for (int piece = 0; piece <= count; piece++)
         {
           temp = degreeAngle + startAngle;
           e_radian = (temp * java.lang.Math.PI) / 180;
           s_radian = ((startAngle) * java.lang.Math.PI) / 180;
           startAngle = (float)(temp);
           endAngle = startAngle;
-          drawArc(pageWriter, radius, pieCenterX, pieCenterY, s_radian, e_radian, arg, bx, by);
+          drawArc(pageWriter, radius, pieCenterX, pieCenterY, s_radian, e_radian, piece, bx, by);
         }
         pageWriter.write_f();
         // The loop advanced startAngle. It is reset so the slice fill starts at the slice's own
@@ -374,15 +374,15 @@ public class PieSeriesElement extends SeriesElement
 
         pageWriter.setColor(this.getColor(), Apply.FILL);
 
-        for (int arg = 0; arg <= count; arg++)
+        for (int piece = 0; piece <= count; piece++)
         {
           temp = degreeAngle + startAngle;
-          if (arg == 0)
+          if (piece == 0)
           {
             s_radian = ((startAngle + border_angle_degree) * java.lang.Math.PI) / 180;
             e_radian = (temp * java.lang.Math.PI) / 180;
           }
-          else if (arg == count)
+          else if (piece == count)
           {
             s_radian = (startAngle * java.lang.Math.PI) / 180;
             e_radian = ((temp - border_angle_degree) * java.lang.Math.PI) / 180;
@@ -393,7 +393,7 @@ public class PieSeriesElement extends SeriesElement
             e_radian = (temp * java.lang.Math.PI) / 180;
           }
 
-          drawArc(pageWriter, radius - borderWidth, pieCenterX, pieCenterY, s_radian, e_radian, arg, cx, cy);
+          drawArc(pageWriter, radius - borderWidth, pieCenterX, pieCenterY, s_radian, e_radian, piece, cx, cy);
           startAngle = (float)(temp);
           endAngle = startAngle;
         }
@@ -453,7 +453,7 @@ public class PieSeriesElement extends SeriesElement
   }
   
   // Appends a cubic Bezier approximation of the arc; the first segment starts with a line from (bx, by).
-  void drawArc(PageWriter pageWriter, float radius, float sx, float sy, double s_radian, double e_radian, int arg, double bx, double by)
+  void drawArc(PageWriter pageWriter, float radius, float sx, float sy, double s_radian, double e_radian, int piece, double bx, double by)
   {
   	 
       double phi = e_radian - s_radian;
@@ -480,8 +480,8 @@ public class PieSeriesElement extends SeriesElement
       y2 = sy + radius * ( es - f * ec);
 
       // Only the first piece opens the path, from the apex (bx, by) out to the arc. Later pieces
-      // continue from the previous end, so they must be appended in order with arg starting at 0.
-      if (arg == 0)
+      // continue from the previous end, so they must be appended in order with piece starting at 0.
+      if (piece == 0)
       {
         pageWriter.write_m_((float)(bx), (float)(by));
         pageWriter.write_l_((float)(x0), (float)(y0));
@@ -528,10 +528,10 @@ public class PieSeriesElement extends SeriesElement
       }
       buffer.append(dataLabel.getSuffix());
       this.dataLabel.setChart(this.series.getPlotArea().getChart()); 
-      String finalstring = buffer.toString().trim();
+      String labelText = buffer.toString().trim();
       
-      float labelWidth = this.dataLabel.getFont().getTextWidth(finalstring, this.dataLabel.getFontSize());
-      TextLineList textLines = this.dataLabel.getFont().getTextLines(finalstring.toCharArray(), labelWidth, java.lang.Float.MAX_VALUE, this.dataLabel.getFontSize());
+      float labelWidth = this.dataLabel.getFont().getTextWidth(labelText, this.dataLabel.getFontSize());
+      TextLineList textLines = this.dataLabel.getFont().getTextLines(labelText.toCharArray(), labelWidth, java.lang.Float.MAX_VALUE, this.dataLabel.getFontSize());
       float labelHeight = textLines.getTextHeight();
 
       double dx, dy;
@@ -564,7 +564,7 @@ public class PieSeriesElement extends SeriesElement
         dy = dy + (labelHeight * java.lang.Math.sin(this.midAngle) / 2);
       }
 
-      this.dataLabel.draw(p_pageWriter, (float)dx, (float)dy - labelHeight, finalstring, textLines);
+      this.dataLabel.draw(p_pageWriter, (float)dx, (float)dy - labelHeight, labelText, textLines);
     }
   }
 
