@@ -153,10 +153,10 @@ public class FormattedTextArea$Line
                     break;
             case 2:
                 leading = style.line.leading;
-                float rat = leading / (ascender + descender + lineGap);
-                ascender *= rat;
-                descender *= rat;
-                lineGap *= rat;
+                float scale = leading / (ascender + descender + lineGap);
+                ascender *= scale;
+                descender *= scale;
+                lineGap *= scale;
                 newLine += ascender;                    
                 break;
             default:
@@ -272,12 +272,12 @@ public class FormattedTextArea$Line
         }
         
         this.style = style;
-        Font s = style.getFont();
-        float fs = style.font.size;
-        leading = s.getDefaultLeading(fs);
-        ascender = s.getAscender(fs);
-        descender = -s.getDescender(fs);
-        lineGap = s.getLineGap(fs); 
+        Font font = style.getFont();
+        float fontSize = style.font.size;
+        leading = font.getDefaultLeading(fontSize);
+        ascender = font.getAscender(fontSize);
+        descender = -font.getDescender(fontSize);
+        lineGap = font.getLineGap(fontSize); 
         maximumWidth = owner.getWidth() - this.style.paragraph.leftIndent - this.style.paragraph.rightIndent;
         if (this.newParagraph)
         {

@@ -217,22 +217,22 @@ public class FormattedTextArea$LineList
     
     private void parseAttribute()
     {
-        int en = 0;
-        int qu = 0;
+        int singleQuoted = 0;
+        int doubleQuoted = 0;
         if (pos + 2 < text.length && text[pos] == '=')
         {
             pos++;
             if (text[pos] == '"')
             {
                 pos++;
-                qu = 1;
+                doubleQuoted = 1;
             }
-            if ((qu == 0 || RotatingPageElement.flowState != 0) && text[pos] == '\'')
+            if ((doubleQuoted == 0 || RotatingPageElement.flowState != 0) && text[pos] == '\'')
             {
                 pos++;
-                en = 1;                
+                singleQuoted = 1;                
             }
-            if (qu > 0)
+            if (doubleQuoted > 0)
             {
                 while (pos < text.length)
                 {
@@ -242,7 +242,7 @@ public class FormattedTextArea$LineList
             }
             else
             {
-                if (en > 0)
+                if (singleQuoted > 0)
                 {
                     while (pos < text.length)
                     {
@@ -869,18 +869,18 @@ public class FormattedTextArea$LineList
                 pos++;
             }
             int l = 0;
-            int qu = 0;
-            int en = 0;
+            int doubleQuoted = 0;
+            int singleQuoted = 0;
             if (text[pos] == '"') {
                 pos++;
-                qu = 1;
+                doubleQuoted = 1;
             }
-            if ((qu == 0 || flow != 0) && text[pos] == '\'') {
+            if ((doubleQuoted == 0 || flow != 0) && text[pos] == '\'') {
                 pos++;
-                en = 1;
+                singleQuoted = 1;
             }
             int s = pos;
-            if (qu > 0)
+            if (doubleQuoted > 0)
             {
                 while (pos < text.length && text[pos] != '"')
                 {
@@ -890,7 +890,7 @@ public class FormattedTextArea$LineList
             }
             else
             {
-                if (en > 0)
+                if (singleQuoted > 0)
                 {
                     while (pos < text.length && text[pos] != '\'')
                     {
@@ -1000,8 +1000,7 @@ public class FormattedTextArea$LineList
         {
             height += getLine(startLine).getYOffset() - getLine(startLine).getAscender();
         }
-        int ss = getSize();
-        if (startLine >= ss)
+        if (startLine >= getSize())
         {
             return 0;
         }
@@ -1049,8 +1048,7 @@ public class FormattedTextArea$LineList
         {
             height += getLine(startLine).getYOffset() - getLine(startLine).getAscender();
         }
-        int ss = getSize();
-        if (startLine >= ss)
+        if (startLine >= getSize())
         {
             return 0;
         }
