@@ -226,7 +226,7 @@ public class PieSeriesElement extends SeriesElement
 
     double s_radian, e_radian;
 
-    double m_radian = ((startAngle + (angle / (float)2)) * java.lang.Math.PI) / 180;
+    double m_radian = ((startAngle + (angle / 2)) * java.lang.Math.PI) / 180;
 
     // Kept for drawDataLabel, which must run after drawSlice so the label follows the drawn,
     // possibly exploded, centre.
@@ -548,8 +548,8 @@ public class PieSeriesElement extends SeriesElement
       }
       else
       {
-        dx = centerX + (series.getRadius() / (float)2) * (java.lang.Math.cos(this.midAngle));
-        dy = centerY + (series.getRadius() / (float)2) * (java.lang.Math.sin(this.midAngle));
+        dx = centerX + (series.getRadius() / 2) * (java.lang.Math.cos(this.midAngle));
+        dy = centerY + (series.getRadius() / 2) * (java.lang.Math.sin(this.midAngle));
         dx = dx - (labelWidth / 2f);
       }
 

@@ -820,25 +820,25 @@ public class SeriesList
 				gr = 0;
 			}
 			if (this.colorIndex % 5 == 0) {
-				r = (float).1 * this.colorIndex - (float).2;
-				gr = (float).1 * this.colorIndex;
-				b = (float).1 * this.colorIndex - (float).1;
+				r = 0.1f * this.colorIndex - 0.2f;
+				gr = 0.1f * this.colorIndex;
+				b = 0.1f * this.colorIndex - 0.1f;
 				if (!controlFlag)
 					break pick;
 			} else {
 				b = 0;
 			}
 			if (this.colorIndex % 3 == 0) {
-				r = (float).1 * this.colorIndex;
-				gr = (float).1 * this.colorIndex - (float).1;
-				b = (float).1 * this.colorIndex - (float).2;
+				r = 0.1f * this.colorIndex;
+				gr = 0.1f * this.colorIndex - 0.1f;
+				b = 0.1f * this.colorIndex - 0.2f;
 				if (!controlFlag)
 					break pick;
 			}
 			if (this.colorIndex % 2 == 0) {
-				r = (float).1 * this.colorIndex - (float).2;
-				gr = (float).1 * this.colorIndex - (float).1;
-				b = 1 - (float).1 * this.colorIndex;
+				r = 0.1f * this.colorIndex - 0.2f;
+				gr = 0.1f * this.colorIndex - 0.1f;
+				b = 1 - 0.1f * this.colorIndex;
 			}
 		}
 		if (this.colorIndex++ == 10)
