@@ -46,7 +46,7 @@ public class YAxisTickMarks extends TickMarks {
 		float xDelta = axis.getLineWidth() / 2;
 		applyLineStyle(writer);
 		resolvePosition: {
-			if (position.getValue() == 3) {
+			if (position.getValue() == YAxisTickMarksPosition.AUTOMATIC_VALUE) {
 				if (axis.getAnchorType().getValue() == 1) {
 					position = YAxisTickMarksPosition.RIGHT;
 					if(!XAxis.alternateFlow)
@@ -57,7 +57,7 @@ public class YAxisTickMarks extends TickMarks {
 			}
 		}
 		switch (position.getValue()) {
-		case 0:
+		case YAxisTickMarksPosition.RIGHT_VALUE:
 			while(minorTicks < scale * count - majorSpan) {
 				startX = startXParam - xDelta;
 				startY = startYParam - minorTicks * minorSpacing;
@@ -65,7 +65,7 @@ public class YAxisTickMarks extends TickMarks {
 				minorTicks++;
 			}
 			break;
-		case 1:
+		case YAxisTickMarksPosition.LEFT_VALUE:
 			while(minorTicks < scale * count - majorSpan) {
 				startX = startXParam + xDelta;
 				startY = startYParam - minorTicks * minorSpacing;
@@ -73,7 +73,7 @@ public class YAxisTickMarks extends TickMarks {
 				minorTicks++;
 			}
 			break;
-		case 2:
+		case YAxisTickMarksPosition.ACROSS_VALUE:
 			while(minorTicks < scale * count - majorSpan) {
 				startX = startXParam - (length / 2);
 				startY = startYParam - minorTicks * minorSpacing;
@@ -131,7 +131,7 @@ public class YAxisTickMarks extends TickMarks {
 		}
 		applyLineStyle(writer);
 		resolvePosition: {
-			if (position.getValue() == 3) {
+			if (position.getValue() == YAxisTickMarksPosition.AUTOMATIC_VALUE) {
 				if (axis.getAnchorType().getValue() == 1) {
 					position = YAxisTickMarksPosition.RIGHT;
 					if(!XAxis.alternateFlow)
@@ -142,7 +142,7 @@ public class YAxisTickMarks extends TickMarks {
 			}
 		}
 		switch (position.getValue()) {
-		case 0:
+		case YAxisTickMarksPosition.RIGHT_VALUE:
 			while(minorTicks < scale * count - offset - minTkInterval) {
 				if (majorTickInterval != 0 && getInterval() * minorTicks % majorTickInterval != 0 || majorTickInterval == 0) {
 					startX = startXParam - xDelta;
@@ -152,7 +152,7 @@ public class YAxisTickMarks extends TickMarks {
 				minorTicks++;
 			}
 			break;
-		case 1:
+		case YAxisTickMarksPosition.LEFT_VALUE:
 			while(minorTicks < scale * count - offset - minTkInterval) {
 				if (majorTickInterval != 0 && getInterval() * minorTicks % majorTickInterval != 0 || majorTickInterval == 0) {
 					startX = startXParam + xDelta;
@@ -162,7 +162,7 @@ public class YAxisTickMarks extends TickMarks {
 				minorTicks++;
 			}
 			break;
-		case 2:
+		case YAxisTickMarksPosition.ACROSS_VALUE:
 			while(minorTicks < scale * count - offset - minTkInterval) {
 				if (majorTickInterval != 0 && getInterval() * minorTicks % majorTickInterval != 0 || majorTickInterval == 0) {
 					startX = startXParam + length / 2;
@@ -190,36 +190,36 @@ public class YAxisTickMarks extends TickMarks {
 		float tickExtent = 0;
 		if (anchorType == YAxisAnchorType.LEFT) {
 			switch (position.getValue()) {
-			case 3:
+			case YAxisTickMarksPosition.AUTOMATIC_VALUE:
 				if(!XAxis.alternateFlow)
 					break;
-			case 0:
+			case YAxisTickMarksPosition.RIGHT_VALUE:
 				tickExtent = 0;
 				if(!XAxis.alternateFlow)
 					break;
-			case 1:
+			case YAxisTickMarksPosition.LEFT_VALUE:
 				tickExtent = length;
 				if(!XAxis.alternateFlow)
 					break;
-			case 2:
+			case YAxisTickMarksPosition.ACROSS_VALUE:
 				tickExtent = length / 2;
 				break;
 			}
 		}
 		if (anchorType == YAxisAnchorType.RIGHT || anchorType == YAxisAnchorType.FLOATING) {
 			switch (position.getValue()) {
-			case 3:
+			case YAxisTickMarksPosition.AUTOMATIC_VALUE:
 				if(!XAxis.alternateFlow)
 					break;
-			case 1:
+			case YAxisTickMarksPosition.LEFT_VALUE:
 				tickExtent = 0;
 				if(!XAxis.alternateFlow)
 					break;
-			case 0:
+			case YAxisTickMarksPosition.RIGHT_VALUE:
 				tickExtent = length;
 				if(!XAxis.alternateFlow)
 					break;
-			case 2:
+			case YAxisTickMarksPosition.ACROSS_VALUE:
 				tickExtent = length / 2;
 				break;
 			}
@@ -232,33 +232,33 @@ public class YAxisTickMarks extends TickMarks {
 			switch (axis.getAnchorType().getValue()) {
 			case 0:
 				switch (space.getValue()) {
-				case 0:
+				case AxisDirection.FIRST_VALUE:
 					drawTicks(writer, axis, scale, getOffsetX(plotArea, axis), getYCoordinate(plotArea, axis));
 					if(!XAxis.alternateFlow)
 						break;
-				case 1:
+				case AxisDirection.SECOND_VALUE:
 					drawMinorTicks(writer, axis, scale, getOffsetX(plotArea, axis), getYCoordinate(plotArea, axis));
 				}
 				if(!XAxis.alternateFlow)
 					break;
 			case 1:
 				switch (space.getValue()) {
-				case 0:
+				case AxisDirection.FIRST_VALUE:
 					drawTicks(writer, axis, scale, getRightEdgeX(plotArea, axis), getYCoordinate(plotArea, axis));
 					if(!XAxis.alternateFlow)
 						break;
-				case 1:
+				case AxisDirection.SECOND_VALUE:
 					drawMinorTicks(writer, axis, scale, getRightEdgeX(plotArea, axis), getYCoordinate(plotArea, axis));
 				}
 				if(!XAxis.alternateFlow)
 					break;
 			case 2:
 				switch (space.getValue()) {
-				case 0:
+				case AxisDirection.FIRST_VALUE:
 					drawTicks(writer, axis, scale, computeFloatingX(plotArea, axis), getYCoordinate(plotArea, axis));
 					if(!XAxis.alternateFlow)
 						break;
-				case 1:
+				case AxisDirection.SECOND_VALUE:
 					drawMinorTicks(writer, axis, scale, computeFloatingX(plotArea, axis), getYCoordinate(plotArea, axis));
 				}
 			}
