@@ -7,11 +7,11 @@ import com.dravomex.dynamicpdf.Enums;
  */
 public class YAxisTitleLocation extends Enums
 {		
-	public static final int VAR_LEFT_OF_PLOTAREA = 0;   
-	public static final int VAR_RIGHT_OF_PLOTAREA = 1;   
-	public static final int VAR_LEFT_OF_YAXIS = 2;   
-	public static final int VAR_RIGHT_OF_YAXIS = 3;   
-	public static final int VAR_AUTOMATIC = 4;   
+	public static final int LEFT_OF_PLOTAREA_VALUE = 0;   
+	public static final int RIGHT_OF_PLOTAREA_VALUE = 1;   
+	public static final int LEFT_OF_YAXIS_VALUE = 2;   
+	public static final int RIGHT_OF_YAXIS_VALUE = 3;   
+	public static final int AUTOMATIC_VALUE = 4;   
 		
 	private static String[] strings = 
 	{
@@ -22,11 +22,11 @@ public class YAxisTitleLocation extends Enums
 		decode(stringToChars(""))
 	};
 		
-	public static final YAxisTitleLocation LEFT_OF_PLOTAREA = new YAxisTitleLocation(VAR_LEFT_OF_PLOTAREA);
-	public static final YAxisTitleLocation RIGHT_OF_PLOTAREA = new YAxisTitleLocation(VAR_RIGHT_OF_PLOTAREA);
-	public static final YAxisTitleLocation LEFT_OF_YAXIS = new YAxisTitleLocation(VAR_LEFT_OF_YAXIS);
-	public static final YAxisTitleLocation RIGHT_OF_YAXIS = new YAxisTitleLocation(VAR_RIGHT_OF_YAXIS);
-	public static final YAxisTitleLocation AUTOMATIC = new YAxisTitleLocation(VAR_AUTOMATIC);
+	public static final YAxisTitleLocation LEFT_OF_PLOTAREA = new YAxisTitleLocation(LEFT_OF_PLOTAREA_VALUE);
+	public static final YAxisTitleLocation RIGHT_OF_PLOTAREA = new YAxisTitleLocation(RIGHT_OF_PLOTAREA_VALUE);
+	public static final YAxisTitleLocation LEFT_OF_YAXIS = new YAxisTitleLocation(LEFT_OF_YAXIS_VALUE);
+	public static final YAxisTitleLocation RIGHT_OF_YAXIS = new YAxisTitleLocation(RIGHT_OF_YAXIS_VALUE);
+	public static final YAxisTitleLocation AUTOMATIC = new YAxisTitleLocation(AUTOMATIC_VALUE);
 	
 	
 		
@@ -95,15 +95,15 @@ public class YAxisTitleLocation extends Enums
 	{
 		switch ( getValue() )
 		{					
-			case VAR_LEFT_OF_PLOTAREA:
+			case LEFT_OF_PLOTAREA_VALUE:
 				return strings[2];
-			case VAR_RIGHT_OF_PLOTAREA:
+			case RIGHT_OF_PLOTAREA_VALUE:
 				return strings[0];
-			case VAR_LEFT_OF_YAXIS:
+			case LEFT_OF_YAXIS_VALUE:
 				return strings[4];
-			case VAR_RIGHT_OF_YAXIS:
+			case RIGHT_OF_YAXIS_VALUE:
 				return strings[3];
-			case VAR_AUTOMATIC:
+			case AUTOMATIC_VALUE:
 				return strings[1];
 		 }
 		
