@@ -34,7 +34,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L6: TIFF files written by javax.imageio, drawn as a signature panel's image, read back by pdfbox. */
+/** TIFF files written by javax.imageio, drawn as a signature panel's image, read back by pdfbox. */
 public class TiffImageDataTest
 {
 	@Rule
