@@ -84,9 +84,7 @@ public class NumberFormatter
 
 	private char[] toDigits( int n )
 	{
-		String s = "" + n;
-
-		return s.toCharArray();
+		return String.valueOf(n).toCharArray();
 	}
 
 	private char[] toRomanUpper( int n )
@@ -115,7 +113,7 @@ public class NumberFormatter
 		switch ( n )
 		{
 		case 0:
-			return new String();
+			return "";
 		case 1:
 			return "";
 		case 2:
@@ -124,7 +122,7 @@ public class NumberFormatter
 			return numeralStrings[16];
 		}
 
-		return new String();
+		return "";
 	}
 
 	private String romanHundreds( int n )

@@ -163,8 +163,7 @@ public class LzwStreamDecoder extends LzwCodec
 					return this.endCode;
 				}
 			}
-			int integer = toUnsigned(input[inPos++]) << this.bitCount;
-			this.bitBuffer |= integer;
+			this.bitBuffer |= toUnsigned(input[inPos++]) << this.bitCount;
 			this.bitCount += 8;
 		}
 		int value = this.bitBuffer;
