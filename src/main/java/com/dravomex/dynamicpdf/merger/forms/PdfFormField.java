@@ -619,8 +619,7 @@ public class PdfFormField {
 
     } else {
 
-      return new StringBuffer().append(this.parent.getFullName()).append('.').append(getName())
-          .toString();
+      return this.parent.getFullName() + '.' + getName();
 
     }
   }
