@@ -32,7 +32,7 @@ public class CheckBoxAppearance extends FormFieldAppearance {
 	 * 
 	 * @return The font size at which the character fits the field.
 	 */
-	private float measureCharWidth(char c, Font font) {
+	private float measureFontSize(char c, Font font) {
 		// The glyph box is three quarters of the smaller side. For example, width 20 and height 12
 		// give 9.
 		float glyphSize = (this.width * 3) / 4;
@@ -89,7 +89,7 @@ public class CheckBoxAppearance extends FormFieldAppearance {
 		// A font size of 0 means the size is measured from the field box. When flag is nonzero,
 		// the field's own size replaces the measured one.
 		if(checkBox.getFontSize() == 0.0f) {
-			fontSize = measureCharWidth((char)index, checkBox.getFont());
+			fontSize = measureFontSize((char)index, checkBox.getFont());
 
 			if(this.flag != 0) {
 				fontSize = checkBox.getFontSize();

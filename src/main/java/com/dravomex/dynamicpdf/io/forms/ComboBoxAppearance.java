@@ -25,11 +25,11 @@ public class ComboBoxAppearance extends FormFieldAppearance {
 	 * Draws the text of the default choice.
 	 */
 	private void drawDefaultChoice() { 
-		float height;
+		float leading;
 		FormFont font = comboBox.getComboBox().getFont();
 		float fontSize = comboBox.getComboBox().getFontSize();
 		DeviceColor fontColor = this.formfield.getTextColor();		
-		height = font.getDefaultLeading(fontSize); 		
+		leading = font.getDefaultLeading(fontSize); 		
 
 		super.setTextUsed(true);
 
@@ -54,7 +54,7 @@ public class ComboBoxAppearance extends FormFieldAppearance {
 
 		// Centres one line vertically, e.g. height 20 and leading 12 give y = 4, with 2 units of
 		// left padding.
-		this.write_Td_(2.0f, (this.height - height) / 2.0f);
+		this.write_Td_(2.0f, (this.height - leading) / 2.0f);
 
 		this.write_Tj_(this.comboBox.getDefaultChoice().toCharArray(), false); 
 

@@ -30,14 +30,14 @@ public class ListBoxAppearance extends FormFieldAppearance {
 		FormFont font = this.listBox.getListBox().getFont();
 		float fontSize = this.listBox.getListBox().getFontSize();
 		DeviceColor fontColor = this.formfield.getTextColor();
-		float height = font.getDefaultLeading(fontSize); 
+		float leading = font.getDefaultLeading(fontSize); 
 		float w = this.width;
 		float h = this.height;
 		float t;
 		String[] itemList = this.listBox.getItemList();
 		// Counts the rows that fit the inner height, rounded up so a partly visible row counts.
 		// For example, height 52 and leading 12 give 5.
-		int visibleItems = (int)Math.ceil((h - 2.0f) / height);
+		int visibleItems = (int)Math.ceil((h - 2.0f) / leading);
 
 		// A height of 2 or less yields no rows, and the method returns before any font or text is
 		// registered.
@@ -55,7 +55,7 @@ public class ListBoxAppearance extends FormFieldAppearance {
 		this.write_re(1.0f, 1.0f, w - 2.0f, h - 2.0f);
 		this.write_W();
 		this.write_n(); 
-		y = h - height;
+		y = h - leading;
 		t = 0;
 		int i = 1;
 		int totalItems;
@@ -78,9 +78,9 @@ public class ListBoxAppearance extends FormFieldAppearance {
 				} else {
 					count = 0;
 				}  
-				t = (index) * height - font.getDescender(fontSize);   
+				t = (index) * leading - font.getDescender(fontSize);   
 				this.write_rg_(new RgbColor(0.698044f, 0.705887f, 0.749023f));
-				this.write_re(1.0f, t, w - 2.0f, height);
+				this.write_re(1.0f, t, w - 2.0f, leading);
 				this.write_f();
 			} else {
 				count = 0;
@@ -107,7 +107,7 @@ public class ListBoxAppearance extends FormFieldAppearance {
 		// the last item.
 		if (this.flag != 0 || i < totalItems && count < itemList.length - 1) {
 			do {
-				y -= height;
+				y -= leading;
 				this.write_BT();
 				this.write_Td_(2.0f, y); 
 				this.write_Tj_(itemList[++count].toCharArray(), false);                

@@ -190,11 +190,11 @@ public class RadioButtonAppearance extends FormFieldAppearance {
 	 */
 	public void drawContents() {
 		float radius;
-		int defaultStyle = this.flag; 
+		int flag = this.flag; 
 		// The radius is half the smaller side less 2 units of padding, e.g. 20 by 16 gives 6. When
 		// flag is nonzero and the height is smaller, the width is used instead.
 		if(this.height < this.width) {
-			if (defaultStyle != 0) { 
+			if (flag != 0) { 
 				radius = this.width/2.0f - 2.0f;
 			}
 			else
@@ -208,15 +208,15 @@ public class RadioButtonAppearance extends FormFieldAppearance {
 		switch (this.style) {
 		case 1:
 			this.drawDot(radius);
-			if(defaultStyle == 0)
+			if(flag == 0)
 				break;
 		case 2:
 			this.drawCircleFrame(radius);
-			if(defaultStyle == 0)
+			if(flag == 0)
 				break;
 		case 3:
 			this.drawBeveledDot(radius);
-			if(defaultStyle == 0)
+			if(flag == 0)
 				break;      
 		case 4:
 			this.drawBeveledCircle(radius);   
