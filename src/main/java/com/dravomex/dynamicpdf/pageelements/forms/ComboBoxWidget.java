@@ -68,7 +68,7 @@ public class ComboBoxWidget extends ComboBoxField {
 
     // Returns true when a border or background color was written.
     private boolean writeCharacteristics(DocumentWriter writer) {
-        boolean bDict = false;
+        boolean colorWritten = false;
         writer.writeName(FormField.text_MK);
         writer.writeDictionaryOpen();
         int rotation = box.getRotate();
@@ -82,17 +82,17 @@ public class ComboBoxWidget extends ComboBoxField {
         if (this.box.getBorderColor() != null) {
             writer.writeName(FormField.text_BC);
             this.box.getBorderColor().drawArray(writer);
-            bDict = true;
+            colorWritten = true;
         }
 
         if (this.box.getBackgroundColor() != null) {
             writer.writeName(FormField.text_BG);
             this.box.getBackgroundColor().drawArray(writer);
-            bDict = true;
+            colorWritten = true;
         }
 
         writer.writeDictionaryClose();
-        return bDict;
+        return colorWritten;
     }
 
     private void writeFontResources(DocumentWriter writer) {
@@ -112,18 +112,18 @@ public class ComboBoxWidget extends ComboBoxField {
 
     @Override
     protected void drawDictionary(DocumentWriter writer) {
-        boolean blRequiresAppearance = false;
+        boolean requiresAppearance = false;
         super.drawDictionary(writer);
         String defaultValue = getDefaultChoice();
         if (this.inheritsValue() == false && this.box.size() > 0) {
             if (defaultValue != null) {
-                int iDV = this.box
+                int defaultIndex = this.box
                         .getIndexOf(defaultValue);
-                if (iDV >= 0) {
+                if (defaultIndex >= 0) {
                     // I
                     writer.writeName((byte) 73);
                     writer.writeArrayOpen();
-                    writer.writeNumber(iDV);
+                    writer.writeNumber(defaultIndex);
                     writer.writeArrayClose();
                 }
 
@@ -186,9 +186,9 @@ public class ComboBoxWidget extends ComboBoxField {
             }
 
             writeFontResources(writer);
-            blRequiresAppearance = writeCharacteristics(writer);
-            blRequiresAppearance = blRequiresAppearance || defaultValue != null;
-            if (!getForm().needsAppearances() && blRequiresAppearance == true) {
+            requiresAppearance = writeCharacteristics(writer);
+            requiresAppearance = requiresAppearance || defaultValue != null;
+            if (!getForm().needsAppearances() && requiresAppearance == true) {
                 writeAppearanceStream(writer);
             }
         }

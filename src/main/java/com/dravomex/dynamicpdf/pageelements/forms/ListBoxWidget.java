@@ -68,31 +68,31 @@ public class ListBoxWidget extends ListBoxField {
 
     // Returns true when a border or background color was written.
     private boolean writeCharacteristics(DocumentWriter writer) {
-        boolean bDict = false;
+        boolean colorWritten = false;
         writer.writeName(FormField.text_MK);
         writer.writeDictionaryOpen();
-        int iRotate = box.getRotate();
-        iRotate %= 360;
-        if (iRotate > 0) {
+        int rotation = box.getRotate();
+        rotation %= 360;
+        if (rotation > 0) {
             // R
             writer.writeName((byte) 82);
-            writer.writeNumber(iRotate);
+            writer.writeNumber(rotation);
         }
 
         if (this.box.getBorderColor() != null) {
             writer.writeName(FormField.text_BC);
             this.box.getBorderColor().drawArray(writer);
-            bDict = true;
+            colorWritten = true;
         }
 
         if (this.box.getBackgroundColor() != null) {
             writer.writeName(FormField.text_BG);
             this.box.getBackgroundColor().drawArray(writer);
-            bDict = true;
+            colorWritten = true;
         }
 
         writer.writeDictionaryClose();
-        return bDict;
+        return colorWritten;
     }
 
     private void writeFontResources(DocumentWriter writer) {
@@ -112,19 +112,19 @@ public class ListBoxWidget extends ListBoxField {
 
     @Override
     protected void drawDictionary(DocumentWriter writer) {
-        boolean blRequiresAppearance = false;
+        boolean requiresAppearance = false;
         super.drawDictionary(writer);
         String defaultValue = this.getDefaultChoice();
         if (this.inheritsValue() == false && this.box.size() > 0) {
 
             if (defaultValue != null) {
-                int iDV = this.box
+                int defaultIndex = this.box
                         .getIndexOf(defaultValue);
-                if (iDV >= 0) {
+                if (defaultIndex >= 0) {
                     // I
                     writer.writeName((byte) 73);
                     writer.writeArrayOpen();
-                    writer.writeNumber(iDV);
+                    writer.writeNumber(defaultIndex);
                     writer.writeArrayClose();
                 }
 
@@ -187,9 +187,9 @@ public class ListBoxWidget extends ListBoxField {
                 this.box.getBorderStyle().draw(writer);
             }
             writeFontResources(writer);
-            blRequiresAppearance = writeCharacteristics(writer);
-            blRequiresAppearance = blRequiresAppearance || defaultValue != null;
-            if (!getForm().needsAppearances() && blRequiresAppearance == true) {
+            requiresAppearance = writeCharacteristics(writer);
+            requiresAppearance = requiresAppearance || defaultValue != null;
+            if (!getForm().needsAppearances() && requiresAppearance == true) {
                 writeAppearanceStream(writer);
             }
         }

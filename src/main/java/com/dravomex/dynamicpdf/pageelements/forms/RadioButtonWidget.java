@@ -75,12 +75,12 @@ public class RadioButtonWidget extends RadioButtonField {
     private void writeCharacteristics(DocumentWriter p_writer) {
         p_writer.writeName(FormField.text_MK);
         p_writer.writeDictionaryOpen();
-        int iRotate = button.getRotate();
-        iRotate %= 360;
-        if (iRotate > 0) {
+        int rotation = button.getRotate();
+        rotation %= 360;
+        if (rotation > 0) {
             // R
             p_writer.writeName((byte) 82);
-            p_writer.writeNumber(iRotate);
+            p_writer.writeNumber(rotation);
         }
 
         if (button.getBorderColor() != null) {
@@ -138,13 +138,13 @@ public class RadioButtonWidget extends RadioButtonField {
     }
 
     private void writeAppearanceStates(DocumentWriter p_writer) {
-        String sExportValue = this.button.getExportValue();
+        String exportValue = this.button.getExportValue();
         p_writer.writeName(FormField.text_AP);
         p_writer.writeDictionaryOpen();
         // N
         p_writer.writeName((byte) 78);
         p_writer.writeDictionaryOpen();
-        p_writer.writeName(sExportValue);
+        p_writer.writeName(exportValue);
 
         RadioButtonAppearance offApp = new RadioButtonAppearance(this,
                 width, height, 1, p_writer, p_writer.getAppearanceContext());
@@ -159,7 +159,7 @@ public class RadioButtonWidget extends RadioButtonField {
         // D
         p_writer.writeName((byte) 68);
         p_writer.writeDictionaryOpen();
-        p_writer.writeName(sExportValue);
+        p_writer.writeName(exportValue);
 
         offApp = new RadioButtonAppearance(this, width, height, 3, p_writer,
                 p_writer.getAppearanceContext());
