@@ -229,8 +229,8 @@ public class ListBoxWidget extends ListBoxField {
     public String getDefaultChoice() {
         String defaultChoice = null;
         if (this.getParent() instanceof ListBoxWidget && this.inheritsName() == true) {
-            ListBoxWidget cb = (ListBoxWidget) this.getParent();
-            defaultChoice = cb.getListBox().getDefaultChoice();
+            ListBoxWidget parentlb = (ListBoxWidget) this.getParent();
+            defaultChoice = parentlb.getListBox().getDefaultChoice();
         } else {
             defaultChoice = this.box.getDefaultChoice();
         }
