@@ -139,16 +139,16 @@ class Pdf417NumericEncoder
                 BigInteger bi = new BigInteger(leftOver);
                 int[] base900Digits = toBase900Digits(bi);
 
-                for (int i1 = 0; i1 < base900Digits.length; i1++)
+                for (int i = 0; i < base900Digits.length; i++)
                 {
                     if (dIndex < digits.length)
                     {
-                        digits[dIndex++] = base900Digits[i1];
+                        digits[dIndex++] = base900Digits[i];
                     }
                     else
                     {
                         digits = growArray(digits);
-                        digits[dIndex++] = base900Digits[i1];
+                        digits[dIndex++] = base900Digits[i];
                     }
                 }
 
@@ -164,16 +164,16 @@ class Pdf417NumericEncoder
                 BigInteger bi = new BigInteger(strChunk);
                 int[] base900Digits = toBase900Digits(bi);
 
-                for (int i1 = 0; i1 < base900Digits.length; i1++)
+                for (int i = 0; i < base900Digits.length; i++)
                 {
                     if (dIndex < digits.length)
                     {
-                        digits[dIndex++] = base900Digits[i1];
+                        digits[dIndex++] = base900Digits[i];
                     }
                     else
                     {
                         digits = growArray(digits);
-                        digits[dIndex++] = base900Digits[i1];
+                        digits[dIndex++] = base900Digits[i];
                     }
                 }
 
@@ -261,16 +261,16 @@ class Pdf417NumericEncoder
                 BigInteger bi = new BigInteger(leftOver);
                 int[] base900Digits = toBase900Digits(bi);
 
-                for (int i1 = 0; i1 < base900Digits.length; i1++)
+                for (int i = 0; i < base900Digits.length; i++)
                 {
                     if (dIndex < digits.length)
                     {
-                        digits[dIndex++] = base900Digits[i1];
+                        digits[dIndex++] = base900Digits[i];
                     }
                     else
                     {
                         digits = growArray(digits);
-                        digits[dIndex++] = base900Digits[i1];
+                        digits[dIndex++] = base900Digits[i];
                     }
                 }
             }
@@ -281,16 +281,16 @@ class Pdf417NumericEncoder
                 BigInteger bi = new BigInteger(strChunk);
                 int[] base900Digits = toBase900Digits(bi);
 
-                for (int i1 = 0; i1 < base900Digits.length; i1++)
+                for (int i = 0; i < base900Digits.length; i++)
                 {
                     if (dIndex < digits.length)
                     {
-                        digits[dIndex++] = base900Digits[i1];
+                        digits[dIndex++] = base900Digits[i];
                     }
                     else
                     {
                         digits = growArray(digits);
-                        digits[dIndex++] = base900Digits[i1];
+                        digits[dIndex++] = base900Digits[i];
                     }
                 }
 
@@ -362,16 +362,16 @@ class Pdf417NumericEncoder
                 BigInteger bi = new BigInteger(leftOver);
                 int[] base900Digits = toBase900Digits(bi);
 
-                for (int i1 = 0; i1 < base900Digits.length; i1++)
+                for (int i = 0; i < base900Digits.length; i++)
                 {
                     if (dIndex < digits.length)
                     {
-                        digits[dIndex++] = base900Digits[i1];
+                        digits[dIndex++] = base900Digits[i];
                     }
                     else
                     {
                         digits = growArray(digits);
-                        digits[dIndex++] = base900Digits[i1];
+                        digits[dIndex++] = base900Digits[i];
                     }
                 }
 
@@ -406,16 +406,16 @@ class Pdf417NumericEncoder
                 BigInteger bi = new BigInteger(strChunk);
                 int[] base900Digits = toBase900Digits(bi);
 
-                for (int i1 = 0; i1 < base900Digits.length; i1++)
+                for (int i = 0; i < base900Digits.length; i++)
                 {
                     if (dIndex < digits.length)
                     {
-                        digits[dIndex++] = base900Digits[i1];
+                        digits[dIndex++] = base900Digits[i];
                     }
                     else
                     {
                         digits = growArray(digits);
-                        digits[dIndex++] = base900Digits[i1];
+                        digits[dIndex++] = base900Digits[i];
                     }
                 }
 
