@@ -264,7 +264,7 @@ public class Pdf417 extends Dim2Barcode {
          }
       }
 
-      drawSymbolInverted(writer);
+      drawCompactSymbol(writer);
    }
 
    /** 
@@ -562,7 +562,7 @@ public class Pdf417 extends Dim2Barcode {
     * This method draws a compact symbol, without right row indicators.
     * @param writer The PageWriter object with which to draw the symbol.
     */
-   private void drawSymbolInverted(PageWriter writer) {
+   private void drawCompactSymbol(PageWriter writer) {
 
       boolean branchFlag = BarCode.branchFlag;
 
