@@ -1150,14 +1150,14 @@ public class FormattedTextArea$LineList
     {
         if (text[pos] > ' ')
         {
-            setWord();
+            parseWord();
             if (RotatingPageElement.flowState == 0) {return;}
         }
-        setSpace();
+        parseSpace();
     }
 
     // Replaces a character entity with the character it stands for.
-    public void setEntity()
+    public void parseEntity()
     {
         int flow = RotatingPageElement.flowState;
         pos++;
@@ -1266,7 +1266,7 @@ public class FormattedTextArea$LineList
             {
                 return;
             }
-            setEntity();
+            parseEntity();
             if (flow == 0)
             {
                 return;
@@ -1279,7 +1279,7 @@ public class FormattedTextArea$LineList
         pos++;
     }
                     
-    public void setSpace()
+    public void parseSpace()
     {
         int flow = RotatingPageElement.flowState;
         if (currentStyle.paragraph.preserveWhiteSpace)
@@ -1358,7 +1358,8 @@ public class FormattedTextArea$LineList
         commitWordToLine();
     }
    
-    public void setTag()
+    // Reads the tag at pos, and the tags that follow it at once.
+    public void parseTags()
     {
         int flow = RotatingPageElement.flowState;
         pos++;
@@ -1392,13 +1393,13 @@ public class FormattedTextArea$LineList
         {
             if (text[pos + 1] == '/' || (text[pos + 1] > ' ' && text[pos + 1] != '>' && text[pos + 1] != '<'))
             {
-                setTag();
+                parseTags();
             }
         }
         wordStart = pos;
     }
 
-    public void setWord()
+    public void parseWord()
     {
         int flow = RotatingPageElement.flowState;
         wordStart = pos;
@@ -1418,7 +1419,7 @@ public class FormattedTextArea$LineList
                 {
                     if (text[pos + 1] > ' ' && text[pos + 1] != '&' && text[pos + 1] != '<')
                     {
-                        setEntity();
+                        parseEntity();
                         if (pos < text.length)
                         {
                             if (text[pos] <= ' ') {return;}
@@ -1436,7 +1437,7 @@ public class FormattedTextArea$LineList
                 {
                     if (text[pos + 1] == '/' || (text[pos + 1] > ' ' && text[pos + 1] != '>' && text[pos + 1] != '<'))
                     {
-                        setTag();
+                        parseTags();
                         if (flow == 0) {return;}
                     }
                 }
