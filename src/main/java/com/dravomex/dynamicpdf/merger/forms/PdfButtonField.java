@@ -79,7 +79,7 @@ public class PdfButtonField extends PdfFormField
 				{
 					if (entry.getKey().getHash() == 14)
 					{
-						findStateName((PdfDictionary)entry.getValue().resolve(appearanceDictionary.getDocument().getPdfDocument().getResolver()));
+						findStateName((PdfDictionary)entry.getValue().resolve(appearanceDictionary.getSource().getPdfDocument().getResolver()));
 						return;
 					}
 					entry = entry.getNext();
@@ -119,11 +119,11 @@ public class PdfButtonField extends PdfFormField
 		switch (getFlags().getValue() & 98304) 
 		{
 		case 65536:
-			return new MergedButtonField(this, index);
+			return new MergedPushButtonField(this, index);
 		case 32768:
 			return new MergedRadioButtonField(this, index);
 		default:
-			return new TextButtonField(this, index);
+			return new MergedCheckBoxField(this, index);
 		}
 	}
 
