@@ -7,18 +7,18 @@ import java.util.ArrayList;
 
 public class MergedCheckBoxField extends CheckBoxField {
 
-  private PdfButtonField field;
+  private PdfButtonField sourceField;
   private boolean valueSet = false;
   private ButtonFieldValue selectedValue = null;
-  private int pageNumber;
+  private int pageIndex;
 
-  public MergedCheckBoxField(PdfButtonField sourceField, int pageNumber) {
+  public MergedCheckBoxField(PdfButtonField sourceField, int pageIndex) {
 
     super(sourceField.getName(), sourceField.getFlags());
     super.setAnnotation(sourceField.getAnnotation());
 
-    this.field = sourceField;
-    this.pageNumber = pageNumber;
+    this.sourceField = sourceField;
+    this.pageIndex = pageIndex;
 
     if (sourceField.getAlternateName() != null) {
 
@@ -58,7 +58,7 @@ public class MergedCheckBoxField extends CheckBoxField {
   @Override
   public ArrayList orderChildFields(ArrayList w) {
 
-    if (this.field.hasChildFields()) {
+    if (this.sourceField.hasChildFields()) {
 
       MergedCheckBoxField[] b = new MergedCheckBoxField[w.size()];
 
@@ -69,7 +69,7 @@ public class MergedCheckBoxField extends CheckBoxField {
         } while (++i < w.size());
       }
 
-      PdfFormFieldList fl = this.field.getChildFields();
+      PdfFormFieldList fl = this.sourceField.getChildFields();
       MergedCheckBoxField[] r = new MergedCheckBoxField[fl.getSize()];
 
       i = 0;
@@ -98,7 +98,7 @@ public class MergedCheckBoxField extends CheckBoxField {
 
     // Source entries still marked included go first, then the base dictionary, then the entries
     // below.
-    this.field.drawEntries(writer);
+    this.sourceField.drawEntries(writer);
 
     super.drawDictionary(writer);
 
@@ -106,7 +106,7 @@ public class MergedCheckBoxField extends CheckBoxField {
     // value once setValue ran, or else the source's original value.
     if (!inheritsValue()
         && (this.valueSet && this.selectedValue != null || !this.valueSet
-            && this.field.getValueEntry() != null)) {
+            && this.sourceField.getValueEntry() != null)) {
 
       writer.writeName((byte) 86);
 
@@ -115,18 +115,18 @@ public class MergedCheckBoxField extends CheckBoxField {
         this.selectedValue.getKey().draw(writer);
 
         if (PdfFormField.altFlow) {
-          this.field.getValueEntry().draw(writer);
+          this.sourceField.getValueEntry().draw(writer);
         }
 
       } else {
 
-        this.field.getValueEntry().draw(writer);
+        this.sourceField.getValueEntry().draw(writer);
 
       }
     }
 
-    getForm().writeResource(writer, this.field.getResource());
-    getForm().writeTextValue(writer, this.field.getDefaultAppearance());
+    getForm().writeResource(writer, this.sourceField.getResource());
+    getForm().writeTextValue(writer, this.sourceField.getDefaultAppearance());
 
     // A checked field with no matching widget writes no state; an unchecked one keeps the source's
     // state.
@@ -134,28 +134,28 @@ public class MergedCheckBoxField extends CheckBoxField {
       if (this.selectedValue != null) {
         writer.writeName(text_AS);
         this.selectedValue.getKey().draw(writer);
-        if (PdfFormField.altFlow && this.field.getAppearanceState() != null) {
+        if (PdfFormField.altFlow && this.sourceField.getAppearanceState() != null) {
           writer.writeName(text_AS);
-          this.field.getAppearanceState().draw(writer);
+          this.sourceField.getAppearanceState().draw(writer);
         }
       }
-    } else if (this.field.getAppearanceState() != null) {
+    } else if (this.sourceField.getAppearanceState() != null) {
       writer.writeName(text_AS);
-      this.field.getAppearanceState().draw(writer);
+      this.sourceField.getAppearanceState().draw(writer);
     }
 
-    if (this.field.getAppearance() != null) {
+    if (this.sourceField.getAppearance() != null) {
 
       writer.writeName(text_AP);
-      this.field.getAppearance().draw(writer);
+      this.sourceField.getAppearance().draw(writer);
 
     }
 
-    // Non-positive page numbers, such as the -1 from resolveFormField, write no page reference.
-    if (this.pageNumber > 0) {
+    // Non-positive page indexes, such as the -1 from resolveFormField, write no page reference.
+    if (this.pageIndex > 0) {
 
       writer.writeName((byte) 80);
-      writer.writeReferenceShallow(writer.getPageObject(this.pageNumber));
+      writer.writeReferenceShallow(writer.getPageObject(this.pageIndex));
 
     }
 
@@ -164,7 +164,7 @@ public class MergedCheckBoxField extends CheckBoxField {
   @Override
   public PdfFormField getSourceField() {
 
-    return this.field;
+    return this.sourceField;
   }
 
   /**
@@ -207,7 +207,7 @@ public class MergedCheckBoxField extends CheckBoxField {
       }
     } else {
 
-      return this.field.getValue();
+      return this.sourceField.getValue();
 
     }
   }
@@ -227,7 +227,7 @@ public class MergedCheckBoxField extends CheckBoxField {
     }
 
     // Null when v matches no widget; the field still counts as set.
-    this.selectedValue = this.field.findWidget(v);
+    this.selectedValue = this.sourceField.findWidget(v);
 
     this.valueSet = true;
 
