@@ -428,36 +428,36 @@ public class FormattedTextArea$LineList
         {
             pos++;
         }
-        int n = 0;
-        int p = pos;
+        int length = 0;
+        int start = pos;
         if (flow != 0)
         {
            pos++;
-           n++;                    
+           length++;                    
         }
         while (pos < text.length && text[pos] > ' ' && text[pos] != '=')
         {                
             pos++;
-            n++;
+            length++;
         }
-        return hashChars(p,n);
+        return hashChars(start,length);
     }
 
     private int readTagName()
     {
-        int p = pos;
-        int n = 0;
+        int start = pos;
+        int length = 0;
         if (RotatingPageElement.flowState != 0)
         {
             pos++;
-            n++;
+            length++;
         }
         while (pos < text.length && text[pos] > ' ' && text[pos] != '/' && text[pos] != '>')
         {
             pos++;
-            n++;
+            length++;
         }
-        return hashChars(p, n);
+        return hashChars(start, length);
     }
 
     private void setBold(boolean bold)
@@ -868,7 +868,7 @@ public class FormattedTextArea$LineList
             {
                 pos++;
             }
-            int l = 0;
+            int length = 0;
             int doubleQuoted = 0;
             int singleQuoted = 0;
             if (text[pos] == '"') {
@@ -879,13 +879,13 @@ public class FormattedTextArea$LineList
                 pos++;
                 singleQuoted = 1;
             }
-            int s = pos;
+            int start = pos;
             if (doubleQuoted > 0)
             {
                 while (pos < text.length && text[pos] != '"')
                 {
                     pos++;
-                    l++;
+                    length++;
                 }
             }
             else
@@ -895,7 +895,7 @@ public class FormattedTextArea$LineList
                     while (pos < text.length && text[pos] != '\'')
                     {
                         pos++;
-                        l++;
+                        length++;
                     }
                 }
                 else
@@ -903,11 +903,11 @@ public class FormattedTextArea$LineList
                     while (pos < text.length && text[pos] != ' ' && text[pos] != '/' && text[pos] != '>')
                     {
                         pos++;
-                        l++;
+                        length++;
                     }
                 }                    
             }
-            return new String(text, s, l);
+            return new String(text, start, length);
         }
         return "";
     }
