@@ -994,7 +994,7 @@ public class FormattedTextArea$LineList
     public int getLineCount(float height, int startLine)
     {                        
         int flow = RotatingPageElement.flowState;
-        int c = 0;
+        int count = 0;
         
         if (startLine != 0)
         {
@@ -1004,45 +1004,45 @@ public class FormattedTextArea$LineList
         {
             return 0;
         }
-        while (startLine < getSize() && (c == 0 || height > getLine(startLine).getYOffset() + getLine(startLine).getDescender()))
+        while (startLine < getSize() && (count == 0 || height > getLine(startLine).getYOffset() + getLine(startLine).getDescender()))
         {
             startLine++;
-            c++;
+            count++;
         }
-        if (c > 2)
+        if (count > 2)
         {
-            int l = startLine - 1;
-            if (getLine(l).getStyle().paragraph.allowOrphanLines == false)
+            int lastLine = startLine - 1;
+            if (getLine(lastLine).getStyle().paragraph.allowOrphanLines == false)
             {
-                if (getLine(l).getNewParagraph() && getLine(l).getEndParagraph() == false)
+                if (getLine(lastLine).getNewParagraph() && getLine(lastLine).getEndParagraph() == false)
                 {
-                    c--;
+                    count--;
                     if (flow == 0)
                     {
-                        return c;
+                        return count;
                     }
                 }
-                if (getLine(startLine - 2).getNewParagraph() && startLine + 1 < getSize() && getLine(l).getEndParagraph() == false && getLine(startLine).getEndParagraph())
+                if (getLine(startLine - 2).getNewParagraph() && startLine + 1 < getSize() && getLine(lastLine).getEndParagraph() == false && getLine(startLine).getEndParagraph())
                 {
-                    c -= 2;
+                    count -= 2;
                     if (flow == 0)
                     {
-                        return c;
+                        return count;
                     }
                 }
                 if (startLine > 2 && getSize() > startLine && getLine(startLine).getEndParagraph())
                 {
-                    c--;
+                    count--;
                 }
             }
         }
-        return c;
+        return count;
     }
 
     public int getLineCountNoMin(float height, int startLine)
     {
         int flow = RotatingPageElement.flowState;
-        int c = 0;
+        int count = 0;
         
         if (startLine != 0)
         {
@@ -1056,37 +1056,37 @@ public class FormattedTextArea$LineList
         while (s < getSize() && height > getLine(s).getYOffset() + getLine(s).getDescender())
         {                        
             s++;
-            c++;
+            count++;
         }
         
-        if (c > 2)
+        if (count > 2)
         {
-            int l = s - 1;
-            if (getLine(l).getStyle().paragraph.allowOrphanLines == false)
+            int lastLine = s - 1;
+            if (getLine(lastLine).getStyle().paragraph.allowOrphanLines == false)
             {
-                if (getLine(l).getNewParagraph() && getLine(l).getEndParagraph() == false)
+                if (getLine(lastLine).getNewParagraph() && getLine(lastLine).getEndParagraph() == false)
                 {
-                    c--;
+                    count--;
                     if (flow == 0)
                     {
-                        return c;
+                        return count;
                     }
                 }
-                if (getLine(s - 2).getNewParagraph() && s + 1 < getSize() && getLine(l).getEndParagraph() == false && getLine(s).getEndParagraph())
+                if (getLine(s - 2).getNewParagraph() && s + 1 < getSize() && getLine(lastLine).getEndParagraph() == false && getLine(s).getEndParagraph())
                 {
-                    c -= 2;
+                    count -= 2;
                     if (flow == 0)
                     {
-                        return c;
+                        return count;
                     }
                 }
                 if (s > 2 && getSize() > s && getLine(s).getEndParagraph())
                 {
-                    c--;
+                    count--;
                 }
             }
         }
-        return c;
+        return count;
     }
         
     public float getRequiredHeight(int startLine)
