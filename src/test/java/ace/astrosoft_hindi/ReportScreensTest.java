@@ -22,7 +22,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -43,10 +42,10 @@ public class ReportScreensTest {
 
     static Bundle build(int mainmenu, int style, int[]... births) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        Activity gate = Robolectric.buildActivity(permissionactivity.class).setup().get();
-        mainactivity home = Robolectric.buildActivity(mainactivity.class, shadowOf(gate).getNextStartedActivity()).setup().get();
+        Activity gate = AppScreensTest.open(permissionactivity.class, new Intent());
+        mainactivity home = AppScreensTest.open(mainactivity.class, shadowOf(gate).getNextStartedActivity());
         home.findViewById(mainmenu == 1 ? R.id.btnMainHoros : mainmenu == 2 ? R.id.btnMainMatch : R.id.btnMainPanchang).performClick();
-        birthactivity b = Robolectric.buildActivity(birthactivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        birthactivity b = AppScreensTest.open(birthactivity.class, shadowOf(home).getNextStartedActivity());
         ((Spinner) b.findViewById(R.id.spnStyle)).setSelection(style);
         for (int i = 0; i < births.length; i++) {
             if (i == 1) b.findViewById(R.id.btnGirl).performClick();
@@ -59,20 +58,20 @@ public class ReportScreensTest {
     /** Meera, Chennai, 21 Mar 1985 06:45 AM, after saving the house system setting: Pisces 15°26' rises (Lahiri). */
     static Bundle meera(int house) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        Activity gate = Robolectric.buildActivity(permissionactivity.class).setup().get();
-        mainactivity home = Robolectric.buildActivity(mainactivity.class, shadowOf(gate).getNextStartedActivity()).setup().get();
-        mainsettingsactivity s = Robolectric.buildActivity(mainsettingsactivity.class, new Intent().putExtra("setlang", 10)).setup().get();
+        Activity gate = AppScreensTest.open(permissionactivity.class, new Intent());
+        mainactivity home = AppScreensTest.open(mainactivity.class, shadowOf(gate).getNextStartedActivity());
+        mainsettingsactivity s = AppScreensTest.open(mainsettingsactivity.class, new Intent().putExtra("setlang", 10));
         ((Spinner) s.findViewById(R.id.spnSETHouse)).setSelection(house);
         s.savesettings(null);
         home.findViewById(R.id.btnMainHoros).performClick();
-        birthactivity b = Robolectric.buildActivity(birthactivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        birthactivity b = AppScreensTest.open(birthactivity.class, shadowOf(home).getNextStartedActivity());
         AppScreensTest.enter(b, "Meera", "Chen", 1985, 3, 21, 6, 45);
         b.findViewById(R.id.btnShow).performClick();
         return shadowOf(b).getNextStartedActivity().getExtras();
     }
 
     static <T extends Activity> T open(Class<T> c, Bundle e) {
-        return Robolectric.buildActivity(c, new Intent().putExtras(e)).setup().get();
+        return AppScreensTest.open(c, new Intent().putExtras(e));
     }
 
     static commonactivity labels() {
@@ -231,7 +230,7 @@ public class ReportScreensTest {
 
     @Test
     public void shadbala() {
-        Activity a = Robolectric.buildActivity(shadbalaactivity.class, bundle(shadbalaactivity.class)).setup().get();
+        Activity a = AppScreensTest.open(shadbalaactivity.class, bundle(shadbalaactivity.class));
         assertEquals(" 60.00", listValue(a, R.id.lstSB, 0, "c1"));   // Sun at 10° Aries: full uchcha bala
         assertEquals(" 36.67", listValue(a, R.id.lstSB, 5, "c1"));   // Sun's dig bala: 110° from the 4th's middle
     }
@@ -244,7 +243,7 @@ public class ReportScreensTest {
 
     @Test
     public void kp() {
-        kpactivity a = Robolectric.buildActivity(kpactivity.class, bundle(kpactivity.class)).setup().get();
+        kpactivity a = AppScreensTest.open(kpactivity.class, bundle(kpactivity.class));
         // Moon at 100°: Pushya, star lord Saturn, sub Venus, sub-sub Mercury
         assertEquals("'kfu", listValue(a, R.id.lstKP, 2, "c4"));
         assertEquals("'kq\u00d8", listValue(a, R.id.lstKP, 2, "c5"));
@@ -268,7 +267,7 @@ public class ReportScreensTest {
     @Test
     public void kpCuspsUnderEitherHouseSetting() {
         for (int house = 0; house < 2; house++) {
-            kpactivity a = Robolectric.buildActivity(kpactivity.class, new Intent().putExtras(meera(house))).setup().get();
+            kpactivity a = open(kpactivity.class, meera(house));
             a.kp1(null);
             assertEquals("ehu  15:25:53 xq: 'kfu xq: cq/k", lords(a));
             a.kp3(null);
@@ -279,7 +278,7 @@ public class ReportScreensTest {
     @Test
     public void prediction() throws Exception {
         predictionactivity.createdb(RuntimeEnvironment.getApplication().getAssets(), "AstrosoftHindi");
-        Activity a = Robolectric.buildActivity(predictionactivity.class, bundle(predictionactivity.class)).setup().get();
+        Activity a = AppScreensTest.open(predictionactivity.class, bundle(predictionactivity.class));
         // Sun at 10° lies in house 12 (345°..15°)
         assertEquals(" 12", listValue(a, R.id.lstPR, 0, "c1"));
         assertEquals(" Bears on expenses, losses, foreign lands, retreat and liberation.", listValue(a, R.id.lstPR, 0, "c4"));
